@@ -1,0 +1,76 @@
+package app.net.download;
+
+import OooO.OooOO0O_2;
+import OooO.OooOO0_2;
+import OooO.o00000O0;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Okhttp文件下载回调
+ */
+public class FileDownloadCallback implements OooOO0O_2 {
+    public final DownloadCallback callback;
+
+    public final String filePath;
+
+
+    public FileDownloadCallback(HttpManager httpManager, final DownloadCallback downloadCallback,  String filePath) {
+        this.callback=downloadCallback;
+        this.filePath = filePath;
+    }
+
+    /**
+     * Network failure path: logs, then reports on the main thread through FailureRunnable.
+     */
+    @Override
+    public void OooO0O0(OooOO0_2 call, IOException e) {
+        Log.e(HttpManager.getTag(),"onFailure:"+e.toString());
+        HttpManager.getMainHandler().post(new FailureRunnable(this,call,e));
+    }
+
+    @Override
+    public void OooO00o(OooOO0_2 call, o00000O0 response) throws IOException {
+        InputStream is = null;
+        byte[] buf = new byte[2048];
+        int len = 0;
+        FileOutputStream fos = null;
+        //储存下载文件目录
+        HttpManager.prepareFile(filePath);
+        try {
+            is = response.OooO00o().byteStream();
+            long total = response.OooO00o().contentLength();
+            File file = new File(filePath);
+            // Opening without append truncates any existing file, so each download starts from
+            // byte zero.
+            fos = new FileOutputStream(file);
+            while ((len = is.read(buf)) != -1) {
+                fos.write(buf, 0, len);
+            }
+            fos.flush();
+            //通知完成
+            HttpManager.getMainHandler().post(new DoneRunnable(this));
+        } catch (Exception e) {
+            HttpManager.getMainHandler().post(new ErrorRunnable(this,e));
+
+        } finally {
+            // Each stream is closed in its own try, so a failure closing one still closes the
+            // other.
+            try {
+                if (is != null)
+                    is.close();
+            } catch (IOException e) {
+            }
+            try {
+                if (fos != null)
+                    fos.close();
+            } catch (IOException e) {
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.net.download;
+
+import OooOO0.OooOO0_2;
+import OooOO0.OooOOOO;
+import OooOO0.oo0o0Oo;
+
+import java.io.IOException;
+
+public class ProgressSource extends OooOOOO {
+
+    public final ProgressResponseBody progressBody;
+    /**
+     * Running byte total; end-of-stream reads returning -1 add nothing.
+     */
+    public long totalBytesRead = 0;
+
+    public ProgressSource(ProgressResponseBody progressBody, oo0o0Oo source) {
+        super(source);
+        this.progressBody = progressBody;
+    }
+
+    @Override
+    public long OooOoo(OooOO0_2 sink, long byteCount) throws IOException {
+        long bytesRead = super.OooOoo(sink, byteCount);
+        // read() returns the number of bytes read, or -1 if this source is exhausted.
+        totalBytesRead += bytesRead != -1 ? bytesRead : 0;
+        // Posted for every read, including the final -1, so the last onProgress has done set to
+        // true.
+        ProgressResponseBody.getHandler(progressBody).post(new ProgressRunnable(this, bytesRead));
+        return bytesRead;
+    }
+
+}

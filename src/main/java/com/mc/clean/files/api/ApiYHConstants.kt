@@ -1,0 +1,31 @@
+package com.mc.clean.files.api
+
+const val newUrl = "http://app-api.vendor.example/"
+
+const val debugUrl = "http://t-app-api.vendor.example/"
+
+const val IS_DEBUG = false
+
+const val NEW_URL = 2
+
+const val ASTRO_FORTUNE_URL = 3
+
+const val BaseJiSuUrl = "https://api.jisuapi.com/"
+
+fun getHost(type: Int): String {
+    // 未知类型时 host 未初始化，访问即抛异常
+    lateinit var host: String
+    when (type) {
+        NEW_URL -> {
+            host = "http://app-api.vendor.example/"
+
+        }
+        ASTRO_FORTUNE_URL -> {
+            host = "https://api.jisuapi.com/"
+
+        }
+    }
+    return host
+}
+
+const val THEME = "vendor"

@@ -1,0 +1,3 @@
+package com.mc.clean.files.api
+
+class ApiYHException(var code: Int, override var message: String) : RuntimeException()

@@ -1,0 +1,28 @@
+package com.mc.clean.files.api
+
+import retrofit2.http.Body
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+import com.mc.clean.files.bean.AgreementYHConfig
+import com.mc.clean.files.bean.FeedYHbackBean
+import com.mc.clean.files.bean.UpdateYHBean
+import com.mc.clean.files.bean.UpdateYHRequest
+import com.mc.clean.files.ui.constellation.AstroFortuneBean
+
+interface ApiYHService {
+
+    @POST("ntyyap/agmbrv/protocol/config/getConfig.json")
+    suspend fun getAgreementConfig(): ApiYHResult<List<AgreementYHConfig>>
+
+    @POST("ntyyap/agmbrv/feedback/add.json")
+    suspend fun getFeedResult(@Body feedIncomeStatusBean: FeedYHbackBean): ApiYHResult<String>
+
+    @POST("ntyyap/agmbrv/configInfo/list.json")
+    suspend fun getUpdate(@Body feedIncomeStatusBean: UpdateYHRequest): ApiYHResult<UpdateYHBean>
+
+    @FormUrlEncoded
+    @POST("astro/fortune")
+    suspend fun getAstroFortune(@FieldMap params: Map<String, Any>): AstroFortuneBean
+
+}

@@ -1,0 +1,24 @@
+package com.mc.clean.files.ui.constellation
+
+/**
+ * All fields are nullable, but the selection adapter requires isId, name and timeJ to be non-null.
+ */
+class QMStarBean(
+    //图标
+    var isId: Int? = null,
+
+    //名字
+    var name: String? = null,
+
+    //时间
+    var time: String? = null,
+    var timeJ: String? = null,
+
+    //运势分数
+    var sunLevel: Float? = null,
+    var moeyLevel: Float? = null,
+    var loveLevel: Float? = null,
+    var workLevel: Float? = null,
+
+    var content: String? = null
+)

@@ -1,0 +1,22 @@
+package com.mc.clean.files.ui.cooling
+
+import android.content.Context
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.mc.clear.files.R
+
+class PhohoCpuAdapter(val mcontext: Context) :
+    BaseQuickAdapter<PhoneCpuScanBean, BaseViewHolder>(R.layout.item_phone_cpu) {
+    override fun convert(holder: BaseViewHolder, item: PhoneCpuScanBean) {
+        holder.setText(R.id.tv_content, item.content)
+        // Exactly one of the spinner and the check icon is shown: pending rows show progress,
+        // completed rows show iv_complate.
+        if (!item.isComplate) {
+            holder.setVisible(R.id.progress, true)
+            holder.setGone(R.id.iv_complate, true)
+        } else {
+            holder.setGone(R.id.progress, true)
+            holder.setVisible(R.id.iv_complate, true)
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.mc.clean.files.ui.home
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.util.PermissionUtils
+import com.mc.clean.files.R.id
+import com.mc.clean.files.ui.base.BaseYHActivity
+import com.mc.clean.files.util.RxUtils
+import com.mc.clean.files.util.StatusBarUtil
+import com.mc.clear.files.R
+import org.jetbrains.anko.internals.AnkoInternals
+
+class FinishActivity : BaseYHActivity() {
+    override fun setLayoutId(): Int {
+        return R.layout.yh_activity_activity_finish
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        StatusBarUtil.setPaddingSmart(this, findViewById(id.rl_com_title))
+        StatusBarUtil.darkMode(this, false)
+        // A missing "from_statu" extra defaults to 1. Any value outside 1..5 falls to the else
+        // branch, which shows the same title as 4.
+        val bundle = intent.getIntExtra("from_statu", 1)
+        when (bundle) {
+            1 -> {
+                val view: View = findViewById(id.tv_common_title)
+                (view as TextView).text = "手机优化完成"
+            }
+            2 -> {
+                val view: View = findViewById(id.tv_common_title)
+                (view as TextView).text = "清理垃圾完成"
+            }
+            3 -> {
+                val view: View = findViewById(id.tv_common_title)
+                (view as TextView).text = "手机加速完成"
+            }
+            4 -> {
+                val view: View = findViewById(id.tv_common_title)
+                (view as TextView).text = "电池修复完成"
+            }
+            5 -> {
+                val view: View = findViewById(id.tv_common_title)
+                (view as TextView).text = "微信专清完成"
+            }
+
+            else -> {
+                val view: View = findViewById(id.tv_common_title)
+                (view as TextView).text = "电池修复完成"
+            }
+        }
+
+        // The back icon closes this screen without opening another.
+        findViewById<ImageView>(id.iv_com_back).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View) {
+                finish()
+            }
+        })
+
+        RxUtils.doubleClick(findViewById<LinearLayout>(id.ll_sdql), object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                // Storage permission is checked first. The dialog and then the target screen open
+                // only from inside its callback.
+                PermissionUtils.checkPermission(this@FinishActivity, *PermissionUtils.storagePermissions) {
+                    PermissionUtils.showGgDialog(this@FinishActivity) {
+                        AnkoInternals.internalStartActivity(this@FinishActivity, DeepYHClearActivity::class.java, arrayOf())
+                        // Only this entry finishes the screen. The two entries below leave it on
+                        // the back stack.
+                        finish()
+                    }
+                }
+            }
+        })
+        RxUtils.doubleClick(findViewById<LinearLayout>(id.ll_dspzq), object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                PermissionUtils.checkPermission(this@FinishActivity, *PermissionUtils.storagePermissions) {
+                    PermissionUtils.showGgDialog(this@FinishActivity) {
+                        // This opens the same screen as the next entry. The only difference is the
+                        // "file_type" extra: 3 here, 2 below.
+                        AnkoInternals.internalStartActivity(this@FinishActivity, VideoPhotoActivity::class.java, arrayOf(Pair("file_type", 3)))
+                    }
+                }
+            }
+        })
+        RxUtils.doubleClick(findViewById<LinearLayout>(id.ll_tpzq), object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                PermissionUtils.checkPermission(this@FinishActivity, *PermissionUtils.storagePermissions) {
+                    PermissionUtils.showGgDialog(this@FinishActivity) {
+                        AnkoInternals.internalStartActivity(this@FinishActivity, VideoPhotoActivity::class.java, arrayOf(Pair("file_type", 2)))
+                    }
+                }
+            }
+        })
+    }
+
+    override fun initData() {
+    }
+}

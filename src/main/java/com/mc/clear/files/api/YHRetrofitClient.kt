@@ -1,0 +1,19 @@
+package com.mc.clear.files.api
+
+import com.mc.clear.files.http.config.HttpClientConfig
+
+import okhttp3.OkHttpClient
+
+class YHRetrofitClient(hostType: Int) :
+    BaseYHRetrofitClient() {
+    /**
+     * The service is created on first access and reused by this client after that.
+     */
+    val service: ApiYHService by lazy {
+            getService(ApiYHService::class.java, hostType)
+    }
+
+    override fun handleBuilder(builder: OkHttpClient.Builder) {
+        builder.OooO0o0(HttpClientConfig.create())
+    }
+}

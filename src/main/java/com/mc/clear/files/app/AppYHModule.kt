@@ -1,0 +1,31 @@
+package com.mc.clear.files.app
+
+import com.mc.clear.files.repository.FeedbackRepository
+import com.mc.clear.files.repository.MainRepository
+import com.mc.clear.files.repository.SplashRepository
+import com.mc.clear.files.repository.source.FeedbackDataSource
+import com.mc.clear.files.vm.FeedbackViewModel
+import com.mc.clear.files.vm.MainViewModel
+import com.mc.clear.files.vm.SplashViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.dsl.module
+
+val viewModelModule = module {
+    viewModel { FeedbackViewModel(get()) }
+    viewModel { SplashViewModel(get()) }
+    viewModel { MainViewModel(get()) }
+}
+val repositoryModule = module {
+    // Each single is created once and shared by every get() of its type.
+    single { FeedbackDataSource() }
+    single { FeedbackRepository(get()) }
+    single { SplashRepository(get()) }
+    single { MainRepository(get()) }
+}
+
+/**
+ * Load these together: a get() in one module can resolve a definition from the other, and a
+ * missing definition fails when first requested.
+ */
+val appModule: List<Module> = listOf(viewModelModule, repositoryModule)

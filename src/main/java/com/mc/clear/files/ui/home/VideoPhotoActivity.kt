@@ -1,0 +1,232 @@
+package com.mc.clear.files.ui.home
+
+import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO0O0.OooO_2
+import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO0Oo.OooOO0_2
+import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO0Oo.OooOOO0_2
+
+import OooO0o0.OooO00o.OooO0OO
+import OooO0o0.OooO00o.OoooOOO.OooO0O0.OooO00o
+import OooO0o0.OooO00o.OoooOOo.OooO0O0
+import OooO0o0.OooO00o.OoooOoo.OooOO0O_2
+import OooO0o0.OooO00o.OooooOo.o0OoOo0
+
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.mc.clear.files.R
+import com.mc.clear.files.adapter.VideoPhotoAdapter
+import com.mc.clear.files.ui.base.BaseYHActivity
+import com.mc.clear.files.util.RxUtils
+import com.mc.clear.files.util.StatusBarUtil
+import com.mc.clear.files.util.ToastUtils
+
+import io.reactivex.BackpressureStrategy
+
+class VideoPhotoActivity : BaseYHActivity() {
+    override fun setLayoutId(): Int {
+        return 2131427483
+    }
+
+
+    private var mAdapter: VideoPhotoAdapter? = null
+    /**
+     * Read from the intent, with 1 as the default. 1 scans videos and images, 2 only images and 3
+     * only short videos. Any other value leaves the title unchanged and scans nothing, so the list
+     * stays empty.
+     */
+    private var file_type: Int? = null
+    var mdDisposable: OooO0O0? = null
+    private var tots: MutableList<OooOOO0_2> = mutableListOf()
+    override fun initData() {
+
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+
+        val layout = findViewById<RelativeLayout>(R.id.rl_waste)
+        StatusBarUtil.setPaddingSmart(
+            this,
+            layout
+        )
+
+        StatusBarUtil.darkMode(this, true)
+        file_type = intent?.getIntExtra("file_type", 1)
+        when (file_type) {
+            1 -> { findViewById<TextView>(R.id.tv_title).text = "视频、图片专清" }
+            2 -> { findViewById<TextView>(R.id.tv_title).text = "图片专清" }
+            3 -> { findViewById<TextView>(R.id.tv_title).text = "短视频专清" }
+        }
+
+        val layout2 = findViewById<RelativeLayout>(R.id.rl_waste)
+        RxUtils.doubleClick(
+            layout2,
+            object : RxUtils.OnEvent {
+                override fun onEventClick() {
+                    onBackPressed()
+                }
+
+            })
+        val view3 = findViewById<TextView>(R.id.tv_clear)
+        RxUtils.doubleClick(
+            view3,
+            object : RxUtils.OnEvent {
+                override fun onEventClick() {
+                    OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO0OO.OooO0O0.OooOOO0(this@VideoPhotoActivity) {
+                        // The selection is taken before the second confirmation, so that dialog
+                        // and the deletion both use this same list.
+                        val filterData = mAdapter?.data?.filter {
+                            (it as OooOOO0_2).OooO0Oo()
+                        }
+                        OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO0OO.OooO0O0.OooO0o0(this@VideoPhotoActivity,filterData?.size ?: 0) {
+                            deleteVideoPhoto(filterData )
+                        }
+                    }
+
+                }
+
+            })
+        startScan()
+    }
+
+    /**
+     * A null or empty list returns at once, with no refresh and no dialog. Only items for which
+     * OooO0o0 returns true leave the adapter. Others stay listed and selected, and the dialog is
+     * shown anyway.
+     */
+    fun deleteVideoPhoto(filterData:List<OooOOO0_2>?){
+        if (filterData.isNullOrEmpty()){
+            return
+        }
+        filterData?.forEach { video ->
+            if (OooOO0_2.OooO0oO(this).OooO0o0(video)) {
+                mAdapter?.data?.remove(video)
+            }
+        }
+        mAdapter?.notifyDataSetChanged()
+        refreshCount()
+        OooO_2(this).show()
+    }
+
+    private fun loadData() {
+        mAdapter = VideoPhotoAdapter(this)
+        val manager = GridLayoutManager(this, 4)
+        manager.orientation = GridLayoutManager.VERTICAL
+        val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
+        recyclerView.layoutManager = manager
+        val recyclerView2 = findViewById<RecyclerView>(R.id.recycler_view)
+        recyclerView2.adapter = mAdapter
+        mAdapter?.setEmptyView(2131427506)
+        mAdapter?.setNewInstance(tots)
+        // At most 10 items can be selected. Tapping an unselected item at 10 only shows a toast,
+        // while deselecting always works.
+        mAdapter?.setOnItemClickListener { adapter, view, position ->
+            val item: OooOOO0_2 = adapter.data[position] as OooOOO0_2
+            val selectedCount = mAdapter?.data?.count { (it as OooOOO0_2).OooO0Oo() }
+            if (selectedCount != null && selectedCount >= 10 && !item.OooO0Oo()) {
+                ToastUtils.showShort("一次最多删除10个文件")
+            } else {
+                item.OooO0o0(!item.OooO0Oo())
+                adapter.notifyItemChanged(position)
+                refreshCount()
+            }
+        }
+        refreshCount()
+    }
+
+    /**
+     * tv_clear is enabled only when at least one item is selected. Before loadData creates the
+     * adapter the count is null and is treated as 0.
+     */
+    private fun refreshCount() {
+        val selectedCount = mAdapter?.data?.count { (it as OooOOO0_2).OooO0Oo() }
+        if (selectedCount != null && selectedCount > 0) {
+            val view = findViewById<TextView>(R.id.tv_select_count)
+            view.text = "已选择" + selectedCount + "张"
+            val view2 = findViewById<TextView>(R.id.tv_clear)
+            view2.isEnabled = true
+            val view3 = findViewById<TextView>(R.id.tv_clear)
+            view3.setTextColor(resources.getColor(2131034160))
+        } else {
+            val view = findViewById<TextView>(R.id.tv_select_count)
+            view.text = "已选择" + 0 + "张"
+            val view2 = findViewById<TextView>(R.id.tv_clear)
+            view2.isEnabled = false
+            val view3 = findViewById<TextView>(R.id.tv_clear)
+            view3.setTextColor(resources.getColor(2131034160))
+        }
+    }
+
+
+    /**
+     * The emitter never calls onNext and only completes, so the backpressure strategy never
+     * applies. The scan results reach the UI through tots.
+     */
+    private fun startScan() {
+        mdDisposable = OooO0OO.OooO0OO(
+            OooO0o0.OooO00o.OooO_2<Int> {
+                when (file_type) {
+                    1 -> {
+                        tots.addAll(
+                            OooOO0_2.OooO0oO(
+                                this
+                            ).OooOO0()
+                        )
+                        tots.addAll(
+                            OooOO0_2.OooO0oO(
+                                this
+                            ).OooO()
+                        )
+                    }
+
+                    2 -> {
+                        tots.addAll(
+                            OooOO0_2.OooO0oO(
+                                this
+                            ).OooO()
+                        )
+                    }
+
+                    3 -> {
+                        tots.addAll(
+                            OooOO0_2.OooO0oO(
+                                this
+                            ).OooOO0()
+                        )
+                    }
+                }
+                // Completion comes only after every addAll, so loadData always sees the full list.
+                it.onComplete()
+
+            }, BackpressureStrategy.ERROR
+        )
+            .OooOOo(o0OoOo0.OooO0O0())
+            .OooOO0o(OooO00o.OooO00o())
+            .OooO0o (OooOO0O_2
+
+            { //加载完成
+                val view = findViewById<RelativeLayout>(R.id.rl_scaning)
+                view.visibility = View.GONE
+                val view2 = findViewById<LinearLayout>(R.id.ll_content)
+                view2.visibility = View.VISIBLE
+                loadData()
+            })
+            .OooOOO()
+    }
+
+
+
+    /**
+     * Disposing stops the completion block from touching views or building the list after back.
+     */
+    override fun onBackPressed() {
+        mdDisposable?.dispose()
+        super.onBackPressed()
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.mc.clear.files.ui.home
+
+import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO00o.OooO0OO
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.KeyEvent
+import android.widget.RelativeLayout
+
+import com.mc.clear.files.R
+import com.mc.clear.files.ui.base.BaseYHActivity
+import com.mc.clear.files.util.StatusBarUtil
+import com.mc.clear.files.view.NumberAnimTextView
+
+class WeYHChatAnimActivity : BaseYHActivity() {
+    override fun setLayoutId(): Int {
+        return 2131427485
+    }
+
+
+    override fun initData() {
+
+
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        val layout = findViewById<RelativeLayout>(R.id.rl_we_chat_clear)
+        StatusBarUtil.setPaddingSmart(
+            this,
+            layout
+        )
+
+        findViewById<NumberAnimTextView>(R.id.natv).setDuration(3000)
+        // Counts down from the OooO0o() value to 0 over 3000 ms.
+        findViewById<NumberAnimTextView>(R.id.natv).OooO0oO(OooO0OO.OooO00o().OooO0o().toString(),"0")
+
+        findViewById<NumberAnimTextView>(R.id.natv).setOnEndLisenter(object: NumberAnimTextView.OooO0o_2{
+            override fun onEndListener() {
+                // Skips launching FinishActivity when this screen is already closing.
+                if (isFinishing) {
+                    return
+                }
+                intent = Intent(this@WeYHChatAnimActivity, FinishActivity::class.java)
+                intent.putExtra("from_statu", 5)
+                startActivity(intent)
+                finish()
+            }
+
+        })
+    }
+
+    /**
+     * The back key is consumed here, so onBackPressed is never reached from the hardware key
+     * during the countdown.
+     */
+    override fun dispatchKeyEvent(event: KeyEvent): Boolean {
+        when (event.keyCode) {
+            KeyEvent.KEYCODE_BACK -> return true
+        }
+        return super.dispatchKeyEvent(event)
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        finish()
+        OooO0Oo.OooO0O0.OooO00o.OooO0OO.OooOoo(this).pauseRequests()
+    }
+
+}

@@ -1,0 +1,347 @@
+package com.mc.clear.files.ui.mine
+
+import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO00o.ProtectSettings
+import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO00o.ProtectSwitch
+import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO0O0.AccountUnregisterDialog
+import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO0O0.DeleteUserDialog
+import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO0O0.VersionDialog
+import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO0OO.ClickHelper
+
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.annotation.RequiresApi
+
+import com.google.gson.Gson
+import com.mc.clear.files.R
+import com.mc.clear.files.api.ApiYHResult
+import com.mc.clear.files.api.YHRetrofitClient
+import com.mc.clear.files.bean.UpdateYHBean
+import com.mc.clear.files.bean.UpdateYHInfoBean
+import com.mc.clear.files.bean.UpdateYHRequest
+import com.mc.clear.files.ui.base.BaseYHActivity
+import com.mc.clear.files.ui.wb.WebJHelper
+import com.mc.clear.files.util.ActivityUtil
+import com.mc.clear.files.util.AppSizeUtils
+import com.mc.clear.files.util.AppUtils
+import com.mc.clear.files.util.ChannelUtil
+import com.mc.clear.files.util.DeviceUtils
+import com.mc.clear.files.util.RxUtils
+import com.mc.clear.files.util.StatusBarUtil
+import com.mc.clear.files.util.ToastUtils
+import com.umeng.analytics.MobclickAgent
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+import org.jetbrains.anko.startActivity
+
+class ProtectYHActivity : BaseYHActivity() {
+    var versionDialog: VersionDialog? = null
+    var launch1: Job? = null
+    val mHandler = Handler(Looper.getMainLooper())
+    var mHandler1: Handler = Handler(Looper.getMainLooper())
+    lateinit var manufacturer: String
+    override fun setLayoutId(): Int {
+        return 2131427480
+    }
+
+    @RequiresApi(Build.VERSION_CODES.M)
+    override fun initData() {
+        findViewById<ImageView>(R.id.iv_pro_back).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                finish()
+            }
+        })
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        manufacturer = DeviceUtils.getManufacturer()
+        val rlPrivacy = findViewById<RelativeLayout>(R.id.rl_pro_top)
+        StatusBarUtil.setPaddingSmart(this, rlPrivacy)
+        StatusBarUtil.darkMode(this, false)
+        // Shows the version name prefixed with "V ".
+        findViewById<TextView>(R.id.tv_version).text = "V " + AppUtils.getAppVersionName()
+
+        // The button's selected state mirrors ProtectSettings.isChecked when the screen opens.
+        findViewById<ImageButton>(R.id.iv_check).isSelected = ProtectSettings.getInstance().isChecked
+        ClickHelper.setOnClick(findViewById<ImageButton>(R.id.iv_check)) {
+            ClickHelper.guard(this@ProtectYHActivity) {
+                val isCk = findViewById<ImageButton>(R.id.iv_check).isSelected
+                // The view is flipped first and its new state is then written to settings, so the
+                // stored flag matches what is displayed.
+                findViewById<ImageButton>(R.id.iv_check).isSelected = !isCk
+                ProtectSettings.getInstance()
+                    .setChecked(findViewById<ImageButton>(R.id.iv_check).isSelected)
+            }
+
+        }
+
+
+        val rlUpdate = findViewById<RelativeLayout>(R.id.rl_update1)
+        RxUtils.doubleClick(rlUpdate, object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                // This event is recorded before ClickHelper.guard, whereas the other rows record
+                // inside it.
+                MobclickAgent.onEvent(this@ProtectYHActivity, "jcgx")
+                ClickHelper.guard(this@ProtectYHActivity) {
+
+                    // The request names the app source, the install channel and the config key
+                    // that holds the version info.
+                    val param = UpdateYHRequest();
+                    param.appSource = "wjqlgj"
+                    param.channelName = ChannelUtil.getChannel(this@ProtectYHActivity);
+                    param.configKey = "version_message_info"
+
+                    // Runs on the Main dispatcher so the toasts and the dialog are shown from the
+                    // UI thread; the job is kept in launch1.
+                    launch1 = CoroutineScope(Dispatchers.Main).launch {
+
+
+                        try {
+                            val mData: ApiYHResult<UpdateYHBean> =
+                                YHRetrofitClient(2).service.getUpdate(param)
+                            // A non-200 code, missing data or an empty configValue all end here
+                            // with the same "already latest" toast, so the user never sees a
+                            // distinct error.
+                            if (mData.code != 200 || mData.data == null || mData.data!!.configValue.isNullOrEmpty()) {
+                                ToastUtils.showShort("您已是最新版本")
+                                return@launch
+
+                            }
+                            // The cast holds because the null check above already returned when
+                            // data was null.
+                            val beanTo = mData.data as UpdateYHBean
+                            val json = beanTo.configValue
+                            // configValue is itself a JSON string, decoded a second time into
+                            // UpdateYHInfoBean.
+                            val bean = Gson().fromJson(json, UpdateYHInfoBean::class.java)
+                            //判断是否要更新版本
+                            when (beanTo.status) {
+                                // Only status 1 can lead to an update dialog; every other status
+                                // reports the app as current.
+                                1 -> {
+                                    // Without a parsed bean or a versionId this branch ends
+                                    // without any toast or dialog.
+                                    if (bean != null) {
+                                        if (bean.versionId != null) {
+                                            // Compares the installed version name with versionId;
+                                            // the dialog is shown only when isUpdata returns true.
+                                            val isup = AppSizeUtils.isUpdata(
+                                                AppUtils.getAppVersionName(),
+                                                bean.versionId!!
+
+                                            )
+                                            if (isup) {
+                                                // Requires versionBody, downloadUrl and mustUpdate
+                                                // to be present whenever versionId is.
+                                                versionDialog = VersionDialog(
+                                                    this@ProtectYHActivity,
+                                                    bean.versionId!!,
+                                                    bean.versionBody!!,
+                                                    bean.downloadUrl!!,
+                                                    bean.mustUpdate!!,
+                                                )
+                                                versionDialog!!.show()
+                                            } else {
+                                                ToastUtils.showShort("您已是最新版本")
+                                            }
+                                        }
+                                    }
+                                }
+                                else ->
+                                    ToastUtils.showShort("您已是最新版本")
+                            }
+                        } catch (exception: Exception) {
+                            // Network and JSON failures also fall back to the "already latest"
+                            // toast instead of an error message.
+                            ToastUtils.showShort("您已是最新版本")
+
+                        }
+                    }
+
+
+
+                }
+            }
+        })
+
+
+        val rlYhxy = findViewById<RelativeLayout>(R.id.rl_invite1)
+        RxUtils.doubleClick(rlYhxy, object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                ClickHelper.guard(this@ProtectYHActivity) {
+                    MobclickAgent.onEvent(this@ProtectYHActivity, "yhxy")
+                    WebJHelper.showWeb1(
+                        this@ProtectYHActivity,
+                        "user_agreement",
+                        "用户协议"
+                    )
+                }
+            }
+        })
+
+        val rlGywm = findViewById<RelativeLayout>(R.id.rl_gywm)
+        RxUtils.doubleClick(rlGywm, object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                ClickHelper.guard(this@ProtectYHActivity) {
+
+                    MobclickAgent.onEvent(this@ProtectYHActivity, "gywm")
+                    startActivity<AboutYHUsActivity>()
+                }
+
+            }
+        })
+
+        val rlYjfk = findViewById<RelativeLayout>(R.id.rl_yjfk)
+        RxUtils.doubleClick(rlYjfk, object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                ClickHelper.guard(this@ProtectYHActivity) {
+                    MobclickAgent.onEvent(this@ProtectYHActivity, "yjfk")
+                    startActivity<FeedbackYHActivity>()
+                }
+
+            }
+        })
+
+        val rlYs = findViewById<RelativeLayout>(R.id.rl_ys)
+        RxUtils.doubleClick(rlYs, object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                ClickHelper.guard(this@ProtectYHActivity) {
+                    MobclickAgent.onEvent(this@ProtectYHActivity, "ysxy")
+                    WebJHelper.showWeb1(
+                        this@ProtectYHActivity,
+                        "privacy_agreement",
+                        "隐私协议"
+                    )
+
+                }
+            }
+        })
+
+        val rlUnregistAccount = findViewById<RelativeLayout>(R.id.rl_account_unregist)
+        RxUtils.doubleClick(rlUnregistAccount, object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                ClickHelper.guard(this@ProtectYHActivity) {
+                    MobclickAgent.onEvent(this@ProtectYHActivity, "zhzx")
+                    // The first dialog is created once with mode 0 and reused on later taps.
+                    if (unRegistAccountDialog == null) {
+                        unRegistAccountDialog = AccountUnregisterDialog(this@ProtectYHActivity, 0)
+                    }
+                    // The listener is set again on every tap, replacing the previous one.
+                    unRegistAccountDialog!!.setOnAgreeListener(object :
+                        AccountUnregisterDialog.OnAgreeListener {
+                        override fun onClickAgree() {
+                            showUnRegistAccoutTwo()
+                        }
+                    })
+                    unRegistAccountDialog!!.show()
+                }
+            }
+        })
+
+        val rlSdk = findViewById<RelativeLayout>(R.id.rl_sdk)
+        RxUtils.doubleClick(rlSdk, object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                ClickHelper.guard(this@ProtectYHActivity) {
+                    WebJHelper.showWeb1(
+                        this@ProtectYHActivity,
+                        "sdk_list_agreement",
+                        "第三方SDK列表"
+                    )
+                }
+            }
+        })
+
+        val rlDetailed = findViewById<RelativeLayout>(R.id.rl_detailed)
+        RxUtils.doubleClick(rlDetailed, object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                ClickHelper.guard(this@ProtectYHActivity) {
+                    WebJHelper.showWeb1(
+                        this@ProtectYHActivity,
+                        "detailed_list_agreement",
+                        "收集个人信息明示清单"
+                    )
+                }
+            }
+        })
+
+        val rlDeleteAccount = findViewById<RelativeLayout>(R.id.rl_delete_user)
+        RxUtils.doubleClick(rlDeleteAccount, object : RxUtils.OnEvent {
+            override fun onEventClick() {
+                ClickHelper.guard(this@ProtectYHActivity) {
+                    MobclickAgent.onEvent(this@ProtectYHActivity, "cxxy")
+                    if (deleteUserDialog == null) {
+                        deleteUserDialog = DeleteUserDialog(this@ProtectYHActivity)
+                    }
+                    deleteUserDialog!!.setOnSureListener(object : DeleteUserDialog.OnSureListener {
+                        override fun onClickSure() {
+                            Toast.makeText(
+                                this@ProtectYHActivity,
+                                "已撤销协议，3s后将自动退出应用",
+                                Toast.LENGTH_SHORT
+                            ).show()
+                            // 3000 ms matches the "3s" promised in the toast before the app exits.
+                            mHandler1.postDelayed(mGoUnlockTask, 3000)
+                        }
+                    })
+                    deleteUserDialog!!.show()
+                }
+            }
+        })
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Only mHandler is cleared here; the exit task on mHandler1 stays queued and still runs
+        // after this screen is destroyed.
+        mHandler.removeCallbacksAndMessages(null)
+    }
+
+    var deleteUserDialog: DeleteUserDialog? = null
+    var unRegistAccountDialog: AccountUnregisterDialog? = null
+    var unRegistAccountDialogTwo: AccountUnregisterDialog? = null
+
+    /**
+     * Second confirmation step, built once with mode 1 and reused.
+     */
+    fun showUnRegistAccoutTwo() {
+        if (unRegistAccountDialogTwo == null) {
+            unRegistAccountDialogTwo = AccountUnregisterDialog(this, 1)
+        }
+        unRegistAccountDialogTwo!!.setOnAgreeListener(object :
+            AccountUnregisterDialog.OnAgreeListener {
+            override fun onClickAgree() {
+                Toast.makeText(this@ProtectYHActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT)
+                    .show()
+                // Same 3000 ms exit delay as the revoke-agreement path.
+                mHandler1.postDelayed(mGoUnlockTask, 3000)
+            }
+        })
+        unRegistAccountDialogTwo!!.show()
+    }
+
+
+    /**
+     * 关闭开关并退出应用
+     */
+    val mGoUnlockTask = Runnable {
+        // Clears every pending message on mHandler1, so when both confirm paths have queued this
+        // task, it runs only once.
+        mHandler1.removeCallbacksAndMessages(null)
+        // The protect setting and ProtectSwitch are turned off before all activities are finished.
+        ProtectSettings.getInstance().isChecked = false
+        ProtectSwitch.setEnabled(false)
+        ActivityUtil.getInstance().finishAllActivity()
+    }
+}

@@ -1,0 +1,27 @@
+package com.mc.clear.files.vm
+
+import androidx.lifecycle.MutableLiveData
+import com.mc.clear.files.bean.FeedYHbackBean
+import com.mc.clear.files.bean.base.ResulthData
+import com.mc.clear.files.repository.FeedbackRepository
+import com.mc.clear.files.vm.base.BaseViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class FeedbackViewModel(private val feedbackhRepository: FeedbackRepository) : BaseViewModel() {
+
+    val feedbackLiveData = MutableLiveData<String>()
+
+    fun getFeedback(bean: FeedYHbackBean) = launchUI {
+        // The repository call runs on IO, and execution returns to viewModelScope's main
+        // dispatcher afterwards.
+        val data = withContext(Dispatchers.IO) {
+            feedbackhRepository.getFeedback(bean)
+        }
+        // Non-success results leave feedbackLiveData unchanged.
+        if (data is ResulthData.Success) {
+            // Assigning value requires the main thread.
+            feedbackLiveData.value = data.data
+        }
+    }
+}
