@@ -34,7 +34,6 @@ public class UpdateManager {
 
     public static void installApk(final Activity activity, String apkPath, final InstallCallback callback) {
         try {
-            FileUtils.deleteFile(new File(apkPath));
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("android.intent.action.VIEW");

@@ -49,19 +49,19 @@ fun FragmentActivity.checkPermission(permissions: Array<String>, onAuthorized: (
     if (hasPermissions(*permissions)) {
         onAuthorized?.invoke()
     } else {
-        val dialog = PermissionDialog(context = this@checkPermission)
-        dialog.listener = object : PermissionDialog.ClickAgreeListener {
+        val dialog = PermissionDialog(mContext = this@checkPermission)
+        dialog.setListener(object : PermissionDialog.ClickAgreeListener {
             override fun onClickAgree() {
                 val permission = RxPermissions(this@checkPermission)
-                // requestEach emits one result per permission. onAuthorized can run once for each
-                // granted permission, and a NoticeDialog opens for each denied one.
-                permission.requestEach(*permissions).subscribe {
-                    if (it.granted) onAuthorized?.invoke()
+                // requestEach emits one result per permission; they are gathered so that
+                // onAuthorized runs once when all are granted, and one NoticeDialog opens otherwise.
+                permission.requestEach(*permissions).toList().subscribe { results ->
+                    if (results.all { it.granted }) onAuthorized?.invoke()
                     else NoticeDialog(this@checkPermission, 0).show()
 
                 }
             }
-        }
+        })
         dialog.show()
     }
 }
@@ -88,13 +88,13 @@ fun getStoragePermissions(): Array<String> {
  */
 fun Activity.showDeleteFileDialog(count: Int, onSure: (() -> Unit)?) {
     val dialog = DeleteFileDialog(this, count)
-    dialog.listener = object : DeleteFileDialog.ClickAgreeListener {
+    dialog.setListener(object : DeleteFileDialog.ClickAgreeListener {
         override fun onClickAgree() {
             showGgVideo {
                 onSure?.invoke()
             }
         }
-    }
+    })
     dialog.show()
 }
 
@@ -134,4 +134,22 @@ fun TypedValue.resolveResourceId(
     // Passing true follows attribute references to the final resource before resourceId is read.
     theme.resolveAttribute(attribute, this, true)
     return resourceId
+}
+
+/**
+ * The functions above as the screens call them: PermissionUtils.xxx(activity, …).
+ */
+object PermissionUtils {
+    val storagePermissions: Array<String> @JvmName("storagePermissions") get() = STORAGE_PERMISSIONS
+    fun getStoragePermissions(): Array<String> = STORAGE_PERMISSIONS
+    fun isValidPhone(phone: String) = app.util.isValidPhone(phone)
+    fun checkPermission(activity: FragmentActivity, vararg permissions: String, onAuthorized: (() -> Unit)?) =
+        activity.checkPermission(arrayOf(*permissions), onAuthorized)
+    fun <T : View> setOnViewClick(view: T, block: (T) -> Unit) = view.setOnClick(block)
+    fun showDeleteFileDialog(activity: Activity, count: Int, onSure: (() -> Unit)?) = activity.showDeleteFileDialog(count, onSure)
+    fun showGgDialog(activity: Activity, onClose: (() -> Unit)?) = activity.showGgDialog(onClose)
+    fun showGgInterstitial(activity: Activity, onClose: (() -> Unit)?) = activity.showGgInterstitial(onClose)
+    fun showGgVideo(activity: Activity, onClose: (() -> Unit)?) = activity.showGgVideo(onClose)
+    fun showGgRewarded(activity: Activity, onClose: (() -> Unit)?) = activity.showGgRewarded(onClose)
+    fun showGgOnFinish(activity: Activity, onClose: (() -> Unit)?) = activity.showGgRewarded(onClose)
 }

@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.mc.clean.files.R
 
-import app.agreement.ext.setOnClick
+import app.util.setOnClick
 
 /**
  * Asks the user to confirm deleting fileCount checked files. Width is 0.8 of the screen, with no

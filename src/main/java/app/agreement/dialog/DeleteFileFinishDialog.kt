@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.mc.clean.files.R
 
-import app.agreement.ext.setOnClick
+import app.util.setOnClick
 
 /**
  * Single-button notice shown when deletion has finished, at 0.8 of screen width.

@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.mc.clean.files.R
 
-import app.agreement.ext.setOnClick
+import app.util.setOnClick
 
 /**
  * The type picks the message: 0 for storage, 1 for camera. Any other value keeps the layout's

@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.mc.clean.files.R
 
-import app.agreement.ext.setOnClick
+import app.util.setOnClick
 
 /**
  * Two-button dialog at 0.8 of screen width, with no animations.

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.mc.clean.files.R
 
-import app.agreement.ext.setOnClick
+import app.util.setOnClick
 
 /**
  * When type is 1, the title, confirm button and message are all replaced. Any other type keeps the

@@ -63,7 +63,7 @@ public class UpdateDialog extends Dialog {
                 UpdateManager.getInstance(activity)
                         .setDownloadTitle(downloadUrl)
                         .setApkPath(apkFile.getAbsolutePath())
-                        .setUpdateCallback(new UpdateManager.UpdateCallback() {
+                        .setUpdateListener(new UpdateManager.UpdateCallback() {
                             @Override
                             public void onStart() {
                             }

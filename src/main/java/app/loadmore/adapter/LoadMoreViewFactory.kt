@@ -1,8 +1,8 @@
 package app.loadmore.adapter
 
-import app.loadmore.adapter.module.FirstAdapterModule
-import app.loadmore.adapter.module.SecondAdapterModule
-import app.loadmore.adapter.module.ThirdAdapterModule
+import com.chad.library.adapter.base.module.BaseDraggableModule as FirstAdapterModule
+import com.chad.library.adapter.base.module.BaseLoadMoreModule as SecondAdapterModule
+import com.chad.library.adapter.base.module.BaseUpFetchModule as ThirdAdapterModule
 import com.chad.library.adapter.base.BaseQuickAdapter
 
 /**

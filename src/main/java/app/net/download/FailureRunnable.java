@@ -1,6 +1,6 @@
 package app.net.download;
 
-import OooO.OooOO0_2;
+import okhttp3.Call;
 
 import java.io.IOException;
 
@@ -8,11 +8,11 @@ public class FailureRunnable implements Runnable {
 
     public final FileDownloadCallback owner;
 
-    public final OooOO0_2 call;
+    public final Call call;
 
     public final IOException exception;
 
-    public FailureRunnable(FileDownloadCallback owner, OooOO0_2 call, IOException exception) {
+    public FailureRunnable(FileDownloadCallback owner, Call call, IOException exception) {
         this.owner = owner;
 
         this.call = call;
@@ -22,9 +22,9 @@ public class FailureRunnable implements Runnable {
     @Override
 
     public void run() {
-        // When call.OooO0Oo() is true this failure is reported as onSuccess; onFinish is never
+        // When call.isCanceled() is true this failure is reported as onSuccess; onFinish is never
         // called on this path.
-        if (call.OooO0Oo()) {
+        if (call.isCanceled()) {
             owner.callback.onSuccess();
 
         } else {

@@ -1,8 +1,8 @@
 package app.net.download;
 
-import OooO.OooOO0O_2;
-import OooO.OooOO0_2;
-import OooO.o00000O0;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import android.util.Log;
 
@@ -14,7 +14,7 @@ import java.io.InputStream;
 /**
  * Okhttp文件下载回调
  */
-public class FileDownloadCallback implements OooOO0O_2 {
+public class FileDownloadCallback implements Callback {
     public final DownloadCallback callback;
 
     public final String filePath;
@@ -29,13 +29,13 @@ public class FileDownloadCallback implements OooOO0O_2 {
      * Network failure path: logs, then reports on the main thread through FailureRunnable.
      */
     @Override
-    public void OooO0O0(OooOO0_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Log.e(HttpManager.getTag(),"onFailure:"+e.toString());
         HttpManager.getMainHandler().post(new FailureRunnable(this,call,e));
     }
 
     @Override
-    public void OooO00o(OooOO0_2 call, o00000O0 response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         InputStream is = null;
         byte[] buf = new byte[2048];
         int len = 0;
@@ -43,8 +43,8 @@ public class FileDownloadCallback implements OooOO0O_2 {
         //储存下载文件目录
         HttpManager.prepareFile(filePath);
         try {
-            is = response.OooO00o().byteStream();
-            long total = response.OooO00o().contentLength();
+            is = response.body().byteStream();
+            long total = response.body().contentLength();
             File file = new File(filePath);
             // Opening without append truncates any existing file, so each download starts from
             // byte zero.

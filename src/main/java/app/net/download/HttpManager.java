@@ -1,10 +1,10 @@
 package app.net.download;
 
-import OooO.OooOO0_2;
-import OooO.o000000;
-import OooO.o000000O;
-import OooO.o00000O0;
-import OooO.oo0o0Oo;
+import okhttp3.Call;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -45,7 +45,7 @@ public class HttpManager {
      * Maps each request tag to its call so cancelRequest can find it; a later execute with the
      * same tag replaces the earlier entry.
      */
-    public static HashMap<Object, OooOO0_2> requestMap = new HashMap<>();
+    public static HashMap<Object, Call> requestMap = new HashMap<>();
     /**
      * Bound to the main looper, so every callback posted through it runs on the UI thread.
      */
@@ -66,7 +66,7 @@ public class HttpManager {
      * hostname checks, so the interceptor added in execute is never shared between downloads.
      */
     @NonNull
-    public static o000000.OooO00o newClientBuilder() {
+    public static OkHttpClient.Builder newClientBuilder() {
         X509TrustManager x509TrustManager = null;
         SSLContext sslContext = null;
         try {
@@ -92,13 +92,13 @@ public class HttpManager {
         HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
 
-        o000000.OooO00o builder = new o000000.OooO00o();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 30 * 1000 ms = 30 s, used for each of the three timeouts.
-        builder.OooO0Oo(30 * 1000, TimeUnit.MILLISECONDS)
-                .Oooo0o0(30 * 1000, TimeUnit.MILLISECONDS)
-                .Oooo0oO(30 * 1000, TimeUnit.MILLISECONDS)
-                .Oooo0o(sslSocketFactory, x509TrustManager)
-                .Oooo0OO(hostnameVerifier);
+        builder.connectTimeout(30 * 1000, TimeUnit.MILLISECONDS)
+                .readTimeout(30 * 1000, TimeUnit.MILLISECONDS)
+                .writeTimeout(30 * 1000, TimeUnit.MILLISECONDS)
+                .sslSocketFactory(sslSocketFactory, x509TrustManager)
+                .hostnameVerifier(hostnameVerifier);
         return builder;
     }
 
@@ -180,28 +180,28 @@ public class HttpManager {
         String filePath = requestModel.getFilePath();
         //请求头
         Map<String, String> headers = requestModel.getHeaders();
-        o000000.OooO00o builder = newClientBuilder();
+        OkHttpClient.Builder builder = newClientBuilder();
         //创建请求
-        o000000O.OooO00o requestBuilder = new o000000O.OooO00o();
+        Request.Builder requestBuilder = new Request.Builder();
         //添加请求地址
-        requestBuilder.OooOO0O(downloadUrl);
+        requestBuilder.url(downloadUrl);
         //添加请求头
         if (headers != null && headers.size() > 0) {
             Set<String> keySet = headers.keySet();
             for (String key : keySet) {
-                requestBuilder.OooO00o(key, headers.get(key));
+                requestBuilder.addHeader(key, headers.get(key));
             }
         }
         // Wraps every response body in ProgressResponseBody so reads report progress to this
         // callback.
-        builder.OooO0O0(new oo0o0Oo() {
+        builder.addNetworkInterceptor(new Interceptor() {
 
             @Override
-            public o00000O0 intercept(oo0o0Oo.OooO00o chain) throws IOException {
-                o00000O0 originalResponse = chain.OooO0O0(chain.OooO00o());
-                o00000O0.OooO00o builder = originalResponse.OoooO();
-                builder.OooO0O0(new ProgressResponseBody(originalResponse.OooO00o(), callback));
-                return builder.OooO0OO();
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Response originalResponse = chain.proceed(chain.request());
+                Response.Builder builder = originalResponse.newBuilder();
+                builder.body(new ProgressResponseBody(originalResponse.body(), callback));
+                return builder.build();
             }
         });
 
@@ -213,14 +213,14 @@ public class HttpManager {
                 callback.onStart();
             }
         });
-        o000000 mOkHttpClient = builder.OooO0OO();
-        requestBuilder.OooO0Oo();
-        o000000O request = requestBuilder.OooO0O0();
-        final OooOO0_2 mCall = mOkHttpClient.OooO0O0(request);
+        OkHttpClient mOkHttpClient = builder.build();
+        requestBuilder.get();
+        Request request = requestBuilder.build();
+        final Call mCall = mOkHttpClient.newCall(request);
         // Registered before enqueueing, so cancelRequest can find the call as soon as execute
         // returns.
         requestMap.put(tag, mCall);
-        mCall.OooOOO(new FileDownloadCallback(this, callback, filePath));
+        mCall.enqueue(new FileDownloadCallback(this, callback, filePath));
     }
 
 
@@ -232,11 +232,11 @@ public class HttpManager {
         try {
             if (requestMap != null && requestMap.size() > 0
                     && requestMap.containsKey(tag)) {
-                OooOO0_2 call = requestMap.get(tag);
+                Call call = requestMap.get(tag);
                 if (call != null) {
-                    // cancel is called only when call.OooO0Oo() is false; the entry is removed
+                    // cancel is called only when call.isCanceled() is false; the entry is removed
                     // either way.
-                    if (!call.OooO0Oo())
+                    if (!call.isCanceled())
                         call.cancel();
                     requestMap.remove(tag);
                 }

@@ -1,11 +1,11 @@
 package app.net.download;
 
-import OooO.o00000O;
-import OooO.o0O0O00;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import OooOO0.OooOOO0_2;
-import OooOO0.o000oOoO;
-import OooOO0.oo0o0Oo;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -13,21 +13,21 @@ import android.os.Looper;
 /**
  * 在主线程回调下载进度的ResponseBody
  */
-public class ProgressResponseBody extends o00000O {
+public class ProgressResponseBody extends ResponseBody {
 
     /**
      * Type and length are delegated to this body unchanged; only its source is wrapped.
      */
-    public final o00000O responseBody;
+    public final ResponseBody responseBody;
     public final DownloadCallback listener;
-    public OooOOO0_2 bufferedSource;
+    public BufferedSource bufferedSource;
     /**
      * Progress runnables are posted to the main looper.
      */
     public Handler handler = new Handler(Looper.getMainLooper());
 
 
-    public ProgressResponseBody(o00000O responseBody, DownloadCallback listener) {
+    public ProgressResponseBody(ResponseBody responseBody, DownloadCallback listener) {
         this.responseBody = responseBody;
         this.listener = listener;
     }
@@ -35,7 +35,7 @@ public class ProgressResponseBody extends o00000O {
     /**
      * Static accessors used by ProgressSource and ProgressRunnable.
      */
-    public static o00000O getResponseBody(ProgressResponseBody body) {
+    public static ResponseBody getResponseBody(ProgressResponseBody body) {
         return body.responseBody;
     }
 
@@ -48,7 +48,7 @@ public class ProgressResponseBody extends o00000O {
     }
 
     @Override
-    public o0O0O00 contentType() {
+    public MediaType contentType() {
         return responseBody.contentType();
     }
 
@@ -59,16 +59,16 @@ public class ProgressResponseBody extends o00000O {
     }
 
     @Override
-    public OooOOO0_2 source() {
+    public BufferedSource source() {
         // Wrapped once and cached, so repeated source() calls share one stream and one byte
         // counter.
         if (bufferedSource == null) {
-            bufferedSource = o000oOoO.OooO0OO(wrapSource(responseBody.source()));
+            bufferedSource = Okio.buffer(wrapSource(responseBody.source()));
         }
         return bufferedSource;
     }
 
-    public final oo0o0Oo wrapSource(oo0o0Oo source) {
+    public final Source wrapSource(Source source) {
         return new ProgressSource(this, source);
     }
 }

@@ -1,12 +1,12 @@
 package app.net.download;
 
-import OooOO0.OooOO0_2;
-import OooOO0.OooOOOO;
-import OooOO0.oo0o0Oo;
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
 
 import java.io.IOException;
 
-public class ProgressSource extends OooOOOO {
+public class ProgressSource extends ForwardingSource {
 
     public final ProgressResponseBody progressBody;
     /**
@@ -14,14 +14,14 @@ public class ProgressSource extends OooOOOO {
      */
     public long totalBytesRead = 0;
 
-    public ProgressSource(ProgressResponseBody progressBody, oo0o0Oo source) {
+    public ProgressSource(ProgressResponseBody progressBody, Source source) {
         super(source);
         this.progressBody = progressBody;
     }
 
     @Override
-    public long OooOoo(OooOO0_2 sink, long byteCount) throws IOException {
-        long bytesRead = super.OooOoo(sink, byteCount);
+    public long read(Buffer sink, long byteCount) throws IOException {
+        long bytesRead = super.read(sink, byteCount);
         // read() returns the number of bytes read, or -1 if this source is exhausted.
         totalBytesRead += bytesRead != -1 ? bytesRead : 0;
         // Posted for every read, including the final -1, so the last onProgress has done set to

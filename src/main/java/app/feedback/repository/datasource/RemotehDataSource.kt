@@ -16,7 +16,7 @@ class RemotehDataSource {
 
     suspend fun requestFeedback(bean: FeedYHbackBean): ResulthData<String> {
         // A new client is built on every request.
-        val service = YHRetrofitClient(2).getService()
+        val service = YHRetrofitClient(2).service
         val resulthBean = service.getFeedResult(bean)
         // Only code 200 counts as success; the server message is appended directly to the error
         // text, without a separator.

@@ -13,6 +13,8 @@ const val ASTRO_FORTUNE_URL = 3
 const val BaseJiSuUrl = "https://api.jisuapi.com/"
 
 fun getHost(type: Int): String {
+    // 设置 -Dclean.api.host（如 http://127.0.0.1:PORT/）时两个 host 都指向本地替身服务器 stubs/server
+    System.getProperty("clean.api.host")?.let { return it }
     // 未知类型时 host 未初始化，访问即抛异常
     lateinit var host: String
     when (type) {

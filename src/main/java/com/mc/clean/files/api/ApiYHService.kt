@@ -23,6 +23,6 @@ interface ApiYHService {
 
     @FormUrlEncoded
     @POST("astro/fortune")
-    suspend fun getAstroFortune(@FieldMap params: Map<String, Any>): AstroFortuneBean
+    suspend fun getAstroFortune(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): AstroFortuneBean
 
 }

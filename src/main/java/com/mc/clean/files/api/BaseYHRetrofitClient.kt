@@ -1,6 +1,5 @@
 package com.mc.clean.files.api
 
-import OooOOO0.o0OO00O.OooO00o.OooO00o
 import android.annotation.SuppressLint
 import com.mc.clean.files.util.AppUtils
 import com.mc.clean.files.util.DeviceUtils
@@ -11,6 +10,7 @@ import okhttp3.OkHttpClient
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Retrofit 框架
@@ -51,13 +51,13 @@ abstract class BaseYHRetrofitClient {
         // 也可以设置拦截器
         val httpLoggingInterceptor = HttpLoggingInterceptor()
         httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
-        builder.OooO00o(HttpYHCommonInterceptor(this.getCommonHeadParams()))
+        builder.addInterceptor(HttpYHCommonInterceptor(this.getCommonHeadParams()))
         // 日志拦截器
-        builder.OooO00o(httpLoggingInterceptor)
+        builder.addInterceptor(httpLoggingInterceptor)
         // 请求\响应拦截器
-        builder.OooO00o(mLoggingInterceptor)
-        builder.OooO0Oo(TIME_OUT.toLong(), TimeUnit.SECONDS)
-        builder.Oooo0o0(TIME_OUT.toLong(), TimeUnit.SECONDS)
+        builder.addInterceptor(mLoggingInterceptor)
+        builder.connectTimeout(TIME_OUT.toLong(), TimeUnit.SECONDS)
+        builder.readTimeout(TIME_OUT.toLong(), TimeUnit.SECONDS)
 
         handleBuilder(builder)
 
@@ -90,7 +90,7 @@ abstract class BaseYHRetrofitClient {
         // 配置retrofit
         val builder = Retrofit.Builder()
         builder.client(getClient())
-        builder.addConverterFactory(OooO00o.OooO0o())
+        builder.addConverterFactory(GsonConverterFactory.create())
         builder.baseUrl(getHost(type))
 
         return builder.build().create(serviceClass)

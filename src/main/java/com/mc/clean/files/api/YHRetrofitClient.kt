@@ -14,6 +14,6 @@ class YHRetrofitClient(type: Int) : BaseYHRetrofitClient() {
     }
 
     override fun handleBuilder(builder: OkHttpClient.Builder) {
-        builder.OooO0o0(CookieJarHolder.cookieJar)
+        builder.cookieJar(CookieJarHolder.getCookieJar())
     }
 }

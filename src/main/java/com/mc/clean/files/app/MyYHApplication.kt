@@ -1,6 +1,6 @@
 package com.mc.clean.files.app
 
-import OooO0Oo.OooO0Oo.OooO00o.OooO00o.OooO00o.OooOO0.OooO0o_2
+import com.chad.library.adapter.base.module.LoadMoreModuleConfig
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Application
@@ -72,16 +72,16 @@ class MyYHApplication : Application(), Application.ActivityLifecycleCallbacks{
             modules(appModule) // 注入前定义好的 Module
         }
 
-        OooO0o_2.OooO0O0(CustomLoadMoreView())//自定义加载更多样式
+        LoadMoreModuleConfig.defLoadMoreView = CustomLoadMoreView()//自定义加载更多样式
 
         (getSystemService(Context.UI_MODE_SERVICE) as UiModeManager).apply {
-            nightMode = ThemeSettings.nightMode // 设置夜间模式
+            nightMode = ThemeSettings.getNightMode() // 设置夜间模式
         }
 
         initJLConfig() //初始化渠道包标记
 
         // Analytics start only after the agreement is accepted; otherwise nothing is started here.
-        if(AgreementSettings.agreementStatus){
+        if(AgreementSettings.getAgreementStatus()){
             initSDK()
         }
 

@@ -19,7 +19,7 @@ import com.mc.clean.files.util.ToastUtils
 import com.mc.clear.files.R
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.yh_activity_main.*
-import OooO0Oo.OooO0o.OooO00o.OooOO0O_2
+import com.gyf.immersionbar.ImmersionBar
 import kotlin.random.Random
 
 class MainActivity : BaseYHActivity() {
@@ -63,9 +63,9 @@ class MainActivity : BaseYHActivity() {
 
             updateDefault()
 
-            val immersionBar = OooOO0O_2.OooooOO(this@MainActivity)
-            immersionBar.OoooOoO(true)
-            immersionBar.OooOoOO()
+            val immersionBar = ImmersionBar.with(this@MainActivity)
+            immersionBar.statusBarDarkFont(true)
+            immersionBar.init()
 
             MobclickAgent.onEvent(this@MainActivity, "qlzq")
 
@@ -93,9 +93,9 @@ class MainActivity : BaseYHActivity() {
 
             updateDefault()
 
-            val immersionBar = OooOO0O_2.OooooOO(this@MainActivity)
-            immersionBar.OoooOoO(true)
-            immersionBar.OooOoOO()
+            val immersionBar = ImmersionBar.with(this@MainActivity)
+            immersionBar.statusBarDarkFont(true)
+            immersionBar.init()
 
             MobclickAgent.onEvent(this@MainActivity, "qlzq")
 
@@ -121,9 +121,9 @@ class MainActivity : BaseYHActivity() {
 
             updateDefault()
 
-            val immersionBar = OooOO0O_2.OooooOO(this@MainActivity)
-            immersionBar.OoooOoO(true)
-            immersionBar.OooOoOO()
+            val immersionBar = ImmersionBar.with(this@MainActivity)
+            immersionBar.statusBarDarkFont(true)
+            immersionBar.init()
 
             MobclickAgent.onEvent(this@MainActivity, "qlzq")
 
@@ -150,9 +150,9 @@ class MainActivity : BaseYHActivity() {
 
             updateDefault()
 
-            val immersionBar = OooOO0O_2.OooooOO(this@MainActivity)
-            immersionBar.OoooOoO(true)
-            immersionBar.OooOoOO()
+            val immersionBar = ImmersionBar.with(this@MainActivity)
+            immersionBar.statusBarDarkFont(true)
+            immersionBar.init()
 
             MobclickAgent.onEvent(this@MainActivity, "qlzq")
 
@@ -194,9 +194,9 @@ class MainActivity : BaseYHActivity() {
      * Adds homeFragment with no hide pass, since no other tab fragment exists yet at startup.
      */
     private fun setDefaultFragment() {
-        val immersionBar = OooOO0O_2.OooooOO(this)
-        immersionBar.OoooOoO(true)
-        immersionBar.OooOoOO()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.init()
 
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.fl_container, homeFragment!!).commit()
@@ -278,7 +278,7 @@ class MainActivity : BaseYHActivity() {
 
         when (json) {
             "clear" -> {
-                val junkSize = SettingsStore.getInstance().getJunkSize()
+                val junkSize = SettingsStore.getInstance().getVipPrice()
                 // A zero or negative junk size shows a toast instead of opening the cleaner.
                 if (junkSize <= 0.0) {
                     ToastUtils.showLong("暂无垃圾可清理")

@@ -26,7 +26,7 @@ class BatteryViewModel(mApp: Application) : AndroidViewModel(mApp) {
   private val application = mApp
     private val receiver = BatteryBroadcastReceiver()
     val batteryChangeEventMutableLiveData = MutableLiveData<BatteryYHChangeEvent>()
-    val batteryConnectEventMutableLiveData = MutableLiveData<BatteryYHConnectEvent?>()
+    val batteryConnectEventMutableLiveData = MutableLiveData<BatteryYHConnectEvent>()
     val chargeEventLiveData = MutableLiveData<Boolean?>()
     /**
      * Last level from BATTERY_CHANGED, copied into POWER_CONNECTED events; 0 until the first

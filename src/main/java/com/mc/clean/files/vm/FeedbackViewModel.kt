@@ -25,6 +25,7 @@ class FeedbackViewModel(private val feedbackhRepository: FeedbackRepository) : B
             is ResulthData.Success->{
                 getFeedbackData().value=result.data
             }
+            else -> {}
         }
     }
 }

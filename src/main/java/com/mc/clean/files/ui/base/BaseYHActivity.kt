@@ -1,6 +1,6 @@
 package com.mc.clean.files.ui.base
 
-import OooO0Oo.OooO0o.OooO00o.OooOO0O_2
+import com.gyf.immersionbar.ImmersionBar
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.annotation.StringRes
@@ -26,9 +26,9 @@ abstract class BaseYHActivity : AppCompatActivity() {
 
 
     open fun initImmersionBar() {
-        val bar = OooOO0O_2.OooooOO(this)
-        bar.OoooOoO(true)
-        bar.OooOoOO()
+        val bar = ImmersionBar.with(this)
+        bar.statusBarDarkFont(true)
+        bar.init()
     }
 
 

@@ -53,7 +53,7 @@ class QMConstellationFragment : BaseYHFragment() {
                 val map = HashMap<String, Any>()
                 map["appkey"] = "YOUR_APP_KEY"
                 map["astroid"] = astroid
-                val apiService: ApiYHService = YHRetrofitClient(3).getService()
+                val apiService: ApiYHService = YHRetrofitClient(3).service
                 val astroFortuneBean = apiService.getAstroFortune(map)
                 if (astroFortuneBean.msg != "ok") {
                     LogUtils.e(astroFortuneBean.msg)
@@ -85,11 +85,11 @@ class QMConstellationFragment : BaseYHFragment() {
 
         RxUtils.doubleClick(
             tv_star_setting,
-            StarSettingClick(this@QMConstellationFragment)
+            ConstellationEventListener(this@QMConstellationFragment)
         )
 
         constellation_radio_group.setOnCheckedChangeListener { group: RadioGroup?, checkedId: Int ->
-            PermissionUtils.showGgInterstitial(requireActivity(), CheckedChangedCallback)
+            PermissionUtils.showGgInterstitial(requireActivity(), CheckedChangedAction)
             when (checkedId) {
                 R.id.constellation_radio_one -> {
                     constellationRadioOne()
@@ -115,7 +115,7 @@ class QMConstellationFragment : BaseYHFragment() {
     }
 
     private fun loadStar() {
-        val list = QMStarTools.getList()
+        val list = QMStarTools.list
         if (list == null || list!!.size != 12) {
             return
         }

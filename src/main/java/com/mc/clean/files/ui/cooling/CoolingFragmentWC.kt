@@ -10,6 +10,8 @@ import com.mc.clean.files.R
 import com.mc.clean.files.ui.base.BaseYHFragment
 import com.mc.clean.files.util.RxUtils
 import com.mc.clean.files.view.CircleProgressView
+import com.mc.clean.files.vm.BatteryViewModel as YHBatteryViewModel
+import com.mc.clean.files.bean.BatteryYHChangeEvent as YHBatteryChangeEvent
 
 class CoolingFragmentWC : BaseYHFragment() {
     override fun initData() {
@@ -35,7 +37,7 @@ class CoolingFragmentWC : BaseYHFragment() {
         )
         // Each battery event stores its temperature in basePrice, so batteryTem must be non-null
         // or this throws. The view is then redrawn from it.
-        mYHBatteryViewModel.getBatteryChangeEventMutableLiveData()
+        mYHBatteryViewModel.batteryChangeEventMutableLiveData
             .observe(this, Observer<YHBatteryChangeEvent> { yhBatteryChangeEvent ->
                 SettingsStore.getInstance()
                     .setBasePrice(yhBatteryChangeEvent.batteryTem!!.toDouble())

@@ -1,9 +1,9 @@
 package com.mc.clean.files.ui.home
 
-import com.mc.clean.files.dialog.DenialDialogUtil
+import app.util.PermissionUtils as DenialDialogUtil
 import app.agreement.dialog.DeleteFileFinishDialog
-import com.mc.clean.files.fileutils.AudioBean
-import com.mc.clean.files.fileutils.FileManager
+import app.media.AudioFile as AudioBean
+import app.media.MediaQuery as FileManager
 
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -67,7 +67,7 @@ class AudioFileActivity : BaseYHActivity() {
         // The scan runs on the IO thread and emits no items. It only completes once tots holds the
         // music list, and doOnComplete then runs on the main thread, where views may be touched.
         mdDisposable = Flowable.create<Int>({
-            tots = FileManager.getInstance(this@AudioFileActivity).musics
+            tots = FileManager.getInstance(this@AudioFileActivity).queryAudio()
             it.onComplete()
         }, BackpressureStrategy.ERROR).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -1,6 +1,6 @@
 package com.mc.clean.files.ui.home
 
-import OooO0o0.OooO00o.OooO0OO
+import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 
@@ -56,9 +56,9 @@ class ClearOptActivity : BaseYHActivity() {
         progressbar_3.visibility = View.VISIBLE
 
         // Emits 0..5, one per second after a one-second delay
-        mdDisposable = OooO0OO.OooOO0(0L, 6L, 1L, 1L, TimeUnit.SECONDS)
-            .OooOO0o(AndroidSchedulers.mainThread())
-            .OooO0oo {
+        mdDisposable = Flowable.intervalRange(0L, 6L, 1L, 1L, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext {
                 // Ticks 1 and 3 finish rows one and two. The third row finishes in the following
                 // block, so each row adds to the score once.
                 when (it) {
@@ -75,7 +75,7 @@ class ClearOptActivity : BaseYHActivity() {
                         changeScore()
                     }
                 }
-            }.OooO0o {
+            }.doOnComplete {
                 tv_progress_name_3.text = "优化完成"
                 iv_progress_complate_3.visibility = View.VISIBLE
                 progressbar_3.visibility = View.GONE
@@ -85,11 +85,11 @@ class ClearOptActivity : BaseYHActivity() {
                 MmkvUtil.set("clear_opt_time", System.currentTimeMillis())
                 tv_stop.visibility = View.GONE
                 toFinish()
-            }.OooOOO()
+            }.subscribe()
     }
 
     private fun toFinish() {
-        OooOO0O.OooO00o.OooO00o.OooOO0.OooO00o.OooO0Oo(
+        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
             this,
             FinishActivity::class.java,
             arrayOf<Pair<String, Any?>>(

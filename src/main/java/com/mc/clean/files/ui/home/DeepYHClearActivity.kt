@@ -1,12 +1,12 @@
 package com.mc.clean.files.ui.home
 
-import OooO0o0.OooO00o.OooO0OO
-import OooO0o0.OooO00o.OoooOOo.OooO0O0
-import OooO0o0.OooO00o.OoooOoo.OooOO0O_2
-import OooO0o0.OooO00o.OooooOo.o0OoOo0
-import OooO0o0.OooO00o.OooO_2
+import io.reactivex.Flowable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.FlowableOnSubscribe
 
-import OooOO0O.OooO00o.OooO00o.OooOO0.OooO00o
+import org.jetbrains.anko.internals.AnkoInternals
 
 import android.os.Bundle
 import android.os.Environment
@@ -41,26 +41,26 @@ class DeepYHClearActivity: BaseYHActivity() {
         RxUtils.doubleClick(findViewById<LinearLayout>(id.ll_azb),
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
-                   OooO00o.OooO0Oo(this@DeepYHClearActivity,InstallPkgActivity::class.java, *emptyArray<Pair<String, Any>>())
+                   AnkoInternals.internalStartActivity(this@DeepYHClearActivity,InstallPkgActivity::class.java, emptyArray<Pair<String, Any>>())
                 }
             })
 
         RxUtils.doubleClick(findViewById<LinearLayout>(id.ll_sptp),object : RxUtils.OnEvent {
             override fun onEventClick() {
-                OooO00o.OooO0Oo(this@DeepYHClearActivity,VideoPhotoActivity::class.java, Pair("file_type",1))
+                AnkoInternals.internalStartActivity(this@DeepYHClearActivity,VideoPhotoActivity::class.java, arrayOf(Pair("file_type",1)))
             }
         })
 
         RxUtils.doubleClick(findViewById<LinearLayout>(id.ll_ypwj), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                OooO00o.OooO0Oo(this@DeepYHClearActivity,AudioFileActivity::class.java, *emptyArray<Pair<String, Any>>())
+                AnkoInternals.internalStartActivity(this@DeepYHClearActivity,AudioFileActivity::class.java, emptyArray<Pair<String, Any>>())
             }
         })
     }
 
     private fun startTest() {
-        mdDisposable = OooO0OO
-            .OooO0OO(OooO_2 {
+        mdDisposable = Flowable
+            .create(FlowableOnSubscribe {
                 // Emits 0 to 3 about a second apart, about 3.05 s in total. The subscriber acts
                 // only on 1, 2 and 3, so 0 changes nothing on screen.
                 it.onNext(0)
@@ -89,9 +89,9 @@ class DeepYHClearActivity: BaseYHActivity() {
                 }
                 it.onComplete()
             }, BackpressureStrategy.ERROR)
-            .OooOOo(o0OoOo0.OooO0O0())
-            .OooOO0o(OooO0o0.OooO00o.OoooOOO.OooO0O0.OooO00o.OooO00o())
-            .OooO0oo { integer ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnNext { integer ->
                 if (integer != null && integer == 1) {
                     //执行第一步扫描完成
                     findViewById<TextView>(id.tv_progress_name_1).setText("扫描完成")
@@ -112,7 +112,7 @@ class DeepYHClearActivity: BaseYHActivity() {
                     findViewById<ProgressBar>(id.progressbar_3).visibility = View.GONE
                     findViewById<ImageView>(id.iv_next_3).visibility = View.GONE
                 }
-            }.OooO0o(object : OooOO0O_2 {
+            }.doOnComplete(object : Action {
                 // Runs once all steps are done. It swaps every tick for an arrow and makes the
                 // three rows usable.
                 override fun run() {
@@ -132,10 +132,10 @@ class DeepYHClearActivity: BaseYHActivity() {
                     // attached here, after the scan.
                     setClickLisner()
                 }
-            }).OooOOO()
+            }).subscribe()
     }
     @JvmField
-    var mdDisposable: OooO0O0? = null
+    var mdDisposable: Disposable? = null
 
     override fun setLayoutId(): Int {
         return R.layout.yh_activity_deep_clear

@@ -98,9 +98,9 @@ class PhoneCleanResultActivity : BaseYHActivity() {
             LinearLayoutManager.VERTICAL,false
         )
         resultAdapter!!.setList(getData())
-        resultAdapter!!.setListener {
+        resultAdapter!!.setOnButtonClickListener {
             // Ids match those built in getData. Any other id does nothing.
-            when (it.phoneOptimizeId) {
+            when (it?.phoneOptimizeId) {
                 2 -> {
                     // Steps run in a fixed order: interstitial, then dialog, then launch. This
                     // page finishes only after the next one is started.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.agreement.common.base.store.ACYH
+import app.agreement.store.SettingsStore as ACYH
 import com.mc.clean.files.ui.base.BaseYHActivity
 import com.mc.clean.files.util.MmkvUtil
 import com.mc.clean.files.util.RxUtils

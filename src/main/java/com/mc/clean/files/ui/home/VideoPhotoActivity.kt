@@ -1,11 +1,11 @@
 package com.mc.clean.files.ui.home
 
-import OooO0o0.OooO00o.OooO0OO
-import OooO0o0.OooO00o.OooO_2
-import OooO0o0.OooO00o.OoooOOO.OooO0O0.OooO00o
-import OooO0o0.OooO00o.OoooOOo.OooO0O0
-import OooO0o0.OooO00o.OoooOoo.OooOO0O_2
-import OooO0o0.OooO00o.OooooOo.o0OoOo0
+import io.reactivex.Flowable
+import io.reactivex.FlowableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.schedulers.Schedulers
 
 import android.os.Bundle
 import android.view.View
@@ -34,7 +34,7 @@ class VideoPhotoActivity : BaseYHActivity() {
     // leave the list empty.
     private var file_type: Int? = null
     private var mAdapter: VideoPhotoAdapter? = null
-    private var mdDisposable: OooO0O0? = null
+    private var mdDisposable: Disposable? = null
     // Filled by the scan and never cleared, so startScan must run only once per screen or items
     // would be added twice.
     private val tots: MutableList<MediaItem> = mutableListOf()
@@ -90,7 +90,7 @@ class VideoPhotoActivity : BaseYHActivity() {
     }
 
     private fun startScan() {
-        mdDisposable = OooO0OO.OooO0OO(OooO_2<Int> { emitter ->
+        mdDisposable = Flowable.create(FlowableOnSubscribe<Int> { emitter ->
             when (file_type) {
                 1 -> {
                     val videos = MediaQuery.getInstance(this).queryVideo()
@@ -109,12 +109,12 @@ class VideoPhotoActivity : BaseYHActivity() {
             }
             // Nothing is emitted; results reach the list only through tots.
             emitter.onComplete()
-        }, BackpressureStrategy.ERROR).OooOOo(o0OoOo0.OooO0O0())
-            .OooOO0o(OooO00o.OooO00o()).OooO0o(OooOO0O_2 {
+        }, BackpressureStrategy.ERROR).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).doOnComplete(Action {
                 rl_scaning.visibility = View.GONE
                 ll_content.visibility = View.VISIBLE
                 loadData()
-            }).OooOOO()
+            }).subscribe()
     }
 
     private fun loadData() {

@@ -106,10 +106,10 @@ class WeYHChatClearActivity :BaseYHActivity(){
         findViewById<NumberAnimTextView>(R.id.tv_wc_size).duration = 3000
 
 
-        findViewById<NumberAnimTextView>(R.id.tv_wc_size).numberString = "${SettingsStore.getInstance().getRatio()}"
+        findViewById<NumberAnimTextView>(R.id.tv_wc_size).setNumberString("${SettingsStore.getInstance().getRatio()}")
 
 
-        findViewById<NumberAnimTextView>(R.id.tv_wc_size).onEndLisenter = object : NumberAnimTextView.OnEndListener{
+        findViewById<NumberAnimTextView>(R.id.tv_wc_size).setOnEndLisenter(object : NumberAnimTextView.OnEndListener{
             override fun onEndListener() {
                 // The screen may already be closing from the back layout or the start button;
                 // returning here stops a second launch of WeYHChatAnimActivity.
@@ -147,7 +147,7 @@ class WeYHChatClearActivity :BaseYHActivity(){
                 finish()
             }
 
-        }
+        })
     }
 
     fun getTotal(): Long {

@@ -183,21 +183,21 @@ class FeedbackYHActivity : BaseYHVMActivity<FeedbackViewModel>() {
                 // sends the request.
                 if (findViewById<EditText>(id.et_phone).text.toString().length == 11) {
                     val feedYHbackBean = FeedYHbackBean()
-                    feedYHbackBean.setAppSource("wjqlgj") //应用来源
-                    feedYHbackBean.setAppVersion(
+                    feedYHbackBean.appSource = ("wjqlgj") //应用来源
+                    feedYHbackBean.appVersion = (
                         AppUtils.getAppVersionName()
                     ) //应用版本
-                    feedYHbackBean.setDeviceId(DeviceUtils.getUniqueDeviceId()) //设备id
-                    feedYHbackBean.setContent(
+                    feedYHbackBean.deviceId = (DeviceUtils.getUniqueDeviceId()) //设备id
+                    feedYHbackBean.content = (
                         findViewById<EditText>(id.et_idea).getText()
                             .toString().trim { it <= ' ' }) //反馈内容
-                    feedYHbackBean.setContactInformation(
+                    feedYHbackBean.contactInformation = (
                         findViewById<EditText>(id.et_phone).getText()
                             .toString().trim { it <= ' ' }) //联系方式
-                    feedYHbackBean.setFeedbackType(feedbackType) //反馈类型
+                    feedYHbackBean.feedbackType = (feedbackType) //反馈类型
                     // The result comes back through feedbackData in startObserve, not from this
                     // call.
-                    mViewModel.sendFeedback(feedYHbackBean)
+                    mViewModel.getFeedback(feedYHbackBean)
                 } else {
                     ToastUtils.showShort("反馈内容或者联系人不能为空")
                 }
@@ -216,7 +216,7 @@ class FeedbackYHActivity : BaseYHVMActivity<FeedbackViewModel>() {
     }
 
     override fun startObserve() {
-        mViewModel.feedbackData.observe(this, object : Observer<String> {
+        mViewModel.getFeedbackData().observe(this, object : Observer<String> {
             // Every emitted string is toasted and the page then closes, so the string alone
             // decides what the user reads.
             override fun onChanged(orderBean: String) {
@@ -228,7 +228,7 @@ class FeedbackYHActivity : BaseYHVMActivity<FeedbackViewModel>() {
 
     override fun initVM(): FeedbackViewModel {
         // Resolved through Koin with no qualifier and no parameters.
-        return getViewModel(FeedbackViewModel::class, null, null)
+        return getViewModel<FeedbackViewModel>()
     }
 
     private var mDialog: Dialog? = null

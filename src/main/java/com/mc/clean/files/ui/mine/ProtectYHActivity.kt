@@ -117,7 +117,7 @@ class ProtectYHActivity : BaseYHActivity() {
                     launch1 = CoroutineScope(Dispatchers.Main).launch {
                         // 调用 Retrofit 进行网络请求
                         try {
-                            val service = YHRetrofitClient(2).getService()
+                            val service = YHRetrofitClient(2).service
 
                             val response = service.getUpdate(updateRequest)
                             // Only code 200 with non-null data, a non-empty configValue and status

@@ -162,7 +162,7 @@ class SplashActivityZs : BaseYHActivity() {
         // Starts before the consent check, so the URLs may already be stored when the user taps a
         // link. Nothing waits for it.
         getAgreementList()
-        if (AgreementSettings.agreementStatus) {
+        if (AgreementSettings.getAgreementStatus()) {
             next()
 
         } else {
@@ -170,7 +170,7 @@ class SplashActivityZs : BaseYHActivity() {
                 override fun onAgree() {
                     // Consent is saved before continuing, and initSDK runs only after the user
                     // agrees.
-                    AgreementSettings.agreementStatus = true
+                    AgreementSettings.setAgreementStatus(true)
                     next()
                     (MyYHApplication.CONTEXT as MyYHApplication).initSDK()
                 }

@@ -35,7 +35,7 @@ class ToolsFragment : BaseYHFragment() {
     override fun initView() {
         StatusBarUtil.setPaddingSmart(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.ll_home_top))
         val batteryViewModel = ViewModelProviders.of(this)[BatteryViewModel::class.java]
-        batteryViewModel.getBatteryConnectEventMutableLiveData().observe(this, object : Observer<BatteryYHConnectEvent> {
+        batteryViewModel.batteryConnectEventMutableLiveData.observe(this, object : Observer<BatteryYHConnectEvent> {
             override fun onChanged(batteryConnectEvent: BatteryYHConnectEvent) {
                 // -1 means no change event has arrived yet, so connect events before the first
                 // change event are ignored. Change events themselves never redraw this text.
@@ -80,7 +80,7 @@ class ToolsFragment : BaseYHFragment() {
                 }
             }
         })
-        batteryViewModel.getBatteryChangeEventMutableLiveData().observe(this, object : Observer<BatteryYHChangeEvent> {
+        batteryViewModel.batteryChangeEventMutableLiveData.observe(this, object : Observer<BatteryYHChangeEvent> {
             override fun onChanged(batteryChangeEvent: BatteryYHChangeEvent) {
                 // Stored for the connect observer above, which reads it on its next event.
                 percent = batteryChangeEvent.percent

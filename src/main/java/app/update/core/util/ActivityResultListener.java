@@ -1,0 +1,11 @@
+package app.update.core.util;
+
+import android.content.Intent;
+
+/**
+ * Stand-in for the update library's result callback: receives the result of an activity started
+ * through ActivityResultHelper.
+ */
+public interface ActivityResultListener {
+    void onActivityResult(int resultCode, Intent data);
+}

@@ -1,0 +1,3 @@
+package com.mc.clean.files.ui.cooling
+
+class PhoneCpuScanBean(val content: String, var isComplate: Boolean)
