@@ -2,10 +2,8 @@ package com.mc.clean.files
 
 import com.mc.clean.files.ui.MainActivity
 import com.mc.clean.files.ui.splash.SplashActivityZs
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -14,11 +12,7 @@ import org.robolectric.RobolectricTestRunner
  * surefire runs it only when named with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner::class)
-class StartApp {
-    @After
-    fun tearDown() {
-        stopKoin()
-    }
+class StartApp : AppTest() {
 
     private fun show(step: String, lines: List<String>) = println("== $step\n" + lines.joinToString("\n") { "   $it" })
 

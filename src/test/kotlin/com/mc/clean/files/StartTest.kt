@@ -4,20 +4,16 @@ import app.agreement.store.AgreementSettings
 import com.mc.clean.files.ui.MainActivity
 import com.mc.clean.files.ui.home.HomeFragment
 import com.mc.clean.files.ui.splash.SplashActivityZs
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class StartTest {
-    @After
-    fun tearDown() = stopKoin()
+class StartTest : AppTest() {
 
     @Test
     fun consentThenHomeTabAndSecondLaunchSkipsTheDialog() {
