@@ -3,6 +3,10 @@ package app.util
 import android.Manifest
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import android.provider.Settings
 import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.os.Build
@@ -127,6 +131,10 @@ fun Activity.showGgRewarded(onClose: (() -> Unit)?) {
     onClose?.invoke()
 }
 
+fun Activity.showGgOnFinish(onClose: (() -> Unit)?) {
+    onClose?.invoke()
+}
+
 fun TypedValue.resolveResourceId(
     @AttrRes attribute: Int,
     theme: Resources.Theme
@@ -151,5 +159,11 @@ object PermissionUtils {
     fun showGgInterstitial(activity: Activity, onClose: (() -> Unit)?) = activity.showGgInterstitial(onClose)
     fun showGgVideo(activity: Activity, onClose: (() -> Unit)?) = activity.showGgVideo(onClose)
     fun showGgRewarded(activity: Activity, onClose: (() -> Unit)?) = activity.showGgRewarded(onClose)
-    fun showGgOnFinish(activity: Activity, onClose: (() -> Unit)?) = activity.showGgRewarded(onClose)
+    fun showGgOnFinish(activity: Activity, onClose: (() -> Unit)?) = activity.showGgOnFinish(onClose)
+
+    /** Runs the action once the app may manage all files; before Android 11 it always may. */
+    fun requestAllFilesAccess(activity: Activity, onGranted: () -> Unit) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || Environment.isExternalStorageManager()) onGranted()
+        else activity.startActivity(Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:" + activity.packageName)))
+    }
 }

@@ -1,7 +1,7 @@
 package com.mc.clear.files.adapter
 
-import com.mc.clear.files.scan.AudioBean
-import com.mc.clear.files.scan.FileUtils
+import app.media.AudioFile as AudioBean
+import app.media.FileUtils
 
 import android.content.Context
 import android.widget.ImageView
@@ -11,15 +11,15 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mc.clear.files.R
 
 class AudioAdapter(context: Context) :
-    BaseQuickAdapter<AudioBean, BaseViewHolder>(R.layout.item_grid_audio) {
+    BaseQuickAdapter<AudioBean, BaseViewHolder>(R.layout.yh_item_audio) {
     override fun convert(baseViewHolder: BaseViewHolder, audioBean: AudioBean) {
-        val selector = baseViewHolder.getView<ImageView>(R.id.select_image)
+        val selector = baseViewHolder.getView<ImageView>(R.id.iv_selected)
         baseViewHolder.setText(
-            R.id.text_size,
-            FileUtils.formatFileSize(audioBean.size).toString()
+            R.id.tv_size,
+            FileUtils.formatSize(audioBean.size).toString()
         )
         // Selection is set on every bind because a recycled holder still shows the selector state
         // of the item it held before.
-        selector.isSelected = audioBean.isSelected
+        selector.isSelected = audioBean.isChecked
     }
 }

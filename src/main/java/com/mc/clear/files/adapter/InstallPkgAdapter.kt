@@ -1,7 +1,7 @@
 package com.mc.clear.files.adapter
 
-import com.mc.clear.files.scan.FileUtils
-import com.mc.clear.files.scan.InstallPkgBean
+import app.media.FileUtils
+import app.media.FileItem as InstallPkgBean
 
 import android.content.Context
 import android.content.pm.PackageManager
@@ -13,10 +13,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mc.clear.files.R
 
 class InstallPkgAdapter(context: Context) :
-    BaseQuickAdapter<InstallPkgBean, BaseViewHolder>(R.layout.item_grid_pkg) {
+    BaseQuickAdapter<InstallPkgBean, BaseViewHolder>(R.layout.yh_item_install_pkg) {
     override fun convert(baseViewHolder: BaseViewHolder, installPkgBean: InstallPkgBean) {
-        val imageView = baseViewHolder.getView<ImageView>(R.id.imageIcon)
-        val selector = baseViewHolder.getView<ImageView>(R.id.select_image)
+        val imageView = baseViewHolder.getView<ImageView>(R.id.iv_icon)
+        val selector = baseViewHolder.getView<ImageView>(R.id.iv_selected)
         // A stored icon is used first. Otherwise the icon is read from the archive file, and a
         // default image is shown if that fails.
         if (installPkgBean.icon != null) {
@@ -26,15 +26,15 @@ class InstallPkgAdapter(context: Context) :
             if (mloadedIcon != null) {
                 imageView.setImageDrawable(mloadedIcon)
             } else {
-                imageView.setImageResource(R.mipmap.ic_apk_default)
+                imageView.setImageResource(R.mipmap.iv_nol_apk)
             }
         }
-        baseViewHolder.setText(R.id.text_name, installPkgBean.name)
+        baseViewHolder.setText(R.id.tv_name, installPkgBean.name)
         baseViewHolder.setText(
-            R.id.text_size,
-            FileUtils.formatFileSize(installPkgBean.size).toString()
+            R.id.tv_size,
+            FileUtils.formatSize(installPkgBean.size).toString()
         )
-        selector.isSelected = installPkgBean.isSelected
+        selector.isSelected = installPkgBean.isChecked
     }
 
     /**

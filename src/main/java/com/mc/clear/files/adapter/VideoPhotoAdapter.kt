@@ -1,8 +1,8 @@
 package com.mc.clear.files.adapter
 
 import com.bumptech.glide.Glide
-import com.mc.clear.files.scan.FileUtils
-import com.mc.clear.files.scan.VideoBean
+import app.media.FileUtils
+import app.media.MediaItem as VideoBean
 
 import android.content.Context
 import android.widget.ImageView
@@ -12,24 +12,24 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mc.clear.files.R
 
 class VideoPhotoAdapter(context: Context) :
-    BaseQuickAdapter<VideoBean, BaseViewHolder>(R.layout.item_grid_spaceclean) {
+    BaseQuickAdapter<VideoBean, BaseViewHolder>(R.layout.yh_item_video_photo) {
     override fun convert(baseViewHolder: BaseViewHolder, baseViewType: VideoBean) {
-        val selector = baseViewHolder.getView<ImageView>(R.id.select_image)
-        val imageIcon = baseViewHolder.getView<ImageView>(R.id.img_icon)
+        val selector = baseViewHolder.getView<ImageView>(R.id.iv_selected)
+        val imageIcon = baseViewHolder.getView<ImageView>(R.id.iv_image)
         baseViewHolder.setText(
-            R.id.text_size,
-            FileUtils.formatFileSize(baseViewType.size).toString()
+            R.id.tv_size,
+            FileUtils.formatSize(baseViewType.size).toString()
         )
-        selector.isSelected = baseViewType.isSelected
+        selector.isSelected = baseViewType.isChecked
         // Type 1 loads as a picture and type 2 as a video thumbnail, each with its own
         // placeholder. Any other value starts no load.
         when (baseViewType.type) {
             1 -> Glide.with(context).load(baseViewType.path)
-                .placeholder(R.mipmap.ic_pic_default).error(R.mipmap.ic_pic_default).centerCrop()
+                .placeholder(R.mipmap.mode_photo).error(R.mipmap.mode_photo).centerCrop()
                 .into(imageIcon)
 
             2 -> Glide.with(context).load(baseViewType.path)
-                .placeholder(R.mipmap.ic_pic_video).error(R.mipmap.ic_pic_video).centerCrop()
+                .placeholder(R.mipmap.mode_video).error(R.mipmap.mode_video).centerCrop()
                 .into(imageIcon)
         }
     }

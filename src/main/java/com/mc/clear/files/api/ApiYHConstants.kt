@@ -14,6 +14,8 @@ const val ASTRO_FORTUNE_URL = 3//测测运势
  * host is never assigned.
  */
 fun getHost(type: Int): String {
+    // 设置 -Dclean.api.host（如 http://127.0.0.1:PORT/）时两个 host 都指向本地替身服务器 stubs/server
+    System.getProperty("clean.api.host")?.let { return it }
     lateinit var host: String
     when (type) {
         NEW_URL -> {

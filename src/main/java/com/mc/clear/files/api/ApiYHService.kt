@@ -5,11 +5,11 @@ import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
-import com.mc.clear.files.bean.AgreementYHConfig
-import com.mc.clear.files.bean.FeedYHbackBean
-import com.mc.clear.files.bean.UpdateYHBean
-import com.mc.clear.files.bean.UpdateYHRequest
-import com.mc.clear.files.ui.constellation.AstroFortuneBean
+import com.mc.clean.files.bean.AgreementYHConfig
+import com.mc.clean.files.bean.FeedYHbackBean
+import com.mc.clean.files.bean.UpdateYHBean
+import com.mc.clean.files.bean.UpdateYHRequest
+import com.mc.clean.files.ui.constellation.AstroFortuneBean
 
 /**
  * The first three calls return the ApiYHResult wrapper. getAstroFortune returns its bean directly,

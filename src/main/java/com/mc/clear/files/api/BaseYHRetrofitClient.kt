@@ -1,5 +1,6 @@
 package com.mc.clear.files.api
 
+import com.mc.clean.files.api.HttpYHCommonInterceptor
 import okhttp3.Interceptor
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -12,9 +13,9 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 import android.annotation.SuppressLint
 
-import com.mc.clear.files.util.AppUtils
-import com.mc.clear.files.util.DeviceUtils
-import com.mc.clear.files.util.MmkvUtil
+import com.mc.clean.files.util.AppUtils
+import com.mc.clean.files.util.DeviceUtils
+import com.mc.clean.files.util.MmkvUtil
 
 import java.util.HashMap
 import java.util.Locale

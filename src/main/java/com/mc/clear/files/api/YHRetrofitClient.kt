@@ -1,6 +1,6 @@
 package com.mc.clear.files.api
 
-import com.mc.clear.files.http.config.HttpClientConfig
+import app.util.CookieJarHolder
 
 import okhttp3.OkHttpClient
 
@@ -14,6 +14,6 @@ class YHRetrofitClient(hostType: Int) :
     }
 
     override fun handleBuilder(builder: OkHttpClient.Builder) {
-        builder.OooO0o0(HttpClientConfig.create())
+        builder.cookieJar(CookieJarHolder.getCookieJar())
     }
 }

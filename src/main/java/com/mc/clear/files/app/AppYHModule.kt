@@ -1,9 +1,9 @@
 package com.mc.clear.files.app
 
-import com.mc.clear.files.repository.FeedbackRepository
-import com.mc.clear.files.repository.MainRepository
-import com.mc.clear.files.repository.SplashRepository
-import com.mc.clear.files.repository.source.FeedbackDataSource
+import app.feedback.repository.FeedbackRepository
+import app.feedback.repository.MainRepository
+import app.feedback.repository.SplashRepository
+import app.feedback.repository.datasource.RemotehDataSource as FeedbackDataSource
 import com.mc.clear.files.vm.FeedbackViewModel
 import com.mc.clear.files.vm.MainViewModel
 import com.mc.clear.files.vm.SplashViewModel

@@ -1,8 +1,8 @@
 package com.mc.clear.files.ui
 
-import OooO0Oo.OooO0o0.OooO00o.o000oOoO
-import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO00o.OooO0OO
-import OooOO0O.OooO00o.OooO00o.OooOO0.OooO00o
+import com.gyf.immersionbar.ImmersionBar
+import app.agreement.store.SettingsStore
+import org.jetbrains.anko.internals.AnkoInternals
 
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -17,15 +17,15 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentTransaction
 
 import com.mc.clear.files.R
-import com.mc.clear.files.ui.base.BaseYHActivity
-import com.mc.clear.files.ui.constellation.QMConstellationFragment
+import com.mc.clean.files.ui.base.BaseYHActivity
+import com.mc.clean.files.ui.constellation.QMConstellationFragment
 import com.mc.clear.files.ui.cooling.CoolingFragmentWC
-import com.mc.clear.files.ui.home.ClearRubbishActivity
+import com.mc.clean.files.ui.home.ClearRubbishActivity
 import com.mc.clear.files.ui.home.HomeFragment
 import com.mc.clear.files.ui.home.PhoneYHSpeedActivity
-import com.mc.clear.files.ui.tool.ToolsFragment
-import com.mc.clear.files.util.MmkvUtil
-import com.mc.clear.files.util.ToastUtils
+import com.mc.clean.files.ui.tool.ToolsFragment
+import com.mc.clean.files.util.MmkvUtil
+import com.mc.clean.files.util.ToastUtils
 import com.umeng.analytics.MobclickAgent
 
 import kotlin.random.Random
@@ -55,24 +55,24 @@ class MainActivity : BaseYHActivity() {
                         // Skipped on the first run, when "speed_time" is still 0. nextInt(25)
                         // gives 0..24, so the argument falls in 35..59.
                         if (MmkvUtil.getLong("speed_time") > 0){
-                            val acyh = OooO0OO.OooO00o()
-                            acyh.OooO(Random.nextInt(25) + 35)
+                            val acyh = SettingsStore.getInstance()
+                            acyh.setCount(Random.nextInt(25) + 35)
                         }
                         // Every screen opened from here uses request code 999.
-                        OooO00o.OooO0o0(this@MainActivity,
-                            PhoneYHSpeedActivity::class.java,999)
+                        AnkoInternals.internalStartActivityForResult(this@MainActivity,
+                            PhoneYHSpeedActivity::class.java,999, emptyArray())
                     }else{
                         ToastUtils.showLong("您的手机状态已经很好了待会再来加速吧")
                     }
                 }
                 "clear" ->{
-                    val acyh = OooO0OO.OooO00o()
+                    val acyh = SettingsStore.getInstance()
                     // With a count of zero or below, only a toast is shown and no activity starts.
-                    if(acyh.OooO0OO() <= 0){
+                    if(acyh.getVipPrice() <= 0){
                         ToastUtils.showLong("暂无垃圾可清理")
                     }else{
-                        OooO00o.OooO0o0(this@MainActivity,
-                            ClearRubbishActivity::class.java,999)
+                        AnkoInternals.internalStartActivityForResult(this@MainActivity,
+                            ClearRubbishActivity::class.java,999, emptyArray())
                     }
                 }
             }
@@ -159,16 +159,16 @@ class MainActivity : BaseYHActivity() {
                 // Resets all tabs to the 2131034173 color and default icons before the tapped tab
                 // is marked.
                 updateDefault()
-                val bar = o000oOoO.OooooOO(this@MainActivity)
-                bar.OoooOoO(true)
-                bar.OooOoOO()
+                val bar = ImmersionBar.with(this@MainActivity)
+                bar.statusBarDarkFont(true)
+                bar.init()
                 // All four tabs log the same event name.
                 MobclickAgent.onEvent(this@MainActivity, "qlzq")
                 // A fragment is added on its first visit only. After that it is shown and hidden,
                 // so its state survives tab switches.
                 if (homeFragment == null) {
                     homeFragment = HomeFragment()
-                    transaction.add(R.id.fg_content, homeFragment!!)
+                    transaction.add(R.id.fl_container, homeFragment!!)
                 } else {
                     transaction.show(homeFragment!!)
                 }
@@ -191,14 +191,14 @@ class MainActivity : BaseYHActivity() {
                 hideFragment(transaction)
                 updateDefault()
 
-                val bar = o000oOoO.OooooOO(this@MainActivity)
-                bar.OoooOoO(true)
-                bar.OooOoOO()
+                val bar = ImmersionBar.with(this@MainActivity)
+                bar.statusBarDarkFont(true)
+                bar.init()
                 MobclickAgent.onEvent(this@MainActivity, "qlzq")
                 if (coolingFragmentWC == null) {
                     coolingFragmentWC =
                         CoolingFragmentWC()
-                    transaction.add(R.id.fg_content, coolingFragmentWC!!)
+                    transaction.add(R.id.fl_container, coolingFragmentWC!!)
                 } else {
                     transaction.show(coolingFragmentWC!!)
                 }
@@ -220,13 +220,13 @@ class MainActivity : BaseYHActivity() {
                 hideFragment(transaction)
 
                 updateDefault()
-                val bar = o000oOoO.OooooOO(this@MainActivity)
-                bar.OoooOoO(true)
-                bar.OooOoOO()
+                val bar = ImmersionBar.with(this@MainActivity)
+                bar.statusBarDarkFont(true)
+                bar.init()
                 MobclickAgent.onEvent(this@MainActivity, "qlzq")
                 if (toolsFragment == null) {
                     toolsFragment = ToolsFragment()
-                    transaction.add(R.id.fg_content, toolsFragment!!)
+                    transaction.add(R.id.fl_container, toolsFragment!!)
                 } else {
                     transaction.show(toolsFragment!!)
                 }
@@ -249,15 +249,15 @@ class MainActivity : BaseYHActivity() {
 
                 updateDefault()
 
-                val bar = o000oOoO.OooooOO(this@MainActivity)
-                bar.OoooOoO(true)
-                bar.OooOoOO()
+                val bar = ImmersionBar.with(this@MainActivity)
+                bar.statusBarDarkFont(true)
+                bar.init()
 
                 MobclickAgent.onEvent(this@MainActivity, "qlzq")
 
                 if (qmConstellationFragment == null) {
                     qmConstellationFragment = QMConstellationFragment()
-                    transaction.add(R.id.fg_content, qmConstellationFragment!!)
+                    transaction.add(R.id.fl_container, qmConstellationFragment!!)
                 } else {
                     transaction.show(qmConstellationFragment!!)
                 }
@@ -282,13 +282,13 @@ class MainActivity : BaseYHActivity() {
     }
 
     private fun setDefaultFragment() {
-        val bar = o000oOoO.OooooOO(this)
-        bar.OoooOoO(true)
-        bar.OooOoOO()
+        val bar = ImmersionBar.with(this)
+        bar.statusBarDarkFont(true)
+        bar.init()
         val transaction = supportFragmentManager.beginTransaction()
         // Adds without hiding anything, so this should run only once, while the container is still
         // empty.
-        transaction.add(R.id.fg_content, homeFragment!!).commit()
+        transaction.add(R.id.fl_container, homeFragment!!).commit()
         findViewById<LinearLayout>(R.id.ll_one).isSelected = true
         findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034160))
         findViewById<ImageView>(R.id.iv_one).setImageResource(2131492945)

@@ -1,9 +1,9 @@
 package com.mc.clear.files.vm
 
 import androidx.lifecycle.MutableLiveData
-import com.mc.clear.files.bean.FeedYHbackBean
-import com.mc.clear.files.bean.base.ResulthData
-import com.mc.clear.files.repository.FeedbackRepository
+import com.mc.clean.files.bean.FeedYHbackBean
+import com.mc.clean.files.bean.base.ResulthData
+import app.feedback.repository.FeedbackRepository
 import com.mc.clear.files.vm.base.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,7 +16,7 @@ class FeedbackViewModel(private val feedbackhRepository: FeedbackRepository) : B
         // The repository call runs on IO, and execution returns to viewModelScope's main
         // dispatcher afterwards.
         val data = withContext(Dispatchers.IO) {
-            feedbackhRepository.getFeedback(bean)
+            feedbackhRepository.feedback(bean)
         }
         // Non-success results leave feedbackLiveData unchanged.
         if (data is ResulthData.Success) {

@@ -1,7 +1,7 @@
 package com.mc.clear.files.vm
 
 import androidx.lifecycle.MutableLiveData
-import com.mc.clear.files.repository.MainRepository
+import app.feedback.repository.MainRepository
 import com.mc.clear.files.vm.base.BaseViewModel
 
 /**

@@ -1,6 +1,6 @@
 package com.mc.clear.files.vm
 
-import com.mc.clear.files.repository.SplashRepository
+import app.feedback.repository.SplashRepository
 import com.mc.clear.files.vm.base.BaseViewModel
 
 /**

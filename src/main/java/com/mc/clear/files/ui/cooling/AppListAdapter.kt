@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mc.clear.files.R
 
 class AppListAdapter(val mcontext: Context) :
-    BaseQuickAdapter<Drawable, BaseViewHolder>(R.layout.adapter_app_item) {
+    BaseQuickAdapter<Drawable, BaseViewHolder>(R.layout.item_app) {
 
     override fun convert(holder: BaseViewHolder, item: Drawable) {
         // Each item is an already loaded icon drawable. Glide binds it into the row's ImageView.

@@ -1,22 +1,23 @@
 package com.mc.clear.files.ui.cooling
 
-import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO00o.ACYH
-import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO0OO.withActivity
+import app.agreement.store.SettingsStore as ACYH
+import app.util.showGgRewarded as withActivity
+import com.mc.clean.files.vm.BatteryViewModel as YHBatteryViewModel
 import android.content.Intent
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.mc.clear.files.R
-import com.mc.clear.files.ui.base.BaseYHFragment
-import com.mc.clear.files.util.RxUtils
-import com.mc.clear.files.view.CircleProgressView
+import com.mc.clean.files.ui.base.BaseYHFragment
+import com.mc.clean.files.util.RxUtils
+import com.mc.clean.files.view.CircleProgressView
 
 class CoolingFragmentWC : BaseYHFragment() {
     override fun initData() {
     }
 
     override fun setLayoutResId(): Int {
-        return R.layout.fragment_cooling
+        return R.layout.fragment_phone_cooling
     }
 
     override fun initView() {
@@ -37,7 +38,7 @@ class CoolingFragmentWC : BaseYHFragment() {
             .batteryChangeEventMutableLiveData.observe(this, Observer {
                 // Throws if batteryTem is null. The value is stored in ACYH so the other cooling
                 // screens read the same temperature.
-                ACYH.getInstance().temperature = it.batteryTem!!.toDouble()
+                ACYH.getInstance().basePrice = it.batteryTem!!.toDouble()
                 showData()
             })
         refreshUi()
@@ -50,16 +51,16 @@ class CoolingFragmentWC : BaseYHFragment() {
     private fun showData() {
 
         requireView().findViewById<TextView>(R.id.tv_temp_one)!!.text =
-            ACYH.getInstance().temperature.toInt().toString()
+            ACYH.getInstance().basePrice.toInt().toString()
         // The progress ring shows twice the temperature, so 37.5° becomes 75.
-        requireView().findViewById<CircleProgressView>(R.id.circle_progress)!!.setProgress(
+        requireView().findViewById<CircleProgressView>(R.id.circle_progress)!!.animateProgress(
             (
-                    ACYH.getInstance().temperature * 2
+                    ACYH.getInstance().basePrice * 2
                     ).toFloat(),
             true
         )
         requireView().findViewById<TextView>(R.id.tv_tem_tip)!!.text =
-            "当前手机温度" + ACYH.getInstance().temperature.toInt() + "°，降温可缓解手机发热"
+            "当前手机温度" + ACYH.getInstance().basePrice.toInt() + "°，降温可缓解手机发热"
 
     }
 

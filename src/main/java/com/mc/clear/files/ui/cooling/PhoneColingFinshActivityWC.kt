@@ -1,14 +1,14 @@
 package com.mc.clear.files.ui.cooling
 
-import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO00o.ACYH
+import app.agreement.store.SettingsStore as ACYH
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.mc.clear.files.R
-import com.mc.clear.files.ui.base.BaseYHActivity
-import com.mc.clear.files.util.StatusBarUtil
+import com.mc.clean.files.ui.base.BaseYHActivity
+import com.mc.clean.files.util.StatusBarUtil
 import java.util.Random
 
 class PhoneColingFinshActivityWC : BaseYHActivity() {
@@ -17,7 +17,7 @@ class PhoneColingFinshActivityWC : BaseYHActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return R.layout.activity_phone_cooling_finsh
+        return R.layout.activity_phone_coling_finish
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -31,13 +31,13 @@ class PhoneColingFinshActivityWC : BaseYHActivity() {
         if (type == 0) {
             findViewById<TextView>(R.id.tv_tip).visibility = View.GONE
             findViewById<TextView>(R.id.tv_tem).text = "无可优化项目，稍后再来吧～"
-            findViewById<ImageView>(R.id.iv_tip).setImageResource(R.mipmap.gongchengshi)
+            findViewById<ImageView>(R.id.iv_tip).setImageResource(R.mipmap.iv_coling_finish_one)
         } else {
             // Stays 0 below 30°. From 30 to 40° it is 1 or 2, and above 40° it is 4 or 5.
             var value = 0
-            if (ACYH.getInstance().temperature.toInt() in 30..40) {
+            if (ACYH.getInstance().basePrice.toInt() in 30..40) {
                 value = Random().nextInt(2) + 1
-            } else if (ACYH.getInstance().temperature.toInt() > 40) {
+            } else if (ACYH.getInstance().basePrice.toInt() > 40) {
                 value = Random().nextInt(2) + 4
             }
             findViewById<TextView>(R.id.tv_tem).text = "成功降温" + value + "°C"

@@ -1,6 +1,7 @@
 package com.mc.clear.files.ui.cooling
 
-import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO0OO.runWithActivity
+import com.mc.clean.files.ui.cooling.PhoneCpuScanBean
+import app.util.showGgOnFinish as runWithActivity
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -13,10 +14,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.mc.clear.files.R
-import com.mc.clear.files.ui.base.BaseYHActivity
-import com.mc.clear.files.util.MmkvUtil
-import com.mc.clear.files.util.StatusBarUtil
-import com.mc.clear.files.view.NumberAnimTextView
+import com.mc.clean.files.ui.base.BaseYHActivity
+import com.mc.clean.files.util.MmkvUtil
+import com.mc.clean.files.util.StatusBarUtil
+import com.mc.clean.files.view.NumberAnimTextView
 import java.util.Date
 
 class PhoneCoolingActivityWC : BaseYHActivity() {

@@ -1,9 +1,13 @@
 package com.mc.clear.files.ui.home
 
-import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO00o.CleanStorage
-import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO0OO.ActionUtils
-import OooO0oO.OooOoo0.RandomHelper
-import OooOO0O.OooO00o.OooO00o.OooOO0.IntentHelper
+import app.agreement.store.SettingsStore
+import app.util.PermissionUtils
+import kotlin.random.Random
+import org.jetbrains.anko.internals.AnkoInternals
+import com.mc.clean.files.ui.home.BatteryYHOptActivity
+import com.mc.clean.files.ui.home.ClearOptActivity
+import com.mc.clean.files.ui.home.ClearRubbishActivity
+import com.mc.clean.files.ui.home.DeepYHClearActivity
 
 import android.content.Intent
 import android.widget.TextView
@@ -12,14 +16,14 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 
 import com.mc.clear.files.R
-import com.mc.clear.files.bean.BatteryYHChangeEvent
-import com.mc.clear.files.ui.base.BaseYHFragment
+import com.mc.clean.files.bean.BatteryYHChangeEvent
+import com.mc.clean.files.ui.base.BaseYHFragment
 import com.mc.clear.files.ui.mine.ProtectYHActivity
-import com.mc.clear.files.util.MmkvUtil
-import com.mc.clear.files.util.RxUtils
-import com.mc.clear.files.util.StatusBarUtil
-import com.mc.clear.files.util.ToastUtils
-import com.mc.clear.files.vm.BatteryViewModel
+import com.mc.clean.files.util.MmkvUtil
+import com.mc.clean.files.util.RxUtils
+import com.mc.clean.files.util.StatusBarUtil
+import com.mc.clean.files.util.ToastUtils
+import com.mc.clean.files.vm.BatteryViewModel
 
 import java.util.Locale
 
@@ -27,7 +31,7 @@ class HomeFragment : BaseYHFragment() {
 
     var percent = -1
     override fun setLayoutResId(): Int {
-        return R.layout.fragment_home
+        return R.layout.yh_fragment_home
     }
 
     private fun updateUI() {
@@ -41,25 +45,25 @@ class HomeFragment : BaseYHFragment() {
         } else {
             // nextInt(15) gives 0..14, so the score is 65..79. It is saved so that reads inside
             // the window show the same value.
-            val score = 65 + RandomHelper.Rand.nextInt(15)
+            val score = 65 + Random.nextInt(15)
             MmkvUtil.set("clear_opt_score", score)
             requireView().findViewById<TextView>(R.id.tv_safe_score).text = score.toString()
         }
         //垃圾 大小
         requireView().findViewById<TextView>(R.id.tv_rubbish_size).text =
-            CleanStorage.getInstance().rubbishSize.toString() + "MB"
+            SettingsStore.getInstance().vipPrice.toString() + "MB"
         //加速的可用于内存随机
         requireView().findViewById<TextView>(R.id.tv_speedup).text =
-            "${CleanStorage.getInstance().usedPercent}%已占用"
+            "${SettingsStore.getInstance().count}%已占用"
     }
 
     override fun initView() {
         StatusBarUtil.setPaddingSmart(requireActivity(), requireView().findViewById(R.id.ll_home_top))
-        CleanStorage.getInstance().rubbishSize =
-            String.format(Locale.US, "%.2f", 270 + RandomHelper.Rand.nextDouble(160.0)).toDouble();
+        SettingsStore.getInstance().vipPrice =
+            String.format(Locale.US, "%.2f", 270 + Random.nextDouble(160.0)).toDouble();
         // nextInt(25) gives 0..24, so the used percent is 35..59. The same range is used when
         // re-randomising on speed-up.
-        CleanStorage.getInstance().usedPercent = 35 + RandomHelper.Rand.nextInt(25)
+        SettingsStore.getInstance().count = 35 + Random.nextInt(25)
         // Resetting to 0 on every view creation makes the first speed-up tap pass the ten-minute
         // check, because the elapsed time is then the whole epoch time. It also skips the
         // reshuffle below.
@@ -76,12 +80,12 @@ class HomeFragment : BaseYHFragment() {
         RxUtils.doubleClick(requireView().findViewById(R.id.iv_lijql), object :
             RxUtils.OnEvent {
             override fun onEventClick() {
-                ActionUtils.checkClick(requireActivity()) {
-                    ActionUtils.runChecked(requireActivity()) {
+                PermissionUtils.showGgInterstitial(requireActivity()) {
+                    PermissionUtils.showGgDialog(requireActivity()) {
                         // Request code 999 makes onActivityResult call updateUI when this screen
                         // returns.
                         startActivityForResult(
-                            IntentHelper.createIntent(requireActivity(), ClearOptActivity::class.java, arrayOf()),
+                            AnkoInternals.createIntent(requireActivity(), ClearOptActivity::class.java, arrayOf()),
                             999
                         )
                     }
@@ -90,23 +94,23 @@ class HomeFragment : BaseYHFragment() {
         })
         RxUtils.doubleClick(requireView().findViewById(R.id.iv_main_warn), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                ActionUtils.checkClick(requireActivity()) {
-                    startActivityForResult(IntentHelper.createIntent(requireActivity(), ProtectYHActivity::class.java, arrayOf()), 888)
+                PermissionUtils.showGgInterstitial(requireActivity()) {
+                    startActivityForResult(AnkoInternals.createIntent(requireActivity(), ProtectYHActivity::class.java, arrayOf()), 888)
                 }
             }
         })
         RxUtils.doubleClick(requireView().findViewById(R.id.rl_rubbish), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                ActionUtils.checkClick(requireActivity()) {
-                    ActionUtils.runChecked(requireActivity()) {
+                PermissionUtils.showGgInterstitial(requireActivity()) {
+                    PermissionUtils.showGgDialog(requireActivity()) {
                         // Shows a toast instead of opening the cleaner when the stored rubbish
                         // size is zero or less.
-                        if (CleanStorage.getInstance().rubbishSize <= 0) {
+                        if (SettingsStore.getInstance().vipPrice <= 0) {
                             ToastUtils.showLong("暂无垃圾可清理")
-                            return@runChecked
+                            return@showGgDialog
                         }
                         startActivityForResult(
-                            IntentHelper.createIntent(requireActivity(), ClearRubbishActivity::class.java, arrayOf()),
+                            AnkoInternals.createIntent(requireActivity(), ClearRubbishActivity::class.java, arrayOf()),
                             999
                         )
                     }
@@ -116,8 +120,8 @@ class HomeFragment : BaseYHFragment() {
         RxUtils.doubleClick(requireView().findViewById(R.id.rl_speedup), object :
             RxUtils.OnEvent {
             override fun onEventClick() {
-                ActionUtils.checkClick(requireActivity()) {
-                    ActionUtils.runChecked(requireActivity()) {
+                PermissionUtils.showGgInterstitial(requireActivity()) {
+                    PermissionUtils.showGgDialog(requireActivity()) {
                         val lastTime =
                             System.currentTimeMillis() - MmkvUtil.getLong("speed_time")
                         if (lastTime <= 10 * 60 * 1000) {
@@ -127,10 +131,10 @@ class HomeFragment : BaseYHFragment() {
                             // first run the value from initView is kept.
                             if (MmkvUtil.getLong("speed_time") > 0) {
                                 //再次加速时重新随机内存占用
-                                CleanStorage.getInstance().usedPercent = 35 + RandomHelper.Rand.nextInt(25)
+                                SettingsStore.getInstance().count = 35 + Random.nextInt(25)
                             }
                             startActivityForResult(
-                                IntentHelper.createIntent(requireActivity(), PhoneYHSpeedActivity::class.java, arrayOf()),
+                                AnkoInternals.createIntent(requireActivity(), PhoneYHSpeedActivity::class.java, arrayOf()),
                                 999
                             )
                         }
@@ -141,10 +145,10 @@ class HomeFragment : BaseYHFragment() {
         })
         RxUtils.doubleClick(requireView().findViewById(R.id.rl_dcxf), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                ActionUtils.checkClick(requireActivity()) {
-                    ActionUtils.runChecked(requireActivity()) {
+                PermissionUtils.showGgInterstitial(requireActivity()) {
+                    PermissionUtils.showGgDialog(requireActivity()) {
                         startActivityForResult(
-                            IntentHelper.createIntent(requireActivity(), BatteryYHOptActivity::class.java, arrayOf()),
+                            AnkoInternals.createIntent(requireActivity(), BatteryYHOptActivity::class.java, arrayOf()),
                             999
                         )
                     }
@@ -157,11 +161,11 @@ class HomeFragment : BaseYHFragment() {
             override fun onEventClick() {
                 // The click checks and the launch run inside the permission callback, so they
                 // happen only after that request finishes.
-                ActionUtils.requestPermissions(requireActivity(), *ActionUtils.permissions) {
-                    ActionUtils.checkClick(requireActivity()) {
-                        ActionUtils.runChecked(requireActivity()) {
+                PermissionUtils.checkPermission(requireActivity(), *PermissionUtils.storagePermissions) {
+                    PermissionUtils.showGgInterstitial(requireActivity()) {
+                        PermissionUtils.showGgDialog(requireActivity()) {
                             startActivityForResult(
-                                IntentHelper.createIntent(requireActivity(), DeepYHClearActivity::class.java, arrayOf()),
+                                AnkoInternals.createIntent(requireActivity(), DeepYHClearActivity::class.java, arrayOf()),
                                 999
                             )
                         }
@@ -172,11 +176,11 @@ class HomeFragment : BaseYHFragment() {
         //图片专清
         RxUtils.doubleClick(requireView().findViewById(R.id.ll_tpzq), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                ActionUtils.requestPermissions(requireActivity(), *ActionUtils.permissions) {
-                    ActionUtils.checkClick(requireActivity()) {
-                        ActionUtils.runChecked(requireActivity()) {
+                PermissionUtils.checkPermission(requireActivity(), *PermissionUtils.storagePermissions) {
+                    PermissionUtils.showGgInterstitial(requireActivity()) {
+                        PermissionUtils.showGgDialog(requireActivity()) {
                             startActivityForResult(
-                                IntentHelper.createIntent(
+                                AnkoInternals.createIntent(
                                     requireActivity(), VideoPhotoActivity::class.java,
                                     arrayOf("file_type" to 2)
                                 ),
@@ -190,11 +194,11 @@ class HomeFragment : BaseYHFragment() {
         //视频专清
         RxUtils.doubleClick(requireView().findViewById(R.id.ll_dspzq), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                ActionUtils.requestPermissions(requireActivity(), *ActionUtils.permissions) {
-                    ActionUtils.checkClick(requireActivity()) {
-                        ActionUtils.runChecked(requireActivity()) {
+                PermissionUtils.checkPermission(requireActivity(), *PermissionUtils.storagePermissions) {
+                    PermissionUtils.showGgInterstitial(requireActivity()) {
+                        PermissionUtils.showGgDialog(requireActivity()) {
                             startActivityForResult(
-                                IntentHelper.createIntent(
+                                AnkoInternals.createIntent(
                                     requireActivity(), VideoPhotoActivity::class.java,
                                     arrayOf("file_type" to 3)
                                 ),
@@ -208,10 +212,10 @@ class HomeFragment : BaseYHFragment() {
         //微信专清
         RxUtils.doubleClick(requireView().findViewById(R.id.ll_wxzq), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                ActionUtils.checkClick(requireActivity()) {
-                    ActionUtils.runChecked(requireActivity()) {
+                PermissionUtils.showGgInterstitial(requireActivity()) {
+                    PermissionUtils.showGgDialog(requireActivity()) {
                         startActivityForResult(
-                            IntentHelper.createIntent(requireActivity(), WeYHChatClearActivity::class.java, arrayOf()),
+                            AnkoInternals.createIntent(requireActivity(), WeYHChatClearActivity::class.java, arrayOf()),
                             888
                         )
                     }

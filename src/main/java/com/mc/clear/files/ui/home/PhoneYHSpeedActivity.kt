@@ -1,12 +1,13 @@
 package com.mc.clear.files.ui.home
 
-import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO00o.OooO0OO
+import app.agreement.store.SettingsStore
 
-import OooO0o0.OooO00o.OoooOOO.OooO0O0.OooO00o
-import OooO0o0.OooO00o.OoooOOo.OooO0O0
-import OooO0o0.OooO00o.OoooOoo.OooOO0O_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
 
-import OooO0oO.OooOoo0.OooO_2
+import kotlin.random.Random
+import com.mc.clean.files.ui.home.FinishActivity
 
 import android.os.Bundle
 import android.view.View
@@ -14,11 +15,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import com.mc.clear.files.R
-import com.mc.clear.files.ui.base.BaseYHActivity
-import com.mc.clear.files.util.MmkvUtil
-import com.mc.clear.files.util.RxUtils
-import com.mc.clear.files.util.StatusBarUtil
-import com.mc.clear.files.view.NumberAnimTextView
+import com.mc.clean.files.ui.base.BaseYHActivity
+import com.mc.clean.files.util.MmkvUtil
+import com.mc.clean.files.util.RxUtils
+import com.mc.clean.files.util.StatusBarUtil
+import com.mc.clean.files.view.NumberAnimTextView
 
 import java.util.concurrent.TimeUnit
 
@@ -33,7 +34,7 @@ class PhoneYHSpeedActivity : BaseYHActivity() {
      * Held so that both a back press and onPause can dispose the running chain before it reaches
      * the completion block.
      */
-    var mdDisposable: OooO0O0? = null
+    var mdDisposable: Disposable? = null
     /**
      * While this is true, onBackPressed does nothing, so back presses and the tv_stop tap are
      * ignored.
@@ -54,26 +55,26 @@ class PhoneYHSpeedActivity : BaseYHActivity() {
      * as epoch milliseconds, then leaves for FinishActivity.
      */
     private fun startTest() {
-        mdDisposable =OooO0o0.OooO00o.OooO0OO.OooOO0(0, 4, 1, 1, TimeUnit.SECONDS)
-                .OooOO0o(OooO00o.OooO00o())
-                .OooO0oo {
+        mdDisposable =io.reactivex.Flowable.intervalRange(0, 4, 1, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext {
                 }
-                .OooO0o (OooOO0O_2 {
+                .doOnComplete (Action {
                     val view = findViewById<TextView>(R.id.tv_stop)
                     view.visibility = View.GONE
                     // The stored value drops by speedup, e.g. a stored 50 with speedup 7 becomes
                     // 43.
-                    OooO0OO.OooO00o().OooO ( OooO0OO.OooO00o().OooO0Oo() - speedup)
+                    SettingsStore.getInstance().setCount ( SettingsStore.getInstance().getCount() - speedup)
                     MmkvUtil.set("speed_time",System.currentTimeMillis())
                     toFinish()
-                }).OooOOO()
+                }).subscribe()
     }
 
     /**
      * Passes from_statu 3 to FinishActivity and closes this screen, so back does not return here.
      */
     private fun toFinish(){
-        OooOO0O.OooO00o.OooO00o.OooOO0.OooO00o.OooO0Oo(this,FinishActivity::class.java, arrayOf(Pair("from_statu",3)))
+        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this,FinishActivity::class.java, arrayOf(Pair("from_statu",3)))
         isStartLoadGG = false
         finish()
 
@@ -107,11 +108,11 @@ class PhoneYHSpeedActivity : BaseYHActivity() {
             })
 
         // Set once per view setup and reused when the chain completes.
-        speedup = OooO_2.OooO0O0_3.OooO0o(9) + 3
+        speedup = Random.Default.nextInt(9) + 3
 
         findViewById<NumberAnimTextView>(R.id.tv_speedup).setDuration(4000)
         // Counts from 0 to 100 over 4000 ms, shown with a "%" suffix.
-        findViewById<NumberAnimTextView>(R.id.tv_speedup).OooO0oO("0",  "100")
+        findViewById<NumberAnimTextView>(R.id.tv_speedup).setNumbers("0",  "100")
         findViewById<NumberAnimTextView>(R.id.tv_speedup).setPostfixString("%")
         startTest()
     }

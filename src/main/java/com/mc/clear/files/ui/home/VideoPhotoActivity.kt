@@ -1,14 +1,15 @@
 package com.mc.clear.files.ui.home
 
-import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO0O0.OooO_2
-import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO0Oo.OooOO0_2
-import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO0Oo.OooOOO0_2
+import app.agreement.dialog.DeleteFileFinishDialog
+import app.media.MediaQuery
+import app.media.MediaItem
 
-import OooO0o0.OooO00o.OooO0OO
-import OooO0o0.OooO00o.OoooOOO.OooO0O0.OooO00o
-import OooO0o0.OooO00o.OoooOOo.OooO0O0
-import OooO0o0.OooO00o.OoooOoo.OooOO0O_2
-import OooO0o0.OooO00o.OooooOo.o0OoOo0
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Action
+import io.reactivex.schedulers.Schedulers
+import app.util.PermissionUtils
 
 import android.os.Bundle
 import android.view.View
@@ -21,10 +22,10 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.mc.clear.files.R
 import com.mc.clear.files.adapter.VideoPhotoAdapter
-import com.mc.clear.files.ui.base.BaseYHActivity
-import com.mc.clear.files.util.RxUtils
-import com.mc.clear.files.util.StatusBarUtil
-import com.mc.clear.files.util.ToastUtils
+import com.mc.clean.files.ui.base.BaseYHActivity
+import com.mc.clean.files.util.RxUtils
+import com.mc.clean.files.util.StatusBarUtil
+import com.mc.clean.files.util.ToastUtils
 
 import io.reactivex.BackpressureStrategy
 
@@ -41,8 +42,8 @@ class VideoPhotoActivity : BaseYHActivity() {
      * stays empty.
      */
     private var file_type: Int? = null
-    var mdDisposable: OooO0O0? = null
-    private var tots: MutableList<OooOOO0_2> = mutableListOf()
+    var mdDisposable: Disposable? = null
+    private var tots: MutableList<MediaItem> = mutableListOf()
     override fun initData() {
 
     }
@@ -77,13 +78,13 @@ class VideoPhotoActivity : BaseYHActivity() {
             view3,
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
-                    OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO0OO.OooO0O0.OooOOO0(this@VideoPhotoActivity) {
+                    PermissionUtils.showGgVideo(this@VideoPhotoActivity) {
                         // The selection is taken before the second confirmation, so that dialog
                         // and the deletion both use this same list.
                         val filterData = mAdapter?.data?.filter {
-                            (it as OooOOO0_2).OooO0Oo()
+                            (it as MediaItem).isChecked()
                         }
-                        OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO0OO.OooO0O0.OooO0o0(this@VideoPhotoActivity,filterData?.size ?: 0) {
+                        PermissionUtils.showDeleteFileDialog(this@VideoPhotoActivity,filterData?.size ?: 0) {
                             deleteVideoPhoto(filterData )
                         }
                     }
@@ -96,21 +97,21 @@ class VideoPhotoActivity : BaseYHActivity() {
 
     /**
      * A null or empty list returns at once, with no refresh and no dialog. Only items for which
-     * OooO0o0 returns true leave the adapter. Others stay listed and selected, and the dialog is
+     * deleteMedia returns true leave the adapter. Others stay listed and selected, and the dialog is
      * shown anyway.
      */
-    fun deleteVideoPhoto(filterData:List<OooOOO0_2>?){
+    fun deleteVideoPhoto(filterData:List<MediaItem>?){
         if (filterData.isNullOrEmpty()){
             return
         }
         filterData?.forEach { video ->
-            if (OooOO0_2.OooO0oO(this).OooO0o0(video)) {
+            if (MediaQuery.getInstance(this).deleteMedia(video)) {
                 mAdapter?.data?.remove(video)
             }
         }
         mAdapter?.notifyDataSetChanged()
         refreshCount()
-        OooO_2(this).show()
+        DeleteFileFinishDialog(this).show()
     }
 
     private fun loadData() {
@@ -126,12 +127,12 @@ class VideoPhotoActivity : BaseYHActivity() {
         // At most 10 items can be selected. Tapping an unselected item at 10 only shows a toast,
         // while deselecting always works.
         mAdapter?.setOnItemClickListener { adapter, view, position ->
-            val item: OooOOO0_2 = adapter.data[position] as OooOOO0_2
-            val selectedCount = mAdapter?.data?.count { (it as OooOOO0_2).OooO0Oo() }
-            if (selectedCount != null && selectedCount >= 10 && !item.OooO0Oo()) {
+            val item: MediaItem = adapter.data[position] as MediaItem
+            val selectedCount = mAdapter?.data?.count { (it as MediaItem).isChecked() }
+            if (selectedCount != null && selectedCount >= 10 && !item.isChecked()) {
                 ToastUtils.showShort("一次最多删除10个文件")
             } else {
-                item.OooO0o0(!item.OooO0Oo())
+                item.setChecked(!item.isChecked())
                 adapter.notifyItemChanged(position)
                 refreshCount()
             }
@@ -144,7 +145,7 @@ class VideoPhotoActivity : BaseYHActivity() {
      * adapter the count is null and is treated as 0.
      */
     private fun refreshCount() {
-        val selectedCount = mAdapter?.data?.count { (it as OooOOO0_2).OooO0Oo() }
+        val selectedCount = mAdapter?.data?.count { (it as MediaItem).isChecked() }
         if (selectedCount != null && selectedCount > 0) {
             val view = findViewById<TextView>(R.id.tv_select_count)
             view.text = "已选择" + selectedCount + "张"
@@ -168,35 +169,35 @@ class VideoPhotoActivity : BaseYHActivity() {
      * applies. The scan results reach the UI through tots.
      */
     private fun startScan() {
-        mdDisposable = OooO0OO.OooO0OO(
-            OooO0o0.OooO00o.OooO_2<Int> {
+        mdDisposable = Flowable.create(
+            io.reactivex.FlowableOnSubscribe<Int> {
                 when (file_type) {
                     1 -> {
                         tots.addAll(
-                            OooOO0_2.OooO0oO(
+                            MediaQuery.getInstance(
                                 this
-                            ).OooOO0()
+                            ).queryVideo()
                         )
                         tots.addAll(
-                            OooOO0_2.OooO0oO(
+                            MediaQuery.getInstance(
                                 this
-                            ).OooO()
+                            ).queryImages()
                         )
                     }
 
                     2 -> {
                         tots.addAll(
-                            OooOO0_2.OooO0oO(
+                            MediaQuery.getInstance(
                                 this
-                            ).OooO()
+                            ).queryImages()
                         )
                     }
 
                     3 -> {
                         tots.addAll(
-                            OooOO0_2.OooO0oO(
+                            MediaQuery.getInstance(
                                 this
-                            ).OooOO0()
+                            ).queryVideo()
                         )
                     }
                 }
@@ -205,9 +206,9 @@ class VideoPhotoActivity : BaseYHActivity() {
 
             }, BackpressureStrategy.ERROR
         )
-            .OooOOo(o0OoOo0.OooO0O0())
-            .OooOO0o(OooO00o.OooO00o())
-            .OooO0o (OooOO0O_2
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnComplete (Action
 
             { //加载完成
                 val view = findViewById<RelativeLayout>(R.id.rl_scaning)
@@ -216,7 +217,7 @@ class VideoPhotoActivity : BaseYHActivity() {
                 view2.visibility = View.VISIBLE
                 loadData()
             })
-            .OooOOO()
+            .subscribe()
     }
 
 

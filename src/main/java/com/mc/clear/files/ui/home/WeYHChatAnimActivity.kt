@@ -1,6 +1,7 @@
 package com.mc.clear.files.ui.home
 
-import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO00o.OooO0OO
+import app.agreement.store.SettingsStore
+import com.mc.clean.files.ui.home.FinishActivity
 
 import android.content.Intent
 import android.os.Bundle
@@ -8,9 +9,9 @@ import android.view.KeyEvent
 import android.widget.RelativeLayout
 
 import com.mc.clear.files.R
-import com.mc.clear.files.ui.base.BaseYHActivity
-import com.mc.clear.files.util.StatusBarUtil
-import com.mc.clear.files.view.NumberAnimTextView
+import com.mc.clean.files.ui.base.BaseYHActivity
+import com.mc.clean.files.util.StatusBarUtil
+import com.mc.clean.files.view.NumberAnimTextView
 
 class WeYHChatAnimActivity : BaseYHActivity() {
     override fun setLayoutId(): Int {
@@ -31,10 +32,10 @@ class WeYHChatAnimActivity : BaseYHActivity() {
         )
 
         findViewById<NumberAnimTextView>(R.id.natv).setDuration(3000)
-        // Counts down from the OooO0o() value to 0 over 3000 ms.
-        findViewById<NumberAnimTextView>(R.id.natv).OooO0oO(OooO0OO.OooO00o().OooO0o().toString(),"0")
+        // Counts down from the getRatio() value to 0 over 3000 ms.
+        findViewById<NumberAnimTextView>(R.id.natv).setNumbers(SettingsStore.getInstance().getRatio().toString(),"0")
 
-        findViewById<NumberAnimTextView>(R.id.natv).setOnEndLisenter(object: NumberAnimTextView.OooO0o_2{
+        findViewById<NumberAnimTextView>(R.id.natv).setOnEndLisenter(object: NumberAnimTextView.OnEndListener{
             override fun onEndListener() {
                 // Skips launching FinishActivity when this screen is already closing.
                 if (isFinishing) {
@@ -63,7 +64,7 @@ class WeYHChatAnimActivity : BaseYHActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         finish()
-        OooO0Oo.OooO0O0.OooO00o.OooO0OO.OooOoo(this).pauseRequests()
+        com.bumptech.glide.Glide.with(this).pauseRequests()
     }
 
 }

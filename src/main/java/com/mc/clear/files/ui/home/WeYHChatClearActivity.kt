@@ -1,6 +1,7 @@
 package com.mc.clear.files.ui.home
 
-import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO0O0.SizeDialog
+import com.mc.clean.files.ui.home.FinishActivity
+import app.agreement.dialog.SizeDialog
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
@@ -14,13 +15,13 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.mc.clear.files.R
-import com.mc.clear.files.bean.MessageYHWrap
-import com.mc.clear.files.ui.base.BaseYHActivity
-import com.mc.clear.files.util.AnimatorUtils
-import com.mc.clear.files.util.ArithUtil
-import com.mc.clear.files.util.DataCleanManager
-import com.mc.clear.files.util.SPUtils
-import com.mc.clear.files.view.NumberAnimTextView
+import com.mc.clean.files.bean.MessageYHWrap
+import com.mc.clean.files.ui.base.BaseYHActivity
+import com.mc.clean.files.util.AnimatorUtils
+import com.mc.clean.files.util.ArithUtil
+import com.mc.clean.files.util.DataCleanManager
+import com.mc.clean.files.util.SPUtils
+import com.mc.clean.files.view.NumberAnimTextView
 import com.umeng.analytics.MobclickAgent
 import java.util.Date
 import org.greenrobot.eventbus.EventBus

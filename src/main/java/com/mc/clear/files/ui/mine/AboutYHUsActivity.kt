@@ -5,9 +5,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.mc.clear.files.R
-import com.mc.clear.files.ui.base.BaseYHActivity
-import com.mc.clear.files.util.AppUtils
-import com.mc.clear.files.util.StatusBarUtil
+import com.mc.clean.files.ui.base.BaseYHActivity
+import com.mc.clean.files.util.AppUtils
+import com.mc.clean.files.util.StatusBarUtil
 
 class AboutYHUsActivity : BaseYHActivity() {
     override fun setLayoutId(): Int {

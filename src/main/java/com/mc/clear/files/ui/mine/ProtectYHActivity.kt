@@ -1,11 +1,13 @@
 package com.mc.clear.files.ui.mine
 
-import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO00o.ProtectSettings
-import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO00o.ProtectSwitch
-import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO0O0.AccountUnregisterDialog
-import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO0O0.DeleteUserDialog
-import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO0O0.VersionDialog
-import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO0OO.ClickHelper
+import app.agreement.store.SettingsStore
+import app.agreement.store.AgreementSettings
+import app.agreement.dialog.UnregisterAccountDialog as AccountUnregisterDialog
+import app.agreement.dialog.DeleteUserDialog
+import app.agreement.dialog.UpdateDialog as VersionDialog
+import app.util.setOnClick
+import app.util.showGgInterstitial
+import com.mc.clean.files.ui.mine.FeedbackYHActivity
 
 import android.os.Build
 import android.os.Bundle
@@ -24,19 +26,19 @@ import com.google.gson.Gson
 import com.mc.clear.files.R
 import com.mc.clear.files.api.ApiYHResult
 import com.mc.clear.files.api.YHRetrofitClient
-import com.mc.clear.files.bean.UpdateYHBean
-import com.mc.clear.files.bean.UpdateYHInfoBean
-import com.mc.clear.files.bean.UpdateYHRequest
-import com.mc.clear.files.ui.base.BaseYHActivity
-import com.mc.clear.files.ui.wb.WebJHelper
-import com.mc.clear.files.util.ActivityUtil
-import com.mc.clear.files.util.AppSizeUtils
-import com.mc.clear.files.util.AppUtils
-import com.mc.clear.files.util.ChannelUtil
-import com.mc.clear.files.util.DeviceUtils
-import com.mc.clear.files.util.RxUtils
-import com.mc.clear.files.util.StatusBarUtil
-import com.mc.clear.files.util.ToastUtils
+import com.mc.clean.files.bean.UpdateYHBean
+import com.mc.clean.files.bean.UpdateYHInfoBean
+import com.mc.clean.files.bean.UpdateYHRequest
+import com.mc.clean.files.ui.base.BaseYHActivity
+import com.mc.clean.files.ui.wb.WebJHelper
+import com.mc.clean.files.util.ActivityUtil
+import com.mc.clean.files.util.AppSizeUtils
+import com.mc.clean.files.util.AppUtils
+import com.mc.clean.files.util.ChannelUtil
+import com.mc.clean.files.util.DeviceUtils
+import com.mc.clean.files.util.RxUtils
+import com.mc.clean.files.util.StatusBarUtil
+import com.mc.clean.files.util.ToastUtils
 import com.umeng.analytics.MobclickAgent
 
 import kotlinx.coroutines.CoroutineScope
@@ -73,16 +75,16 @@ class ProtectYHActivity : BaseYHActivity() {
         // Shows the version name prefixed with "V ".
         findViewById<TextView>(R.id.tv_version).text = "V " + AppUtils.getAppVersionName()
 
-        // The button's selected state mirrors ProtectSettings.isChecked when the screen opens.
-        findViewById<ImageButton>(R.id.iv_check).isSelected = ProtectSettings.getInstance().isChecked
-        ClickHelper.setOnClick(findViewById<ImageButton>(R.id.iv_check)) {
-            ClickHelper.guard(this@ProtectYHActivity) {
+        // The button's selected state mirrors SettingsStore.isPersonPush when the screen opens.
+        findViewById<ImageButton>(R.id.iv_check).isSelected = SettingsStore.getInstance().isPersonPush
+        findViewById<ImageButton>(R.id.iv_check).setOnClick {
+            showGgInterstitial {
                 val isCk = findViewById<ImageButton>(R.id.iv_check).isSelected
                 // The view is flipped first and its new state is then written to settings, so the
                 // stored flag matches what is displayed.
                 findViewById<ImageButton>(R.id.iv_check).isSelected = !isCk
-                ProtectSettings.getInstance()
-                    .setChecked(findViewById<ImageButton>(R.id.iv_check).isSelected)
+                SettingsStore.getInstance()
+                    .setPersonPush(findViewById<ImageButton>(R.id.iv_check).isSelected)
             }
 
         }
@@ -91,10 +93,10 @@ class ProtectYHActivity : BaseYHActivity() {
         val rlUpdate = findViewById<RelativeLayout>(R.id.rl_update1)
         RxUtils.doubleClick(rlUpdate, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                // This event is recorded before ClickHelper.guard, whereas the other rows record
+                // This event is recorded before showGgInterstitial, whereas the other rows record
                 // inside it.
                 MobclickAgent.onEvent(this@ProtectYHActivity, "jcgx")
-                ClickHelper.guard(this@ProtectYHActivity) {
+                showGgInterstitial {
 
                     // The request names the app source, the install channel and the config key
                     // that holds the version info.
@@ -180,7 +182,7 @@ class ProtectYHActivity : BaseYHActivity() {
         val rlYhxy = findViewById<RelativeLayout>(R.id.rl_invite1)
         RxUtils.doubleClick(rlYhxy, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                ClickHelper.guard(this@ProtectYHActivity) {
+                showGgInterstitial {
                     MobclickAgent.onEvent(this@ProtectYHActivity, "yhxy")
                     WebJHelper.showWeb1(
                         this@ProtectYHActivity,
@@ -194,7 +196,7 @@ class ProtectYHActivity : BaseYHActivity() {
         val rlGywm = findViewById<RelativeLayout>(R.id.rl_gywm)
         RxUtils.doubleClick(rlGywm, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                ClickHelper.guard(this@ProtectYHActivity) {
+                showGgInterstitial {
 
                     MobclickAgent.onEvent(this@ProtectYHActivity, "gywm")
                     startActivity<AboutYHUsActivity>()
@@ -206,7 +208,7 @@ class ProtectYHActivity : BaseYHActivity() {
         val rlYjfk = findViewById<RelativeLayout>(R.id.rl_yjfk)
         RxUtils.doubleClick(rlYjfk, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                ClickHelper.guard(this@ProtectYHActivity) {
+                showGgInterstitial {
                     MobclickAgent.onEvent(this@ProtectYHActivity, "yjfk")
                     startActivity<FeedbackYHActivity>()
                 }
@@ -217,7 +219,7 @@ class ProtectYHActivity : BaseYHActivity() {
         val rlYs = findViewById<RelativeLayout>(R.id.rl_ys)
         RxUtils.doubleClick(rlYs, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                ClickHelper.guard(this@ProtectYHActivity) {
+                showGgInterstitial {
                     MobclickAgent.onEvent(this@ProtectYHActivity, "ysxy")
                     WebJHelper.showWeb1(
                         this@ProtectYHActivity,
@@ -232,15 +234,15 @@ class ProtectYHActivity : BaseYHActivity() {
         val rlUnregistAccount = findViewById<RelativeLayout>(R.id.rl_account_unregist)
         RxUtils.doubleClick(rlUnregistAccount, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                ClickHelper.guard(this@ProtectYHActivity) {
+                showGgInterstitial {
                     MobclickAgent.onEvent(this@ProtectYHActivity, "zhzx")
                     // The first dialog is created once with mode 0 and reused on later taps.
                     if (unRegistAccountDialog == null) {
                         unRegistAccountDialog = AccountUnregisterDialog(this@ProtectYHActivity, 0)
                     }
                     // The listener is set again on every tap, replacing the previous one.
-                    unRegistAccountDialog!!.setOnAgreeListener(object :
-                        AccountUnregisterDialog.OnAgreeListener {
+                    unRegistAccountDialog!!.setListener(object :
+                        AccountUnregisterDialog.ClickAgreeListener {
                         override fun onClickAgree() {
                             showUnRegistAccoutTwo()
                         }
@@ -253,7 +255,7 @@ class ProtectYHActivity : BaseYHActivity() {
         val rlSdk = findViewById<RelativeLayout>(R.id.rl_sdk)
         RxUtils.doubleClick(rlSdk, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                ClickHelper.guard(this@ProtectYHActivity) {
+                showGgInterstitial {
                     WebJHelper.showWeb1(
                         this@ProtectYHActivity,
                         "sdk_list_agreement",
@@ -266,7 +268,7 @@ class ProtectYHActivity : BaseYHActivity() {
         val rlDetailed = findViewById<RelativeLayout>(R.id.rl_detailed)
         RxUtils.doubleClick(rlDetailed, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                ClickHelper.guard(this@ProtectYHActivity) {
+                showGgInterstitial {
                     WebJHelper.showWeb1(
                         this@ProtectYHActivity,
                         "detailed_list_agreement",
@@ -279,12 +281,12 @@ class ProtectYHActivity : BaseYHActivity() {
         val rlDeleteAccount = findViewById<RelativeLayout>(R.id.rl_delete_user)
         RxUtils.doubleClick(rlDeleteAccount, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                ClickHelper.guard(this@ProtectYHActivity) {
+                showGgInterstitial {
                     MobclickAgent.onEvent(this@ProtectYHActivity, "cxxy")
                     if (deleteUserDialog == null) {
                         deleteUserDialog = DeleteUserDialog(this@ProtectYHActivity)
                     }
-                    deleteUserDialog!!.setOnSureListener(object : DeleteUserDialog.OnSureListener {
+                    deleteUserDialog!!.setOnClickListener(object : DeleteUserDialog.OnClickSureListener {
                         override fun onClickSure() {
                             Toast.makeText(
                                 this@ProtectYHActivity,
@@ -319,8 +321,8 @@ class ProtectYHActivity : BaseYHActivity() {
         if (unRegistAccountDialogTwo == null) {
             unRegistAccountDialogTwo = AccountUnregisterDialog(this, 1)
         }
-        unRegistAccountDialogTwo!!.setOnAgreeListener(object :
-            AccountUnregisterDialog.OnAgreeListener {
+        unRegistAccountDialogTwo!!.setListener(object :
+            AccountUnregisterDialog.ClickAgreeListener {
             override fun onClickAgree() {
                 Toast.makeText(this@ProtectYHActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT)
                     .show()
@@ -339,9 +341,9 @@ class ProtectYHActivity : BaseYHActivity() {
         // Clears every pending message on mHandler1, so when both confirm paths have queued this
         // task, it runs only once.
         mHandler1.removeCallbacksAndMessages(null)
-        // The protect setting and ProtectSwitch are turned off before all activities are finished.
-        ProtectSettings.getInstance().isChecked = false
-        ProtectSwitch.setEnabled(false)
+        // The push setting and the agreement are turned off before all activities are finished.
+        SettingsStore.getInstance().setPersonPush(false)
+        AgreementSettings.setAgreementStatus(false)
         ActivityUtil.getInstance().finishAllActivity()
     }
 }

@@ -1,16 +1,16 @@
 package com.mc.clear.files.ui.slim
 
-import OooO0Oo.OooO0oO.OooO00o.OooO00o.OooO0OO.PermissionUtils
-import OooOO0O.OooO00o.OooO00o.OooOO0.OooO00o.IntentUtils
+import app.util.PermissionUtils
+import app.intent.base.util.IntentUtils
 import android.annotation.SuppressLint
 import android.os.Environment
 import android.os.StatFs
-import com.mc.clear.files.ui.base.BaseYHFragment
+import com.mc.clean.files.ui.base.BaseYHFragment
 import com.mc.clear.files.ui.home.VideoPhotoActivity
 import com.mc.clear.files.ui.home.WeYHChatClearActivity
-import com.mc.clear.files.util.RxUtils
-import com.mc.clear.files.util.StatusBarUtil
-import kotlinx.android.synthetic.main.fragment_slim.view.*
+import com.mc.clean.files.util.RxUtils
+import com.mc.clean.files.util.StatusBarUtil
+import kotlinx.android.synthetic.main.yh_fragment_slim.view.*
 import java.text.DecimalFormat
 
 @SuppressLint("SetTextI18n")
@@ -54,7 +54,7 @@ class SlimFragment : BaseYHFragment(){
             override fun onEventClick() {
                 // Runtime permissions are asked first; all-files access and the screen open only
                 // after both callbacks run.
-                PermissionUtils.requestPermissions(requireActivity(), *PermissionUtils.getPermissions()) {
+                PermissionUtils.checkPermission(requireActivity(), *PermissionUtils.getStoragePermissions()) {
                     PermissionUtils.requestAllFilesAccess(requireActivity()) {
                         IntentUtils.startActivity<VideoPhotoActivity>(requireActivity(),"file_type" to 2)
                     }
@@ -64,7 +64,7 @@ class SlimFragment : BaseYHFragment(){
         })
         RxUtils.doubleClick(requireView().ll_dspql,object : RxUtils.OnEvent{
             override fun onEventClick() {
-                PermissionUtils.requestPermissions(requireActivity(), *PermissionUtils.getPermissions()) {
+                PermissionUtils.checkPermission(requireActivity(), *PermissionUtils.getStoragePermissions()) {
                     PermissionUtils.requestAllFilesAccess(requireActivity()) {
                         IntentUtils.startActivity<VideoPhotoActivity>(requireActivity(),"file_type" to 3)
                     }

@@ -14,9 +14,9 @@ import android.view.Window
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.mc.clear.files.R
-import com.mc.clear.files.ui.wb.WebJHelper
-import com.mc.clear.files.util.MmkvUtil
-import com.mc.clear.files.util.SpanUtils
+import com.mc.clean.files.ui.wb.WebJHelper
+import com.mc.clean.files.util.MmkvUtil
+import com.mc.clean.files.util.SpanUtils
 
 /**
  * Consent dialog shown before anything else runs. Back finishes the owner activity, and only
@@ -127,7 +127,7 @@ class AgreementYHDialog : Dialog {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         requestWindowFeature(Window.FEATURE_NO_TITLE) //必须写在setContentView()的前面,没有标题栏
-        setContentView(R.layout.dialog_agreement)
+        setContentView(R.layout.yh_app_splash_dialog_agreement)
         // Outside taps are ignored. Back is handled in onKeyDown, so the only way past the dialog
         // is a button.
         setCanceledOnTouchOutside(false)

@@ -51,7 +51,7 @@ class PermissionDialog(context: Context,code:String?) : Dialog(context){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.dialog_permission)
+        setContentView(R.layout.yh_splash_dialog_permission)
         window!!.setBackgroundDrawable(ColorDrawable(Color.parseColor("#80000000")))
         // Fills the screen, with a half-transparent dark backdrop behind the content.
         window!!.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)

@@ -1,5 +1,6 @@
 package com.mc.clear.files.ui.splash
 
+import app.agreement.store.AgreementSettings
 import android.content.Intent
 import android.content.pm.ShortcutInfo
 import android.content.pm.ShortcutManager
@@ -17,12 +18,12 @@ import com.bumptech.glide.Glide
 import com.mc.clear.files.R
 import com.mc.clear.files.api.ApiYHResult
 import com.mc.clear.files.api.YHRetrofitClient
-import com.mc.clear.files.app.MyYHApplication
-import com.mc.clear.files.bean.AgreementYHConfig
+import com.mc.clean.files.app.MyYHApplication
+import com.mc.clean.files.bean.AgreementYHConfig
 import com.mc.clear.files.ui.MainActivity
-import com.mc.clear.files.ui.base.BaseYHActivity
-import com.mc.clear.files.util.MmkvUtil
-import com.mc.clear.files.util.SPUtils
+import com.mc.clean.files.ui.base.BaseYHActivity
+import com.mc.clean.files.util.MmkvUtil
+import com.mc.clean.files.util.SPUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -82,11 +83,11 @@ class SplashActivityZs : BaseYHActivity(){
                     val infoList: MutableList<ShortcutInfo> = java.util.ArrayList()
                     val id1 = resources.getString(R.string.clear)
                     val desc1 = resources.getString(R.string.clear)
-                    val shortcutInfo1 = createShortcutInfo(id1, desc1, 0, R.drawable.ic_qlzy, "clear")
+                    val shortcutInfo1 = createShortcutInfo(id1, desc1, 0, R.drawable.icon_laun_clear, "clear")
                     if (shortcutInfo1!=null) infoList.add(shortcutInfo1)
                     val id2 = resources.getString(R.string.sjjs)
                     val desc2 = resources.getString(R.string.sjjs)
-                    val shortcutInfo2 = createShortcutInfo(id2, desc2, 1, R.drawable.ic_jjjs, "speed")
+                    val shortcutInfo2 = createShortcutInfo(id2, desc2, 1, R.drawable.icon_laun_speed, "speed")
                     if (shortcutInfo2!=null) infoList.add(shortcutInfo2)
                     //设置快捷方式
                     shortcutManager?.dynamicShortcuts = infoList
@@ -104,11 +105,11 @@ class SplashActivityZs : BaseYHActivity(){
         // Runs alongside the consent check. If the request fails, the previously stored URLs stay
         // in place.
         CoroutineScope(Dispatchers.IO).launch {
-            var ret: ApiYHResult<List<AgreementYHConfig?>?>? = null
+            var ret: ApiYHResult<List<AgreementYHConfig>>? = null
             try {
                 ret =
                     YHRetrofitClient(2)
-                        .getService()
+                        .service
                         .getAgreementConfig()
             }
             catch (e:Exception){
@@ -151,7 +152,7 @@ class SplashActivityZs : BaseYHActivity(){
             // stored URLs.
             getAgreementList()
                 //判断是否已同意隐私协议 未同意需要显示隐私弹窗
-            if (AgreementStore.isAgreed()) {
+            if (AgreementSettings.getAgreementStatus()) {
                 next()
 
             } else {
@@ -163,7 +164,7 @@ class SplashActivityZs : BaseYHActivity(){
                     override fun onAgree() {
                         // Consent is saved first. The SDKs are initialised only after the user
                         // agrees, never on the already-agreed path here.
-                        AgreementStore.setAgreed(true)
+                        AgreementSettings.setAgreementStatus(true)
                         //开始做正常事项 并初始化需要的SDK
                         next()
                         (MyYHApplication.CONTEXT as MyYHApplication).initSDK()
@@ -172,12 +173,12 @@ class SplashActivityZs : BaseYHActivity(){
             }
     }
 
-    override fun setLayoutId() = R.layout.activity_splash
+    override fun setLayoutId() = R.layout.yh_activity_splash
     fun next(){
         createShortcut()
         findViewById<LinearLayout>(R.id.ll_splash_ani).visibility=View.VISIBLE
         Glide.with(this)
-                .load(R.mipmap.login_ani_bg)
+                .load(R.mipmap.iv_splash_ani)
                 .skipMemoryCache(true)
                 .into(findViewById<ImageView>(R.id.iv_ani))
         // "index" from the launching intent is passed on to MainActivity.
