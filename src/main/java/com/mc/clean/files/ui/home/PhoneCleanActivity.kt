@@ -31,7 +31,7 @@ class PhoneCleanActivity : BaseYHActivity() {
         cleanType = intent.getIntExtra("clean_type", 5)
         findViewById<TextView>(R.id.tv_phone_clean_title).text = if (cleanType == 6) "手机排水" else "手机清灰"
         findViewById<TextView>(R.id.tv_phone_clean_tip).text =
-            if (cleanType == 6) "正在播放排水声波，请将扬声器朝下" else "正在播放清灰声波，请将扬声器朝下"
+            if (cleanType == 6) "正在排水，请将扬声器朝下" else "正在清灰，请将扬声器朝下"
         findViewById<ImageView>(R.id.iv_phone_clean_back).setOnClickListener { onBackPressed() }
     }
 
