@@ -41,11 +41,9 @@ class MMKV private constructor(private val prefs: SharedPreferences) {
     companion object {
         private var context: Context? = null
 
-        /** Returns the folder the data lives in, as the real call returns its root directory. */
         @JvmStatic
-        fun initialize(context: Context): String {
+        fun initialize(context: Context) {
             this.context = context.applicationContext ?: context
-            return context.filesDir.absolutePath + "/mmkv"
         }
 
         @JvmStatic

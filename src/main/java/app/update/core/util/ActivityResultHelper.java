@@ -10,7 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stand-in for the update library's helper: starts an Intent for a result from the Activity
+ * UpdateManager's helper: starts an Intent for a result from the Activity
  * (through the androidx Activity Result registry) and hands the result to the listener once.
  */
 public class ActivityResultHelper {

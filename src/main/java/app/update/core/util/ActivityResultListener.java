@@ -3,7 +3,7 @@ package app.update.core.util;
 import android.content.Intent;
 
 /**
- * Stand-in for the update library's result callback: receives the result of an activity started
+ * UpdateManager's result callback: receives the result of an activity started
  * through ActivityResultHelper.
  */
 public interface ActivityResultListener {

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * Stand-in for the update library's file helpers used by UpdateManager.
+ * UpdateManager's file helpers.
  */
 public class FileUtils {
 

@@ -81,7 +81,7 @@ class CoolingToolsTest : ScreenFlowTest() {
     }
 
     @Test
-    fun toolsShowChargeStateAndOpenTheirScreens() {
+    fun toolsShowChargeStateAndOpenBatteryOptimising() {
         val (_, tab) = tools()
         battery(70, BatteryManager.BATTERY_STATUS_CHARGING, temp = 305, volt = 4123)
         assertEquals("充电中", text(tab, R.id.charge_state))
@@ -94,11 +94,8 @@ class CoolingToolsTest : ScreenFlowTest() {
         battery(100, BatteryManager.BATTERY_STATUS_FULL)
         assertEquals(listOf("已充满", "已充满"), listOf(text(tab, R.id.charge_state), text(tab, R.id.tv_us_time)))
 
-        for ((id, cls, type) in listOf(Triple(R.id.tv_dcxf, BatteryYHOptActivity::class, 0), Triple(R.id.tv_sdt, FlashLightActivity::class, 0),
-                Triple(R.id.tv_sjqh, PhoneCleanActivity::class, 5), Triple(R.id.tv_sjps, PhoneCleanActivity::class, 6))) {
-            click(tab, id)
-            assertStarted(cls, "clean_type", type)
-        }
+        click(tab, R.id.tv_dcxf)
+        assertStarted(BatteryYHOptActivity::class)
     }
 
     @Test

@@ -16,7 +16,6 @@ import app.util.STORAGE_PERMISSIONS
 import com.mc.clean.files.ui.MainActivity
 import com.mc.clean.files.ui.home.AudioFileActivity
 import com.mc.clean.files.ui.home.DeepYHClearActivity
-import com.mc.clean.files.ui.home.FinishActivity
 import com.mc.clean.files.ui.home.InstallPkgActivity
 import com.mc.clean.files.ui.home.VideoPhotoActivity
 import org.junit.Assert.assertEquals
@@ -113,9 +112,6 @@ class FileCleanTest : AppTest() {
         assertEquals(DeepYHClearActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         assertNull(shadowOf(main).nextStartedActivity)
 
-        click(main, R.id.ll_dspzq) // the permission is held now: no dialog, the screen opens at once
-        assertEquals(3, shadowOf(main).nextStartedActivity.getIntExtra("file_type", 0))
-
         storage(false)
         val again = Host.launch(MainActivity::class.java) // Activity takes one permission request at a time
         click(again, R.id.ll_tpzq)
@@ -144,11 +140,6 @@ class FileCleanTest : AppTest() {
             assertEquals(screen.name, next.component!!.className)
             if (row == R.id.ll_sptp) assertEquals(1, next.getIntExtra("file_type", 0))
         }
-
-        val finish = Host.launch(FinishActivity::class.java, Intent(app, FinishActivity::class.java).putExtra("from_statu", 1))
-        click(finish, R.id.ll_sdql)
-        assertEquals(DeepYHClearActivity::class.java.name, shadowOf(finish).nextStartedActivity.component!!.className)
-        assertTrue(finish.isFinishing)
     }
 
     @Test

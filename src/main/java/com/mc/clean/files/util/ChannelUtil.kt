@@ -7,7 +7,7 @@ object ChannelUtil {
     private const val DEFAULT_CHANNEL = "official"
 
     /**
-     * Channel from the manifest meta-data "CHANNEL" or "UMENG_CHANNEL", else "official".
+     * Channel from the manifest meta-data "CHANNEL", else "official".
      */
     @JvmStatic
     fun getChannel(context: Context): String {
@@ -17,7 +17,7 @@ object ChannelUtil {
                 context.packageName, PackageManager.GET_META_DATA)
             val meta = info.metaData
             if (meta != null) {
-                value = meta.get("CHANNEL")?.toString() ?: meta.get("UMENG_CHANNEL")?.toString()
+                value = meta.get("CHANNEL")?.toString()
             }
         } catch (e: PackageManager.NameNotFoundException) {
         }

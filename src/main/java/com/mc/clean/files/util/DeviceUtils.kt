@@ -1,14 +1,12 @@
 package com.mc.clean.files.util
 
 import android.annotation.SuppressLint
-import android.content.Context
 import android.os.Build
 import android.provider.Settings
 import com.mc.clean.files.app.MyYHApplication
 import java.util.UUID
 
 object DeviceUtils {
-    private const val PREFS = "device_utils"
     private const val KEY_UDID = "unique_device_id"
 
     @JvmStatic
@@ -23,14 +21,13 @@ object DeviceUtils {
     @SuppressLint("HardwareIds")
     @JvmStatic
     fun getUniqueDeviceId(): String {
-        val sp = MyYHApplication.CONTEXT.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
-        sp.getString(KEY_UDID, null)?.let { return it }
+        MmkvUtil.getString(KEY_UDID)?.let { return it }
         val androidId = Settings.Secure.getString(
             MyYHApplication.CONTEXT.contentResolver, Settings.Secure.ANDROID_ID)
         val uuid = if (androidId.isNullOrEmpty()) UUID.randomUUID()
         else UUID.nameUUIDFromBytes(androidId.toByteArray())
         val id = uuid.toString().replace("-", "")
-        sp.edit().putString(KEY_UDID, id).apply()
+        MmkvUtil.set(KEY_UDID, id)
         return id
     }
 }

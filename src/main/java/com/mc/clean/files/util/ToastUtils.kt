@@ -1,12 +1,10 @@
 package com.mc.clean.files.util
 
-import android.os.Handler
-import android.os.Looper
 import android.widget.Toast
 import com.mc.clean.files.app.MyYHApplication
 
 /**
- * Toasts on the application context; calls from other threads are posted to the main thread.
+ * Toasts on the application context.
  */
 object ToastUtils {
     @JvmStatic
@@ -20,10 +18,6 @@ object ToastUtils {
     }
 
     private fun show(text: CharSequence, duration: Int) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(MyYHApplication.CONTEXT, text, duration).show()
-        } else {
-            Handler(Looper.getMainLooper()).post { Toast.makeText(MyYHApplication.CONTEXT, text, duration).show() }
-        }
+        Toast.makeText(MyYHApplication.CONTEXT, text, duration).show()
     }
 }

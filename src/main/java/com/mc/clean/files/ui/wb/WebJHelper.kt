@@ -1,6 +1,5 @@
 package com.mc.clean.files.ui.wb
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.mc.clean.files.util.MmkvUtil
@@ -10,11 +9,8 @@ import com.mc.clean.files.util.MmkvUtil
  */
 object WebJHelper {
     fun showWeb1(context: Context, key: String, title: String, type: Int = 0) {
-        val intent = Intent(context, WebJActivity::class.java)
+        context.startActivity(Intent(context, WebJActivity::class.java)
             .putExtra("title", title)
-            .putExtra("url", MmkvUtil.getString(key))
-            .putExtra("type", type)
-        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(intent)
+            .putExtra("url", MmkvUtil.getString(key)))
     }
 }
