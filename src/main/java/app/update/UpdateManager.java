@@ -125,7 +125,8 @@ public class UpdateManager {
                     @Override
                     public void onProgress(long current, long total, boolean done) {
                         setDownloading(true);
-                        if (getUpdateListener() != null) {
+                        // An unknown (-1) or zero length gives no percentage.
+                        if (getUpdateListener() != null && total > 0) {
                             int progress = (int) ((current * 100) / total);
                             int step = progress - lastProgress;
                             // notify only when the percentage has advanced

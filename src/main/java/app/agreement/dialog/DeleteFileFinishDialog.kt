@@ -45,4 +45,8 @@ class DeleteFileFinishDialog(mContext: Context) : BaseDialog(mContext) {
     fun getListener(): ClickAgreeListener? {
         return listener
     }
+
+    fun setListener(onClickListen: ClickAgreeListener) {
+        this@DeleteFileFinishDialog.listener = onClickListen
+    }
 }

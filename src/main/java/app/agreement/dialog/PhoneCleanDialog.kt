@@ -24,11 +24,11 @@ class PhoneCleanDialog(mContext: Context) : BaseDialog(mContext) {
 
     override fun initViews() {
         findViewById<TextView>(R.id.dialog_phone_clean_cancel).setOnClick {
-            // Notifies the listener, if one is set, before closing.
-            listener?.onClickSure()
             dismiss()
         }
         findViewById<TextView>(R.id.dialog_phone_clean_sure).setOnClick {
+            // Notifies the listener, if one is set, before closing.
+            listener?.onClickSure()
             dismiss()
         }
     }

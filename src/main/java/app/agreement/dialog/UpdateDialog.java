@@ -90,6 +90,9 @@ public class UpdateDialog extends Dialog {
                                     @Override
                                     public void onError(Exception e) {
                                         System.out.println("错误信息: " + e.getMessage());
+                                        ToastUtils.showShort("安装失败");
+                                        progressBar.setVisibility(View.GONE);
+                                        llButtons.setVisibility(View.VISIBLE);
                                     }
                                 });
 
@@ -141,6 +144,10 @@ public class UpdateDialog extends Dialog {
 
             @Override
             public void onClick(View v) {
+                if (apkFile == null) {
+                    ToastUtils.showShort("SDCard不存在或者写保护");
+                    return;
+                }
                 ToastUtils.showShort("开始下载");
                 progressBar.setVisibility(View.VISIBLE);
                 llButtons.setVisibility(View.GONE);

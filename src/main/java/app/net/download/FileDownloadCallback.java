@@ -31,7 +31,18 @@ public class FileDownloadCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         Log.e(HttpManager.getTag(),"onFailure:"+e.toString());
+        forget(call);
         HttpManager.getMainHandler().post(new FailureRunnable(this,call,e));
+    }
+
+    /** A call that has ended leaves HttpManager's map, on the main thread where the map is used. */
+    private static void forget(final Call call) {
+        HttpManager.getMainHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                HttpManager.requestMap.values().remove(call);
+            }
+        });
     }
 
     @Override
@@ -44,6 +55,8 @@ public class FileDownloadCallback implements Callback {
         HttpManager.prepareFile(filePath);
         try {
             is = response.body().byteStream();
+            // An error status (404, 500, ...) carries an error page, not the file.
+            if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
             long total = response.body().contentLength();
             File file = new File(filePath);
             // Opening without append truncates any existing file, so each download starts from
@@ -59,6 +72,7 @@ public class FileDownloadCallback implements Callback {
             HttpManager.getMainHandler().post(new ErrorRunnable(this,e));
 
         } finally {
+            forget(call);
             // Each stream is closed in its own try, so a failure closing one still closes the
             // other.
             try {

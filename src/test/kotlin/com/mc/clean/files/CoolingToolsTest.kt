@@ -1,6 +1,7 @@
 package com.mc.clean.files
 
 import android.content.pm.ApplicationInfo
+import android.graphics.Color
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.hardware.camera2.CameraManager
@@ -8,6 +9,7 @@ import android.os.BatteryManager
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.mc.clean.files.ui.MainActivity
@@ -18,10 +20,13 @@ import com.mc.clean.files.ui.home.*
 import com.mc.clean.files.ui.tool.FlashLightActivity
 import com.mc.clean.files.util.MmkvUtil
 import com.mc.clean.files.view.CircleProgressView
+import com.mc.clean.files.vm.BatteryViewModel
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowToast
@@ -81,9 +86,18 @@ class CoolingToolsTest : ScreenFlowTest() {
     }
 
     @Test
+    fun coolingRingTakesItsColoursFromTheLayout() {
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.progressColor, "#FF0000").addAttribute(R.attr.backgroundColor, "#00FF00").build()
+        val ring = CircleProgressView(RuntimeEnvironment.getApplication(), attrs)
+        assertEquals(Color.RED to Color.GREEN, ring.progressColor to ring.backgroundColor)
+    }
+
+    @Test
     fun toolsShowChargeStateAndOpenBatteryOptimising() {
-        val (_, tab) = tools()
-        battery(70, BatteryManager.BATTERY_STATUS_CHARGING, temp = 305, volt = 4123)
+        val (main, tab) = tools()
+        battery(70, BatteryManager.BATTERY_STATUS_CHARGING, temp = 305, volt = 4123, plugged = BatteryManager.BATTERY_PLUGGED_USB)
+        val connect = ViewModelProvider(main.toolsFragment!!)[BatteryViewModel::class.java].batteryConnectEventMutableLiveData
+        assertEquals(BatteryManager.BATTERY_PLUGGED_USB, connect.value!!.conncectType)
         assertEquals("充电中", text(tab, R.id.charge_state))
         assertEquals("预计充满需要5h0m", text(tab, R.id.tv_us_time))
         assertEquals("4.1V", text(tab, R.id.tv_voltage))
@@ -133,7 +147,7 @@ class CoolingToolsTest : ScreenFlowTest() {
         assertEquals(50, clean.findViewById<ProgressBar>(R.id.progress_phone_clean).progress)
         assertEquals("50%", text(clean, R.id.tv_phone_clean_progress))
         clean.onBackPressed()
-        Host.dialog()!!.findViewById<View>(R.id.dialog_phone_clean_sure).performClick()   // 继续清理
+        Host.dialog()!!.findViewById<View>(R.id.dialog_phone_clean_cancel).performClick()   // 继续清理
         assertNull(Host.dialog())
         run(5000)
         assertTrue(clean.isFinishing)
@@ -150,7 +164,7 @@ class CoolingToolsTest : ScreenFlowTest() {
         val water: PhoneCleanActivity = Host.follow(main)
         assertEquals("手机排水", text(water, R.id.tv_phone_clean_title))
         water.onBackPressed()
-        Host.dialog()!!.findViewById<View>(R.id.dialog_phone_clean_cancel).performClick()   // 退出
+        Host.dialog()!!.findViewById<View>(R.id.dialog_phone_clean_sure).performClick()   // 退出
         assertTrue(water.isFinishing)
         run(10_000)
         assertNull(shadowOf(water).nextStartedActivity)

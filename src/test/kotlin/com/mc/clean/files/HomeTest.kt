@@ -18,6 +18,7 @@ import com.mc.clean.files.ui.mine.ProtectYHActivity
 import com.mc.clean.files.ui.splash.SplashActivityZs
 import com.mc.clean.files.ui.tool.ToolsFragment
 import com.mc.clean.files.util.MmkvUtil
+import com.mc.clean.files.view.NumberAnimTextView
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,8 +36,8 @@ abstract class ScreenFlowTest : AppTest() {
     protected fun click(a: Activity, id: Int) = click(a.window.decorView, id)
     /** RxJava timers and the main looper moved on together in small steps. */
     protected fun run(millis: Long) = repeat((millis / 100).toInt()) { Host.advance(100) }
-    protected fun battery(level: Int, status: Int = BatteryManager.BATTERY_STATUS_DISCHARGING, temp: Int = 300, volt: Int = 4000) {
-        RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED)
+    protected fun battery(level: Int, status: Int = BatteryManager.BATTERY_STATUS_DISCHARGING, temp: Int = 300, volt: Int = 4000, plugged: Int = 0) {
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, plugged)
             .putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
             .putExtra(BatteryManager.EXTRA_STATUS, status).putExtra(BatteryManager.EXTRA_TEMPERATURE, temp)
             .putExtra(BatteryManager.EXTRA_VOLTAGE, volt))
@@ -131,13 +132,14 @@ class HomeTest : ScreenFlowTest() {
     fun junkCleanScansClearsAndEmptiesTheJunk() {
         Host.installRxClock()
         val (main, home) = home()
+        store.vipPrice = 1234.56
         val req = tap(main, home, R.id.rl_rubbish)
         val rub: ClearRubbishActivity = Host.follow(main)
         assertEquals("停止", text(rub, R.id.tv_stop))
         run(8000)
         assertEquals("放心清理", text(rub, R.id.tv_stop))
         assertEquals(listOf("扫描完成", "扫描完成"), listOf(text(rub, R.id.tv_scan_finish1), text(rub, R.id.tv_scan_finish2)))
-        assertEquals("${store.vipPrice}MB", text(rub, R.id.tv_rubbish_size))
+        assertEquals("1,234.56MB", text(rub, R.id.tv_rubbish_size))
         click(rub, R.id.tv_stop)
         assertEquals("清理中", text(rub, R.id.tv_stop))
         run(5000)
@@ -145,6 +147,17 @@ class HomeTest : ScreenFlowTest() {
         assertEquals("清理垃圾完成", finishTitle(rub))
         returnTo(main, req.intent)
         assertEquals("0.0MB", text(home, R.id.tv_rubbish_size))
+    }
+
+    @Test
+    fun countUpStartedAgainEndsOnceOnItsNewNumber() {
+        val count = NumberAnimTextView(RuntimeEnvironment.getApplication())
+        var ends = 0
+        count.setOnEndLisenter(object : NumberAnimTextView.OnEndListener { override fun onEndListener() { ends++ } })
+        count.setNumbers("0", "100")
+        count.setNumbers("0", "50")
+        Host.idle(5)
+        assertEquals("50" to 1, count.text.toString() to ends)
     }
 
     @Test
@@ -185,7 +198,7 @@ class HomeTest : ScreenFlowTest() {
         val anim: WeYHChatAnimActivity = Host.follow(clear)
         assertTrue(clear.isFinishing)
         Host.idle(3)
-        assertEquals("0", text(anim, R.id.natv))
+        assertEquals("0.0", text(anim, R.id.natv))
         assertEquals("微信专清完成", finishTitle(anim))
 
         val soon = Host.launch(WeYHChatClearActivity::class.java)

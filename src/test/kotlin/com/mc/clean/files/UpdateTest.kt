@@ -3,10 +3,15 @@ package com.mc.clean.files
 import android.content.Intent
 import android.os.Environment
 import android.view.View
+import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.InetSocketAddress
 import app.agreement.dialog.UpdateDialog
+import com.mc.clean.files.ui.mine.ProtectYHActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,5 +49,48 @@ class UpdateTest : AppTest() {
         } finally {
             Host.server.versionId = served
         }
+    }
+
+    @Test
+    fun updateFailuresAreToldAndLeaveTheButtons() {
+        val settings = settingsFromHome()
+        fun tapUpdate(url: String) = UpdateDialog(settings, "1.0.1", "修复", url, "true").also {
+            it.show()
+            it.findViewById<View>(R.id.bt_update).performClick()
+            Host.idle()
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED)
+        val unmounted = tapUpdate(Host.server.baseUrl() + "download/xiya.apk")
+        assertEquals("SDCard不存在或者写保护", ShadowToast.getTextOfLatestToast())
+        assertEquals(View.VISIBLE, unmounted.llButtons.visibility)
+        unmounted.dismiss()
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        val missing = tapUpdate(Host.server.baseUrl() + "download/missing.apk")
+        Host.waitFor { missing.llButtons.visibility == View.VISIBLE }
+        assertNull(shadowOf(settings).nextStartedActivity)
+        missing.dismiss()
+
+        // An empty file (length 0) downloads, but no installer takes it.
+        val empty = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        empty.createContext("/") { it.sendResponseHeaders(200, -1); it.close() }
+        empty.start()
+        try {
+            shadowOf(settings.application).checkActivities(true)
+            val noInstaller = tapUpdate("http://127.0.0.1:${empty.address.port}/xiya.apk")
+            Host.waitFor { ShadowToast.getTextOfLatestToast() == "安装失败" }
+            assertEquals(View.VISIBLE, noInstaller.llButtons.visibility)
+            assertEquals(View.GONE, noInstaller.progressBar.visibility)
+        } finally {
+            empty.stop(0)
+        }
+    }
+
+    @Test
+    fun leavingSettingsDropsThePendingUpdateCheck() {
+        val settings = Robolectric.buildActivity(ProtectYHActivity::class.java).setup()
+        settings.get().findViewById<View>(R.id.rl_update1).performClick()
+        settings.pause().stop().destroy()
+        assertTrue(runCatching { Host.waitFor(2) { Host.dialog() is UpdateDialog } }.isFailure)
     }
 }

@@ -51,7 +51,7 @@ abstract class BaseYHRetrofitClient {
         // 也可以设置拦截器
         val httpLoggingInterceptor = HttpLoggingInterceptor()
         httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
-        builder.addInterceptor(HttpYHCommonInterceptor(this.getCommonHeadParams()))
+        builder.addInterceptor(HttpYHCommonInterceptor { this.getCommonHeadParams() })
         // 日志拦截器
         builder.addInterceptor(httpLoggingInterceptor)
         // 请求\响应拦截器

@@ -117,7 +117,7 @@ class MyYHApplication : Application(), Application.ActivityLifecycleCallbacks{
         var processName: String? = null
         try {
             val localBufferedReader = BufferedReader(FileReader(File("/proc/self/cmdline")))
-            processName = localBufferedReader.readLine().trim { it <= ' ' }
+            processName = localBufferedReader.use { reader -> reader.readLine().trim { it <= ' ' } }
         } catch (ignore: java.lang.Exception) {
             ignore.printStackTrace()
         }

@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.os.Build
 import com.mc.clean.files.app.MyYHApplication
 import com.mc.clean.files.bean.base.ResulthData
+import kotlinx.coroutines.CancellationException
 
 fun isInternetAvailable(): Boolean {
     val connectivityManager =
@@ -28,12 +29,14 @@ fun isInternetAvailable(): Boolean {
 }
 
 /**
- * Any Exception from apiCall becomes ResulthData.Error instead of propagating. Throwables that are
- * not Exceptions still escape.
+ * Any Exception from apiCall becomes ResulthData.Error instead of propagating, but cancellation
+ * still stops the caller. Throwables that are not Exceptions still escape.
  */
 suspend fun <T> safeApiCall(apiCall: suspend () -> ResulthData<T>): ResulthData<T> {
     return try {
         apiCall()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         ResulthData.Error(e)
     }

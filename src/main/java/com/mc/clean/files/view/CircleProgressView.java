@@ -86,13 +86,13 @@ public class CircleProgressView extends View {
         //圆环宽度
         strokeWidth = (int) a.getDimension(6, defaultStrokeWidth);
         //圆环的颜色
-        progressColor = (int) a.getDimension(5, Color.parseColor("#29CF6C"));
+        progressColor = a.getColor(5, Color.parseColor("#29CF6C"));
         //绘制的起始角度
         startAngle = a.getInt(7, 0);
         //绘制的终点角度
         endAngle = a.getInt(3, 360);
         //背景圆环的颜色
-        backgroundColor = (int) a.getDimension(1, Color.parseColor("#29CF6C"));
+        backgroundColor = a.getColor(1, Color.parseColor("#29CF6C"));
         //动画加载的控制
         animated = a.getBoolean(0, false);
         //动画加载的时长

@@ -140,22 +140,24 @@ public class MySeekBar extends View {
         int r = Math.min(getWidth() - getPaddingRight() - getPaddingLeft(), getHeight() - getPaddingTop() - getPaddingBottom());
         if (isGradient) {
             if (gradientOrientation == 0) {
-                float x = (getWidth() - getPaddingLeft() - getPaddingRight()) / 2;
-                float y = (getHeight() - getPaddingTop() - getPaddingBottom()) / 2;
+                // The ring below is centred on the view, so the gradient is too.
+                float x = getWidth() / 2;
+                float y = getHeight() / 2;
                 int[] colors = new int[]{gradientStartColor, gradientEndColor, gradientStartColor};
                 // Colors go start, end, start. The end color sits where the arc ends, e.g. 135 to
                 // 405 gives 270/360 = 0.75.
                 float[] position = new float[]{0f, (circleEnd - circleStart) / 360f, 1f};
                 shader = new SweepGradient(x, y, colors, position);
                 Matrix m = new Matrix();
-                // SweepGradient starts at 0 degrees; rotating by circleStart lines position 0 up
-                // with the arc start.
-                m.setRotate(circleStart);
+                // SweepGradient starts at 0 degrees; rotating by circleStart about the centre lines
+                // position 0 up with the arc start.
+                m.setRotate(circleStart, x, y);
                 shader.setLocalMatrix(m);
 
             } else {
-                float x = (getWidth() - getPaddingLeft() - getPaddingRight()) / 2;
-                float y = (getHeight() - getPaddingTop() - getPaddingBottom()) / 2;
+                // The ring below is centred on the view, so the gradient is too.
+                float x = getWidth() / 2;
+                float y = getHeight() / 2;
                 int[] colors = new int[]{Color.WHITE, Color.WHITE, gradientStartColor, gradientEndColor};
                 // Example: r 200 and circleWidth 20 give 0.8. The inner 80 of the 100-pixel radius
                 // stays white and the gradient fills the ring band.

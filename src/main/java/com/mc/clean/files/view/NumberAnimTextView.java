@@ -114,6 +114,11 @@ public class NumberAnimTextView extends TextView {
      * Both strings must parse as BigDecimal; endNumber is also needed when animation is off.
      */
     public final void startAnimation() {
+        // A count still running is dropped, so it neither writes the text nor ends again.
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
         if (!enableAnim) {
             // With animation off the end listener is never called.
             setText(prefix + formatNumber(new BigDecimal(endNumber)) + postfix);
@@ -136,7 +141,7 @@ public class NumberAnimTextView extends TextView {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // 避免动画结束文字没写完全
-                setText(prefix + endNumber + postfix);
+                setText(prefix + formatNumber(new BigDecimal(endNumber)) + postfix);
                 if (onEndListener != null) {
                     onEndListener.onEndListener();
                 }

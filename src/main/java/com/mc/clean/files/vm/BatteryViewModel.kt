@@ -189,10 +189,10 @@ class BatteryViewModel(mApp: Application) : AndroidViewModel(mApp) {
                     batteryChangeEventMutableLiveData.postValue(batteryEvent)
 
                     val event = BatteryYHConnectEvent()
-                    // Here "connected" comes from the charge status, charging or full, and not
-                    // from the plug extra.
+                    // Here "connected" comes from the charge status, charging or full, and the
+                    // type from the plug extra (0 when unplugged).
                     event.isConnected = chargeStatus == BatteryManager.BATTERY_STATUS_CHARGING || chargeStatus == BatteryManager.BATTERY_STATUS_FULL
-                    event.conncectType = 1
+                    event.conncectType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0)
                     event.percent = percent
                     event.batteryHealth = batteryHealth
                     event.batteryTem = temMei?.toString()

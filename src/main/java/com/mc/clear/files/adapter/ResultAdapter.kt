@@ -31,4 +31,8 @@ class ResultAdapter : BaseQuickAdapter<PhoneOptimizeListBean, BaseViewHolder>(R.
                 })
         }
     }
+
+    fun setOnButtonClickListener(mListener: (PhoneOptimizeListBean) -> Unit) {
+        clickListener = mListener
+    }
 }

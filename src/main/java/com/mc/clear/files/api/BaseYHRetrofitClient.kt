@@ -33,7 +33,7 @@ abstract class BaseYHRetrofitClient {
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC)
         // Interceptors run in the order they are added, so both loggers see the request after the
         // common parameters are applied.
-        builder.addInterceptor(HttpYHCommonInterceptor(commonHeadParams))
+        builder.addInterceptor(HttpYHCommonInterceptor { commonHeadParams })
         builder.addInterceptor(loggingInterceptor)
         builder.addInterceptor(mLoggingInterceptor)
         //设置超时
@@ -50,7 +50,7 @@ abstract class BaseYHRetrofitClient {
      * 添加公共的请求头*/
     open val commonHeadParams: Map<String, Any?>
         get() {
-        // Read once per getClient call, so reqtime holds the time of that call.
+        // Read for each request, so reqtime holds the time that request is sent.
         val map = HashMap<String, Any?>()
         val newPhoneTag: String = DeviceUtils.getManufacturer()
         map["brand"] = newPhoneTag.lowercase(Locale.getDefault())

@@ -48,6 +48,8 @@ class QMConstellationFragment : BaseYHFragment() {
     }
 
     private fun getRateList() {
+        // A request for the sign chosen before must not answer after this one.
+        launch1?.cancel()
         launch1 = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val map = HashMap<String, Any>()
@@ -62,7 +64,7 @@ class QMConstellationFragment : BaseYHFragment() {
                 this@QMConstellationFragment.astroFortuneBean = astroFortuneBean
                 constellationRadioOne()
             } catch (e: Exception) {
-                // request and parsing failures are ignored
+                LogUtils.e(e.toString())
             }
         }
     }
@@ -178,6 +180,11 @@ class QMConstellationFragment : BaseYHFragment() {
         star_sign_time.text = list[starPosition - 1].time!!
 
         getRateList()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        launch1?.cancel()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

@@ -56,6 +56,11 @@ class PhoneCoolingActivityWC : BaseYHActivity() {
     override fun onBackPressed() {
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        cdTimer?.cancel()
+    }
+
     var appIconMap = mutableListOf<Drawable>()
     private val mAdapter by lazy { AppListAdapter(this) }
     private fun getAppList() {

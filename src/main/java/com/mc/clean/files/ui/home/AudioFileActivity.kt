@@ -111,7 +111,7 @@ class AudioFileActivity : BaseYHActivity() {
         } else {
             tv_select_count.text = "已选择0个"
             tv_clear.isEnabled = false
-            tv_clear.setTextColor(resources.getColor(R.color.colorAccent))
+            tv_clear.setTextColor(resources.getColor(R.color.color_AFB0B3))
         }
     }
 
@@ -137,6 +137,11 @@ class AudioFileActivity : BaseYHActivity() {
         // Dispose the scan so its completion does not update views after the screen is left.
         mdDisposable?.dispose()
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mdDisposable?.dispose()
     }
 
 }

@@ -66,6 +66,11 @@ class InstallPkgActivity : BaseYHActivity() {
         super.onBackPressed()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mdDisposable?.dispose()
+    }
+
     override fun initData() {
 
     }
@@ -145,7 +150,7 @@ class InstallPkgActivity : BaseYHActivity() {
         } else {
             findViewById<TextView>(id.tv_select_count).text = "已选择" + 0 + "个"
             findViewById<TextView>(id.tv_clear).isEnabled =false
-            findViewById<TextView>(id.tv_clear).setTextColor(resources.getColor(R.color.colorAccent))
+            findViewById<TextView>(id.tv_clear).setTextColor(resources.getColor(R.color.color_AFB0B3))
         }
 
     }

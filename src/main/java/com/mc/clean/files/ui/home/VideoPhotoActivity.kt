@@ -89,6 +89,11 @@ class VideoPhotoActivity : BaseYHActivity() {
         super.onBackPressed()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mdDisposable?.dispose()
+    }
+
     private fun startScan() {
         mdDisposable = Flowable.create(FlowableOnSubscribe<Int> { emitter ->
             when (file_type) {
@@ -155,7 +160,7 @@ class VideoPhotoActivity : BaseYHActivity() {
         } else {
             tv_select_count.text = "已选择0张"
             tv_clear.isEnabled = false
-            tv_clear.setTextColor(resources.getColor(R.color.colorAccent))
+            tv_clear.setTextColor(resources.getColor(R.color.color_AFB0B3))
         }
     }
 

@@ -113,7 +113,7 @@ class ProtectYHActivity : BaseYHActivity() {
                     updateRequest.channelName = ChannelUtil.getChannel(this@ProtectYHActivity)
                     updateRequest.configKey = "version_message_info"
                     // Launched on Dispatchers.Main, so the toasts and the dialog below are shown
-                    // from the main thread. The Job is kept in launch1.
+                    // from the main thread. The Job is kept in launch1 and cancelled in onDestroy.
                     launch1 = CoroutineScope(Dispatchers.Main).launch {
                         // 调用 Retrofit 进行网络请求
                         try {
@@ -121,8 +121,8 @@ class ProtectYHActivity : BaseYHActivity() {
 
                             val response = service.getUpdate(updateRequest)
                             // Only code 200 with non-null data, a non-empty configValue and status
-                            // 1 reach the version check. Every other branch, and any exception,
-                            // shows the same "already latest" toast.
+                            // 1 reach the version check. Every other branch shows the same
+                            // "already latest" toast; an exception says the check failed.
                             if (response.code == 200) {
                                 if (response.data != null) {
                                     if (!response.data!!.configValue.isNullOrEmpty()) {
@@ -175,7 +175,7 @@ class ProtectYHActivity : BaseYHActivity() {
                             }
 
                         } catch (e: Exception) {
-                            ToastUtils.showShort("您已是最新版本")
+                            ToastUtils.showShort("检查更新失败")
                         }
                     }
                 }
@@ -302,6 +302,7 @@ class ProtectYHActivity : BaseYHActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mHandler.removeCallbacksAndMessages(null)
+        launch1?.cancel()
 
 
     }

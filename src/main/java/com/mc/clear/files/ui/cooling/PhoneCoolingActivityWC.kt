@@ -95,6 +95,11 @@ class PhoneCoolingActivityWC : BaseYHActivity() {
 
     internal var cdTimer: CountDownTimer? = null
 
+    override fun onDestroy() {
+        super.onDestroy()
+        cdTimer?.cancel()
+    }
+
     //开启计时器
     private fun startTimer(time: Long, type: Int) {
         // Shared by every tick of this timer. It grows only in the type 2 branch.

@@ -159,7 +159,7 @@ class VideoPhotoActivity : BaseYHActivity() {
             val view2 = findViewById<TextView>(R.id.tv_clear)
             view2.isEnabled = false
             val view3 = findViewById<TextView>(R.id.tv_clear)
-            view3.setTextColor(resources.getColor(2131034160))
+            view3.setTextColor(resources.getColor(2131034173))
         }
     }
 
@@ -228,6 +228,11 @@ class VideoPhotoActivity : BaseYHActivity() {
     override fun onBackPressed() {
         mdDisposable?.dispose()
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mdDisposable?.dispose()
     }
 
 }

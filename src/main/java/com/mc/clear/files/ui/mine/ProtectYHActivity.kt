@@ -165,9 +165,8 @@ class ProtectYHActivity : BaseYHActivity() {
                                     ToastUtils.showShort("您已是最新版本")
                             }
                         } catch (exception: Exception) {
-                            // Network and JSON failures also fall back to the "already latest"
-                            // toast instead of an error message.
-                            ToastUtils.showShort("您已是最新版本")
+                            // Network and JSON failures say that the check failed.
+                            ToastUtils.showShort("检查更新失败")
 
                         }
                     }
@@ -306,8 +305,9 @@ class ProtectYHActivity : BaseYHActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Only mHandler is cleared here; the exit task on mHandler1 stays queued and still runs
-        // after this screen is destroyed.
+        // after this screen is destroyed. A pending update check is cancelled.
         mHandler.removeCallbacksAndMessages(null)
+        launch1?.cancel()
     }
 
     var deleteUserDialog: DeleteUserDialog? = null
