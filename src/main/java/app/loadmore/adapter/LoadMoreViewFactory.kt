@@ -1,8 +1,8 @@
 package app.loadmore.adapter
 
-import com.chad.library.adapter.base.module.BaseDraggableModule as FirstAdapterModule
-import com.chad.library.adapter.base.module.BaseLoadMoreModule as SecondAdapterModule
-import com.chad.library.adapter.base.module.BaseUpFetchModule as ThirdAdapterModule
+import com.chad.library.adapter.base.module.BaseDraggableModule
+import com.chad.library.adapter.base.module.BaseLoadMoreModule
+import com.chad.library.adapter.base.module.BaseUpFetchModule
 import com.chad.library.adapter.base.BaseQuickAdapter
 
 /**
@@ -10,13 +10,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
  * module around the given adapter.
  */
 interface LoadMoreViewFactory {
-    fun createFirstAdapter(baseQuickAdapter: BaseQuickAdapter<*, *>): FirstAdapterModule {
-        return FirstAdapterModule(baseQuickAdapter)
+    fun addDraggableModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseDraggableModule {
+        return BaseDraggableModule(baseQuickAdapter)
     }
-    fun createSecondAdapter(baseQuickAdapter: BaseQuickAdapter<*, *>): SecondAdapterModule {
-        return SecondAdapterModule(baseQuickAdapter)
+    fun addLoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseLoadMoreModule {
+        return BaseLoadMoreModule(baseQuickAdapter)
     }
-    fun createThirdAdapter(baseQuickAdapter: BaseQuickAdapter<*, *>): ThirdAdapterModule {
-        return ThirdAdapterModule( baseQuickAdapter)
+    fun addUpFetchModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseUpFetchModule {
+        return BaseUpFetchModule( baseQuickAdapter)
     }
 }
