@@ -26,7 +26,7 @@ public class UpdateManager {
     public static UpdateCallback updateListener;
     public static boolean downloading;
     public String apkPath;
-    public String downloadTitle;
+    public String downloadUrl;
 
     public static UpdateCallback getUpdateListener() {
         return updateListener;
@@ -79,8 +79,8 @@ public class UpdateManager {
         return instance;
     }
 
-    public UpdateManager setDownloadTitle(String downloadTitle) {
-        this.downloadTitle = downloadTitle;
+    public UpdateManager setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
         return instance;
     }
 
@@ -106,7 +106,7 @@ public class UpdateManager {
 
         HttpManager.createInstance()
                 .setFilePath(apkPath)
-                .setUrl(downloadTitle)
+                .setUrl(downloadUrl)
                 .setTag(UpdateManager.class)
                 .download(new DownloadCallback() {
                     int lastProgress = 0;

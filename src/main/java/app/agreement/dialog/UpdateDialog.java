@@ -61,7 +61,7 @@ public class UpdateDialog extends Dialog {
     public void startDownload() {
         final UpdateManager manager =
                 UpdateManager.getInstance(activity)
-                        .setDownloadTitle(downloadUrl)
+                        .setDownloadUrl(downloadUrl)
                         .setApkPath(apkFile.getAbsolutePath())
                         .setUpdateListener(new UpdateManager.UpdateCallback() {
                             @Override
