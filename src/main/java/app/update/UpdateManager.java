@@ -145,7 +145,7 @@ public class UpdateManager {
                     public void onFinish(String path) {
                         setDownloading(false);
                         if (getUpdateListener() != null)
-                            getUpdateListener().onFailure(UpdateManager.getApkPath(UpdateManager.this));
+                            getUpdateListener().onFinish(UpdateManager.getApkPath(UpdateManager.this));
                     }
                 });
     }
@@ -160,7 +160,7 @@ public class UpdateManager {
     public interface UpdateCallback {
         public void onSuccess();
 
-        public void onFailure(String apkPath);
+        public void onFinish(String apkPath);
 
         public void onProgress(long max, long progress);
 

@@ -79,7 +79,7 @@ public class UpdateDialog extends Dialog {
                             }
 
                             @Override
-                            public void onFailure(String apkPath) {
+                            public void onFinish(String apkPath) {
                                 tvMessage.setText("升级中(100%)");
                                 progressBar.setProgress(100);
                                 UpdateManager.installApk(activity, apkPath, new UpdateManager.InstallCallback() {
