@@ -129,16 +129,16 @@ public class MediaQuery {
         try {
             Uri uri = MediaStore.Files.getContentUri("external");
             cursor = resolver.query(uri, null, null, null, null);
-            int index1 = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
-            int index2 = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
-            int index3 = cursor.getColumnIndex(MediaStore.Files.FileColumns.TITLE);
+            int dataIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
+            int sizeIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE);
+            int titleIndex = cursor.getColumnIndex(MediaStore.Files.FileColumns.TITLE);
             while (cursor.moveToNext()) {
-                String path = cursor.getString(index1);
+                String path = cursor.getString(dataIndex);
                 int type = FileUtils.getFileType(path); // 根据路径判断文件类型
                 // 只添加同种类型的文件
                 if (type == fileType && FileUtils.fileExists(path)) {
-                    long size = cursor.getLong(index2);
-                    String name = cursor.getString(index3); // 获取文件标题作为名称
+                    long size = cursor.getLong(sizeIndex);
+                    String name = cursor.getString(titleIndex); // 获取文件标题作为名称
                     FileItem fileItem = new FileItem(path, name, size);
                     list.add(fileItem);
                 }
