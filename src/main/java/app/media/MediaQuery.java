@@ -59,12 +59,12 @@ public class MediaQuery {
         return list;
     }
 
-    public boolean deleteFile(FileItem mediaItem) {
+    public boolean deleteFile(FileItem fileItem) {
         Uri uri = MediaStore.Files.getContentUri("external");
         try {
-            int delete = resolver.delete(uri, MediaStore.Files.FileColumns.DATA + "=?", new String[]{mediaItem.getPath()});
+            int delete = resolver.delete(uri, MediaStore.Files.FileColumns.DATA + "=?", new String[]{fileItem.getPath()});
             if (delete == 0) {
-                File file = new File(mediaItem.getPath());
+                File file = new File(fileItem.getPath());
                 if (file.exists()) {
                     return file.delete();
                 }
@@ -75,12 +75,12 @@ public class MediaQuery {
         return true;
     }
 
-    public boolean deleteAudio(AudioFile mediaItem) {
+    public boolean deleteAudio(AudioFile audioFile) {
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         try {
-            int delete = resolver.delete(uri, MediaStore.Files.FileColumns.DATA + "=?", new String[]{mediaItem.getPath()});
+            int delete = resolver.delete(uri, MediaStore.Files.FileColumns.DATA + "=?", new String[]{audioFile.getPath()});
             if (delete == 0) {
-                File file = new File(mediaItem.getPath());
+                File file = new File(audioFile.getPath());
                 if (file.exists()) {
                     return file.delete();
                 }
