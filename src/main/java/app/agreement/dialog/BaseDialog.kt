@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.DisplayMetrics
+import android.view.ViewGroup
 import android.view.Window
 
 import com.mc.clear.files.R
@@ -72,7 +73,7 @@ abstract class BaseDialog(private val context: Context) :
         // 1080 px * 0.8 = 864 px.
         widthRatio = getWidthRatio()
         width = if (widthRatio == 0f) {
-            -2
+            ViewGroup.LayoutParams.WRAP_CONTENT
         } else {
             (displayMetrics!!.widthPixels * widthRatio).toInt()
         }

@@ -4,6 +4,7 @@ import app.update.UpdateManager;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -161,7 +162,7 @@ public class UpdateDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.yh_dialog_new_version); // 自定义界面
         setCancelable(false); // 设定不响应用户返回
-        this.getWindow().setBackgroundDrawable(new ColorDrawable(0)); // 设置背景
+        this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 设置背景
         initViews();
     }
 }
