@@ -16,7 +16,7 @@ class DeleteFileDialog(mContext: Context, private val fileCount: Int) : BaseDial
     private var listener: ClickAgreeListener? = null
 
     override fun getLayoutId(): Int {
-        return com.mc.clear.files.R.layout.yh_dialog_delete_file
+        return R.layout.yh_dialog_delete_file
     }
 
     interface ClickAgreeListener {

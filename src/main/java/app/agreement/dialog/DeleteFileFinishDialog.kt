@@ -15,7 +15,7 @@ class DeleteFileFinishDialog(mContext: Context) : BaseDialog(mContext) {
     private var listener: ClickAgreeListener? = null
 
     override fun getLayoutId(): Int {
-        return com.mc.clear.files.R.layout.yh_dialog_delete_file_finish
+        return R.layout.yh_dialog_delete_file_finish
     }
 
     interface ClickAgreeListener {

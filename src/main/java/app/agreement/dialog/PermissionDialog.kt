@@ -16,7 +16,7 @@ class PermissionDialog(mContext: Context, val type: Int = 0) : BaseDialog(mConte
     private var listener: ClickAgreeListener? = null
 
     override fun getLayoutId(): Int {
-        return com.mc.clear.files.R.layout.yh_dialog_permission
+        return R.layout.yh_dialog_permission
     }
 
     interface ClickAgreeListener {

@@ -15,7 +15,7 @@ class PhoneCleanDialog(mContext: Context) : BaseDialog(mContext) {
     private var listener: ClickSureListener? = null
 
     override fun getLayoutId(): Int {
-        return com.mc.clear.files.R.layout.dialog_phone_clean
+        return R.layout.dialog_phone_clean
     }
 
     interface ClickSureListener {

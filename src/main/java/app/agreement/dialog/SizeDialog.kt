@@ -16,7 +16,7 @@ class SizeDialog(mContext: Context, private val sizeText: String) : BaseDialog(m
     private var listener: ActionListener? = null
 
     override fun getLayoutId(): Int {
-        return com.mc.clear.files.R.layout.yh_dialog_delete_file
+        return R.layout.yh_dialog_delete_file
     }
 
     interface ActionListener {

@@ -18,7 +18,7 @@ class UnregisterAccountDialog(context: Context, private val type: Int) : BaseDia
     private var listener: ClickAgreeListener? = null
 
     override fun getLayoutId(): Int {
-        return com.mc.clear.files.R.layout.yh_dialog_unregist_account
+        return R.layout.yh_dialog_unregist_account
     }
 
     interface ClickAgreeListener {
