@@ -87,8 +87,7 @@ public class HttpManager {
             e.printStackTrace();
         }
         // 创建SSLSocketFactory
-        SSLSocketFactory sslSocketFactory = null;
-        sslSocketFactory = sslContext.getSocketFactory();
+        SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
         HostnameVerifier hostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
 
 
