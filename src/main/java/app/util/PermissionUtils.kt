@@ -56,10 +56,10 @@ fun FragmentActivity.checkPermission(permissions: Array<String>, onAuthorized: (
         val dialog = PermissionDialog(mContext = this@checkPermission)
         dialog.setListener(object : PermissionDialog.ClickAgreeListener {
             override fun onClickAgree() {
-                val permission = RxPermissions(this@checkPermission)
+                val rxPermissions = RxPermissions(this@checkPermission)
                 // requestEach emits one result per permission; they are gathered so that
                 // onAuthorized runs once when all are granted, and one NoticeDialog opens otherwise.
-                permission.requestEach(*permissions).toList().subscribe { results ->
+                rxPermissions.requestEach(*permissions).toList().subscribe { results ->
                     if (results.all { it.granted }) onAuthorized?.invoke()
                     else NoticeDialog(this@checkPermission, 0).show()
 
