@@ -20,7 +20,7 @@ import app.net.download.HttpManager;
 import java.io.File;
 
 public class UpdateManager {
-    public static final String TAG = "o00O0O";
+    public static final String TAG = "UpdateManager";
     public static Context appContext;
     public static UpdateManager instance;
     public static UpdateCallback updateListener;

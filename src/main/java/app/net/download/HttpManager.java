@@ -38,7 +38,7 @@ public class HttpManager {
     /**
      * Shared log tag; FileDownloadCallback and ErrorRunnable read it through getTag().
      */
-    public static final String TAG = "OooO0O0";
+    public static final String TAG = "HttpManager";
 
     public static HttpManager instance;
     /**
