@@ -31,11 +31,11 @@ public class UpdateDialog extends Dialog {
     public TextView tvMessage;
     public String downloadUrl;
 
-    public UpdateDialog(Activity activity, String new_version, String description, String downloadUrl,
+    public UpdateDialog(Activity activity, String newVersion, String description, String downloadUrl,
                         String noUpdateFlag) {
         super(activity, R.style.UpdateDialog);
         this.activity = activity;
-        this.version = new_version;
+        this.version = newVersion;
         this.description = description;
         this.noUpdateFlag = noUpdateFlag;
         this.downloadUrl = downloadUrl;
