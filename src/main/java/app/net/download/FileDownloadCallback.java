@@ -57,7 +57,6 @@ public class FileDownloadCallback implements Callback {
             is = response.body().byteStream();
             // An error status (404, 500, ...) carries an error page, not the file.
             if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
-            long total = response.body().contentLength();
             File file = new File(filePath);
             // Opening without append truncates any existing file, so each download starts from
             // byte zero.
