@@ -84,19 +84,19 @@ public class CircleProgressView extends View {
                 R.styleable.CircleProgressView,
                 defStyleAttr, 0);
         //圆环宽度
-        strokeWidth = (int) a.getDimension(6, defaultStrokeWidth);
+        strokeWidth = (int) a.getDimension(R.styleable.CircleProgressView_progressWidth, defaultStrokeWidth);
         //圆环的颜色
-        progressColor = a.getColor(5, Color.parseColor("#29CF6C"));
+        progressColor = a.getColor(R.styleable.CircleProgressView_progressColor, Color.parseColor("#29CF6C"));
         //绘制的起始角度
-        startAngle = a.getInt(7, 0);
+        startAngle = a.getInt(R.styleable.CircleProgressView_startAngle, 0);
         //绘制的终点角度
-        endAngle = a.getInt(3, 360);
+        endAngle = a.getInt(R.styleable.CircleProgressView_endAngle, 360);
         //背景圆环的颜色
-        backgroundColor = a.getColor(1, Color.parseColor("#29CF6C"));
+        backgroundColor = a.getColor(R.styleable.CircleProgressView_backgroundColor, Color.parseColor("#29CF6C"));
         //动画加载的控制
-        animated = a.getBoolean(0, false);
+        animated = a.getBoolean(R.styleable.CircleProgressView_animated, false);
         //动画加载的时长
-        duration = a.getInt(2, 1000);
+        duration = a.getInt(R.styleable.CircleProgressView_durationTime, 1000);
         //是否设置渐变色的控制
     useGradient=false;
         a.recycle();

@@ -59,18 +59,18 @@ public class MySeekBar extends View {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MySeekBar);
         // setMax must come before setProgress, because setProgress clamps against the current max.
-        setMax(a.getInt(8, 100));
-        setProgress(a.getInt(10, 0));
-        setMode(a.getInt(9, DEFAULT_MODE));
-        setCircleStart(a.getInt(2, 0));
-        setCircleEnd(a.getInt(1, 360));
-        setCircleWidth((a.getDimension(3, 20)));
-        setGradientOrientation(a.getInt(6, 0));
-        setGradientsStartColor(a.getColor(7, Color.GRAY));
-        setGradientEndColor(a.getInt(5, Color.GRAY));
-        setProgressColor(a.getInt(11, Color.RED));
-        setBackground(a.getInt(0, Color.GRAY));
-        setIsGradient(a.getBoolean(4, false));
+        setMax(a.getInt(R.styleable.MySeekBar_max, 100));
+        setProgress(a.getInt(R.styleable.MySeekBar_progress, 0));
+        setMode(a.getInt(R.styleable.MySeekBar_mode, DEFAULT_MODE));
+        setCircleStart(a.getInt(R.styleable.MySeekBar_circleStart, 0));
+        setCircleEnd(a.getInt(R.styleable.MySeekBar_circleEnd, 360));
+        setCircleWidth((a.getDimension(R.styleable.MySeekBar_circleWidth, 20)));
+        setGradientOrientation(a.getInt(R.styleable.MySeekBar_gradientOrientation, 0));
+        setGradientsStartColor(a.getColor(R.styleable.MySeekBar_gradientStartColor, Color.GRAY));
+        setGradientEndColor(a.getInt(R.styleable.MySeekBar_gradientEndColor, Color.GRAY));
+        setProgressColor(a.getInt(R.styleable.MySeekBar_progressColor, Color.RED));
+        setBackground(a.getInt(R.styleable.MySeekBar_backgroundColor, Color.GRAY));
+        setIsGradient(a.getBoolean(R.styleable.MySeekBar_gradient, false));
         a.recycle();
         // The setters above don't touch paint, so creating it last is fine. setProgress's
         // invalidate only schedules a draw.
