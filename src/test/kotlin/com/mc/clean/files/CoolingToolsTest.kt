@@ -97,7 +97,7 @@ class CoolingToolsTest : ScreenFlowTest() {
         val (main, tab) = tools()
         battery(70, BatteryManager.BATTERY_STATUS_CHARGING, temp = 305, volt = 4123, plugged = BatteryManager.BATTERY_PLUGGED_USB)
         val connect = ViewModelProvider(main.toolsFragment!!)[BatteryViewModel::class.java].batteryConnectEventMutableLiveData
-        assertEquals(BatteryManager.BATTERY_PLUGGED_USB, connect.value!!.conncectType)
+        assertEquals(BatteryManager.BATTERY_PLUGGED_USB, connect.value!!.connectType)
         assertEquals("充电中", text(tab, R.id.charge_state))
         assertEquals("预计充满需要5h0m", text(tab, R.id.tv_us_time))
         assertEquals("4.1V", text(tab, R.id.tv_voltage))

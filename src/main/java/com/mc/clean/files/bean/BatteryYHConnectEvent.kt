@@ -16,7 +16,7 @@ class BatteryYHConnectEvent {
     /**
      * 链接类型
      */
-    var conncectType: Int = 0
+    var connectType: Int = 0
 
     /**
      * 电池温度
@@ -29,7 +29,7 @@ class BatteryYHConnectEvent {
     var batteryHealth:Int = 0
 
     /**
-     * Fields a constructor does not set keep their defaults: percent, conncectType and
+     * Fields a constructor does not set keep their defaults: percent, connectType and
      * batteryHealth are 0, and batteryTem is null.
      */
     constructor()
@@ -38,9 +38,9 @@ class BatteryYHConnectEvent {
         this.isConnected = isConnected
     }
 
-    constructor(isConnected:Boolean,conncectType:Int){
+    constructor(isConnected:Boolean,connectType:Int){
         this.isConnected = isConnected
-        this.conncectType = conncectType
+        this.connectType = connectType
     }
 
 

@@ -89,7 +89,7 @@ class BatteryViewModel(mApp: Application) : AndroidViewModel(mApp) {
                         "" + intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10
                     val event = BatteryYHConnectEvent()
                     event.isConnected = true
-                    event.conncectType = plugged
+                    event.connectType = plugged
                     event.percent = percent
                     event.batteryHealth = health
                     event.batteryTem = temMei?.toString()
@@ -192,7 +192,7 @@ class BatteryViewModel(mApp: Application) : AndroidViewModel(mApp) {
                     // Here "connected" comes from the charge status, charging or full, and the
                     // type from the plug extra (0 when unplugged).
                     event.isConnected = chargeStatus == BatteryManager.BATTERY_STATUS_CHARGING || chargeStatus == BatteryManager.BATTERY_STATUS_FULL
-                    event.conncectType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0)
+                    event.connectType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0)
                     event.percent = percent
                     event.batteryHealth = batteryHealth
                     event.batteryTem = temMei?.toString()
