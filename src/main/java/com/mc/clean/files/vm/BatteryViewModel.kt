@@ -85,14 +85,14 @@ class BatteryViewModel(mApp: Application) : AndroidViewModel(mApp) {
                         intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN)  // 健康情况
                     // EXTRA_TEMPERATURE is in tenths of a degree Celsius; integer division drops
                     // the fraction, so 305 becomes "30", and a missing extra gives "0".
-                    val temMei =
+                    val celsius =
                         "" + intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10
                     val event = BatteryYHConnectEvent()
                     event.isConnected = true
                     event.connectType = plugged
                     event.percent = percent
                     event.batteryHealth = health
-                    event.batteryTem = temMei?.toString()
+                    event.batteryTem = celsius
 
                     // postValue delivers on the main thread later; several posts to one LiveData
                     // before then leave only the latest.
@@ -113,8 +113,8 @@ class BatteryViewModel(mApp: Application) : AndroidViewModel(mApp) {
                     val decimalFormat = DecimalFormat("#0.0")
                     // EXTRA_VOLTAGE is in millivolts, formatted with the default locale: 4123
                     // becomes "4.1", then "4.1V".
-                    val cell = "" + decimalFormat.format(voltage / 1000.00)
-                    batteryEvent.batteryVoltage = "${cell}V"
+                    val volts = "" + decimalFormat.format(voltage / 1000.00)
+                    batteryEvent.batteryVoltage = "${volts}V"
 
                     // 电池类型
                     val technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY)
@@ -124,9 +124,9 @@ class BatteryViewModel(mApp: Application) : AndroidViewModel(mApp) {
                     val temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0)
                     Log.d("BatteryState", "temperature=$temperature")
 
-                    val temMei =
+                    val celsius =
                         "" + intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10
-                    batteryEvent.batteryTem = temMei.toString()
+                    batteryEvent.batteryTem = celsius
 
 
 
@@ -195,7 +195,7 @@ class BatteryViewModel(mApp: Application) : AndroidViewModel(mApp) {
                     event.connectType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0)
                     event.percent = percent
                     event.batteryHealth = batteryHealth
-                    event.batteryTem = temMei?.toString()
+                    event.batteryTem = celsius
 
                     batteryConnectEventMutableLiveData.postValue(event)
                 }
