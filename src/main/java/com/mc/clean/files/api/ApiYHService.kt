@@ -16,10 +16,10 @@ interface ApiYHService {
     suspend fun getAgreementConfig(): ApiYHResult<List<AgreementYHConfig>>
 
     @POST("ntyyap/agmbrv/feedback/add.json")
-    suspend fun getFeedResult(@Body feedIncomeStatusBean: FeedYHbackBean): ApiYHResult<String>
+    suspend fun getFeedResult(@Body feedback: FeedYHbackBean): ApiYHResult<String>
 
     @POST("ntyyap/agmbrv/configInfo/list.json")
-    suspend fun getUpdate(@Body feedIncomeStatusBean: UpdateYHRequest): ApiYHResult<UpdateYHBean>
+    suspend fun getUpdate(@Body updateYHRequest: UpdateYHRequest): ApiYHResult<UpdateYHBean>
 
     @FormUrlEncoded
     @POST("astro/fortune")

@@ -21,7 +21,7 @@ interface ApiYHService {
     suspend fun getAgreementConfig(): ApiYHResult<List<AgreementYHConfig>>
 
     @POST("ntyyap/agmbrv/feedback/add.json")
-    suspend fun getFeedResult(@Body content: FeedYHbackBean): ApiYHResult<String>
+    suspend fun getFeedResult(@Body feedback: FeedYHbackBean): ApiYHResult<String>
 
     @POST("ntyyap/agmbrv/configInfo/list.json")
     suspend fun getUpdate(@Body updateYHRequest: UpdateYHRequest): ApiYHResult<UpdateYHBean>
