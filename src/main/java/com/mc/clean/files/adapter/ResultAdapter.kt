@@ -1,6 +1,5 @@
 package com.mc.clean.files.adapter
 
-import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -19,7 +18,7 @@ class ResultAdapter : BaseQuickAdapter<PhoneOptimizeListBean, BaseViewHolder>(R.
 
         Glide.with(context)
             .load(item.phoneOptimizeIcon)
-            .into(holder.getView<View>(R.id.item_iv_result_icon) as ImageView)
+            .into(holder.getView<ImageView>(R.id.item_iv_result_icon))
 
         holder.setText(R.id.item_tv_result_title, item.phoneOptimizeTitle)
 

@@ -22,9 +22,9 @@ class InstallPkgAdapter(context: Context) :
         if (installPkgBean.icon != null) {
             imageView.setImageDrawable(installPkgBean.icon)
         } else {//直接从路径读取apk
-            val mloadedIcon = loadApkIcon(context, installPkgBean.path)
-            if (mloadedIcon != null) {
-                imageView.setImageDrawable(mloadedIcon)
+            val loadedIcon = loadApkIcon(context, installPkgBean.path)
+            if (loadedIcon != null) {
+                imageView.setImageDrawable(loadedIcon)
             } else {
                 imageView.setImageResource(R.mipmap.iv_nol_apk)
             }

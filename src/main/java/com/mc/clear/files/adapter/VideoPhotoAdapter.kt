@@ -13,22 +13,22 @@ import com.mc.clear.files.R
 
 class VideoPhotoAdapter(context: Context) :
     BaseQuickAdapter<VideoBean, BaseViewHolder>(R.layout.yh_item_video_photo) {
-    override fun convert(baseViewHolder: BaseViewHolder, baseViewType: VideoBean) {
+    override fun convert(baseViewHolder: BaseViewHolder, item: VideoBean) {
         val selector = baseViewHolder.getView<ImageView>(R.id.iv_selected)
         val imageIcon = baseViewHolder.getView<ImageView>(R.id.iv_image)
         baseViewHolder.setText(
             R.id.tv_size,
-            FileUtils.formatSize(baseViewType.size).toString()
+            FileUtils.formatSize(item.size).toString()
         )
-        selector.isSelected = baseViewType.isChecked
+        selector.isSelected = item.isChecked
         // Type 1 loads as a picture and type 2 as a video thumbnail, each with its own
         // placeholder. Any other value starts no load.
-        when (baseViewType.type) {
-            1 -> Glide.with(context).load(baseViewType.path)
+        when (item.type) {
+            1 -> Glide.with(context).load(item.path)
                 .placeholder(R.mipmap.mode_photo).error(R.mipmap.mode_photo).centerCrop()
                 .into(imageIcon)
 
-            2 -> Glide.with(context).load(baseViewType.path)
+            2 -> Glide.with(context).load(item.path)
                 .placeholder(R.mipmap.mode_video).error(R.mipmap.mode_video).centerCrop()
                 .into(imageIcon)
         }
