@@ -15,7 +15,7 @@ class AudioAdapter(context: Context) :
     @SuppressLint("SetTextI18n", "InflateParams")
     override fun convert(holder: BaseViewHolder, item: AudioFile) {
         val ivSelected = holder.getView<ImageView>(R.id.iv_selected)
-        holder.setText(R.id.tv_size, FileUtils.formatSize(item.size).toString())
+        holder.setText(R.id.tv_size, FileUtils.formatSize(item.size))
         ivSelected.isSelected = item.isChecked
     }
 }

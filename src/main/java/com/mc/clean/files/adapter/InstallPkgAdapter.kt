@@ -30,7 +30,7 @@ class InstallPkgAdapter(context: Context) :
             } else ivIcon.setImageResource(R.mipmap.iv_nol_apk)
         }
         holder.setText(R.id.tv_name, item.name)
-        holder.setText(R.id.tv_size, FileUtils.formatSize(item.size).toString())
+        holder.setText(R.id.tv_size, FileUtils.formatSize(item.size))
         ivSelected.isSelected = item.isChecked
     }
 

@@ -17,7 +17,7 @@ class VideoPhotoAdapter(context: Context) :
     override fun convert(holder: BaseViewHolder, item: MediaItem) {
         val ivSelected = holder.getView<ImageView>(R.id.iv_selected)
         val ivImage = holder.getView<ImageView>(R.id.iv_image)
-        holder.setText(R.id.tv_size, FileUtils.formatSize(item.size).toString())
+        holder.setText(R.id.tv_size, FileUtils.formatSize(item.size))
         ivSelected.isSelected = item.isChecked
         when (item.type) {
             1 -> {

@@ -16,7 +16,7 @@ class AudioAdapter(context: Context) :
         val selector = baseViewHolder.getView<ImageView>(R.id.iv_selected)
         baseViewHolder.setText(
             R.id.tv_size,
-            FileUtils.formatSize(audioBean.size).toString()
+            FileUtils.formatSize(audioBean.size)
         )
         // Selection is set on every bind because a recycled holder still shows the selector state
         // of the item it held before.

@@ -32,7 +32,7 @@ class InstallPkgAdapter(context: Context) :
         baseViewHolder.setText(R.id.tv_name, installPkgBean.name)
         baseViewHolder.setText(
             R.id.tv_size,
-            FileUtils.formatSize(installPkgBean.size).toString()
+            FileUtils.formatSize(installPkgBean.size)
         )
         selector.isSelected = installPkgBean.isChecked
     }

@@ -18,7 +18,7 @@ class VideoPhotoAdapter(context: Context) :
         val imageIcon = baseViewHolder.getView<ImageView>(R.id.iv_image)
         baseViewHolder.setText(
             R.id.tv_size,
-            FileUtils.formatSize(item.size).toString()
+            FileUtils.formatSize(item.size)
         )
         selector.isSelected = item.isChecked
         // Type 1 loads as a picture and type 2 as a video thumbnail, each with its own
