@@ -29,11 +29,7 @@ abstract class BaseYHRetrofitClient {
 
     @SuppressLint("BinaryOperationInTimber")
     private val mLoggingInterceptor = Interceptor { chain ->
-        val request = chain.request()
-
-        val t1 = System.nanoTime()
         val response = chain.proceed(chain.request())
-        val t2 = System.nanoTime()
 
         val responseBody = response.body
 
@@ -68,13 +64,13 @@ abstract class BaseYHRetrofitClient {
     open fun getCommonHeadParams(): MutableMap<String, Any> {
         val map = HashMap<String, Any>()
 
-        val wStr = DeviceUtils.getManufacturer()
-        val deviceName = wStr.toLowerCase()
+        val manufacturer = DeviceUtils.getManufacturer()
+        val brand = manufacturer.toLowerCase()
         val reqtime = System.currentTimeMillis()
         val versionName = AppUtils.getAppVersionName().replace(".", "")
         val versionCode = Integer.parseInt(versionName)
 
-        map.put("brand", deviceName)
+        map.put("brand", brand)
         map.put("reqtime", reqtime)
         map.put("reqAppSource", "wjqlgj")
         map.put("appSource", "wjqlgj")

@@ -4,7 +4,6 @@ import com.mc.clean.files.api.HttpYHCommonInterceptor
 import okhttp3.Interceptor
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
-import okhttp3.Request
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 
@@ -52,8 +51,8 @@ abstract class BaseYHRetrofitClient {
         get() {
         // Read for each request, so reqtime holds the time that request is sent.
         val map = HashMap<String, Any?>()
-        val newPhoneTag: String = DeviceUtils.getManufacturer()
-        map["brand"] = newPhoneTag.lowercase(Locale.getDefault())
+        val manufacturer: String = DeviceUtils.getManufacturer()
+        map["brand"] = manufacturer.lowercase(Locale.getDefault())
         map["reqtime"] = System.currentTimeMillis()
         map["reqAppSource"] = "wjqlgj"
         map["appSource"] = "wjqlgj"
@@ -66,8 +65,8 @@ abstract class BaseYHRetrofitClient {
         map["versionname"] = versionInt
         map["reqimei"] = ""
         // Falls back to an empty string when nothing is stored under dst_chl.
-        var chanel = MmkvUtil.getString("dst_chl") ?: ""
-        map["channel"] = chanel
+        var channel = MmkvUtil.getString("dst_chl") ?: ""
+        map["channel"] = channel
         return map
     }
     /**
@@ -87,10 +86,7 @@ abstract class BaseYHRetrofitClient {
     @SuppressLint("BinaryOperationInTimber")
     private val mLoggingInterceptor: Interceptor = Interceptor {
             chain: Interceptor.Chain ->
-            val request: Request = chain.request()
-            val t1 = System.nanoTime()
             val response: Response = chain.proceed(chain.request())
-            val t2 = System.nanoTime()
             val mediaType: MediaType? = response.body?.contentType()
             // Reading the body consumes it, so the response is rebuilt with a new body holding the
             // same text and media type.
