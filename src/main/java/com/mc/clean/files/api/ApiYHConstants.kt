@@ -19,11 +19,11 @@ fun getHost(type: Int): String {
     lateinit var host: String
     when (type) {
         NEW_URL -> {
-            host = "http://app-api.vendor.example/"
+            host = newUrl
 
         }
         ASTRO_FORTUNE_URL -> {
-            host = "https://api.jisuapi.com/"
+            host = BaseJiSuUrl
 
         }
     }
