@@ -15,11 +15,11 @@ class MyYHGlideModule: AppGlideModule() {
         val requestOptions = RequestOptions()
         val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         //低内存设备使用 RGB_565
-        requestOptions.swap(if (activityManager.isLowRamDevice) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888, builder)
+        requestOptions.applyAsDefault(if (activityManager.isLowRamDevice) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888, builder)
     }
 
     @SuppressLint("CheckResult")
-    fun RequestOptions.swap(format: DecodeFormat, builder: GlideBuilder){
+    fun RequestOptions.applyAsDefault(format: DecodeFormat, builder: GlideBuilder){
         this.format(format) //指定加载图片内存格式
         // Hardware bitmaps are turned off, so decoded pixels stay in ordinary memory where they
         // can be read and drawn on software canvases.
