@@ -9,15 +9,12 @@ import java.util.concurrent.TimeUnit
  * inside the window are dropped.
  */
 object RxUtils {
-    private var onevent: OnEvent? = null
-
     //防止快速点击
     fun doubleClick(view: View, onEvent: OnEvent) {
         //这里也可以设置防多击间隔
         RxView.clicks(view)
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
-                onevent
                 onEvent.onEventClick()
             }
     }
@@ -29,7 +26,6 @@ object RxUtils {
         RxView.clicks(view)
             .throttleFirst(200, TimeUnit.MILLISECONDS)
             .subscribe {
-                onevent
                 onEvent.onEventClick()
             }
     }
