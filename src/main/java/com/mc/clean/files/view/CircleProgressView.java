@@ -203,7 +203,7 @@ public class CircleProgressView extends View {
             // 100-degree arc gives 27.
             this.percent = (int) ((endAngle - startAngle) * 100 / 360.0F);
         } else {
-            this.percent = (float) 100.0;
+            this.percent = 100.0F;
         }
         //绘制进度设置动画的控制
         if (animator != null && animator.isRunning()) {
@@ -302,11 +302,11 @@ public class CircleProgressView extends View {
             // 参数为圆心坐标 x、y，半径 radius
             canvas.drawCircle(size / 2, size / 2, size / 2 - strokeWidth / 2, backgroundPaint);// 绘制背景
             if (useGradient) {
-                SweepGradient mSweepGradient = new SweepGradient(size / 3, size / 3,
+                SweepGradient sweepGradient = new SweepGradient(size / 3, size / 3,
                         Color.parseColor("#FFFFD652"), Color.parseColor("#FF96C63A"));
                 // Once set, the shader stays on progressPaint and replaces its color in later
                 // draws.
-                progressPaint.setShader(mSweepGradient);
+                progressPaint.setShader(sweepGradient);
             }
             // 绘制进度
             canvas.drawArc(arcRect, startAngle, progress * 360 / 100, false, progressPaint);
@@ -314,9 +314,9 @@ public class CircleProgressView extends View {
             // 绘制存在 padding 的非闭环圆环
             canvas.drawArc(arcRect, startAngle, endAngle - startAngle, false, backgroundPaint);// 绘制背景
             if (useGradient) {
-                SweepGradient mSweepGradient = new SweepGradient(size / 3, size / 3,
+                SweepGradient sweepGradient = new SweepGradient(size / 3, size / 3,
                         Color.parseColor("#FFFFD652"), Color.parseColor("#FF96C63A"));
-                progressPaint.setShader(mSweepGradient);
+                progressPaint.setShader(sweepGradient);
             }
             // 绘制进度
             canvas.drawArc(arcRect, startAngle, progress * (endAngle - startAngle) / 100,

@@ -66,7 +66,7 @@ public class MySeekBar extends View {
         setCircleEnd(a.getInt(R.styleable.MySeekBar_circleEnd, 360));
         setCircleWidth((a.getDimension(R.styleable.MySeekBar_circleWidth, 20)));
         setGradientOrientation(a.getInt(R.styleable.MySeekBar_gradientOrientation, 0));
-        setGradientsStartColor(a.getColor(R.styleable.MySeekBar_gradientStartColor, Color.GRAY));
+        setGradientStartColor(a.getColor(R.styleable.MySeekBar_gradientStartColor, Color.GRAY));
         setGradientEndColor(a.getInt(R.styleable.MySeekBar_gradientEndColor, Color.GRAY));
         setProgressColor(a.getInt(R.styleable.MySeekBar_progressColor, Color.RED));
         setBackground(a.getInt(R.styleable.MySeekBar_backgroundColor, Color.GRAY));
@@ -111,7 +111,7 @@ public class MySeekBar extends View {
         this.gradientOrientation = gradientOrientation;
     }
 
-    private void setGradientsStartColor(int color) {
+    private void setGradientStartColor(int color) {
         this.gradientStartColor = color;
     }
 

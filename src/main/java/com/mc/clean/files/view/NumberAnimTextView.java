@@ -74,8 +74,8 @@ public class NumberAnimTextView extends TextView {
 
     public OnEndListener onEndListener;
 
-    public void setOnEndLisenter(OnEndListener onEndLisenter) {
-        this.onEndListener = onEndLisenter;
+    public void setOnEndLisenter(OnEndListener onEndListener) {
+        this.onEndListener = onEndListener;
     }
 
     /**
@@ -162,10 +162,10 @@ public class NumberAnimTextView extends TextView {
 
         @Override
         public Object evaluate(float fraction, Object startValue, Object endValue) {
-            BigDecimal startFloat = ((BigDecimal) startValue);
+            BigDecimal startDecimal = ((BigDecimal) startValue);
             // start + (end - start) * fraction. Example: 0 to 100 at 0.5 gives 50. The float's
             // exact value gives a long scale, which formatNumber trims.
-            return startFloat.add(((BigDecimal) (endValue)).subtract(startFloat).multiply(new BigDecimal(fraction)));
+            return startDecimal.add(((BigDecimal) (endValue)).subtract(startDecimal).multiply(new BigDecimal(fraction)));
         }
     }
 }
