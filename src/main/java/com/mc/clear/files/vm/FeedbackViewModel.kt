@@ -15,13 +15,13 @@ class FeedbackViewModel(private val feedbackhRepository: FeedbackRepository) : B
     fun getFeedback(bean: FeedYHbackBean) = launchUI {
         // The repository call runs on IO, and execution returns to viewModelScope's main
         // dispatcher afterwards.
-        val data = withContext(Dispatchers.IO) {
+        val result = withContext(Dispatchers.IO) {
             feedbackhRepository.feedback(bean)
         }
         // Non-success results leave feedbackLiveData unchanged.
-        if (data is ResulthData.Success) {
+        if (result is ResulthData.Success) {
             // Assigning value requires the main thread.
-            feedbackLiveData.value = data.data
+            feedbackLiveData.value = result.data
         }
     }
 }
