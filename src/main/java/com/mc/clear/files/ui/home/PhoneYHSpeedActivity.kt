@@ -42,7 +42,7 @@ class PhoneYHSpeedActivity : BaseYHActivity() {
     private var isStartLoadGG: Boolean = false
     private var speedup = 0
     override fun setLayoutId(): Int {
-        return 2131427479
+        return R.layout.yh_activity_phone_speed
     }
 
 

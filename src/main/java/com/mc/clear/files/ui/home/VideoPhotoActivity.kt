@@ -31,7 +31,7 @@ import io.reactivex.BackpressureStrategy
 
 class VideoPhotoActivity : BaseYHActivity() {
     override fun setLayoutId(): Int {
-        return 2131427483
+        return R.layout.yh_activity_video_photo
     }
 
 
@@ -122,7 +122,7 @@ class VideoPhotoActivity : BaseYHActivity() {
         recyclerView.layoutManager = manager
         val recyclerView2 = findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView2.adapter = mAdapter
-        mAdapter?.setEmptyView(2131427506)
+        mAdapter?.setEmptyView(R.layout.yh_recycler_empty)
         mAdapter?.setNewInstance(tots)
         // At most 10 items can be selected. Tapping an unselected item at 10 only shows a toast,
         // while deselecting always works.
@@ -152,14 +152,14 @@ class VideoPhotoActivity : BaseYHActivity() {
             val view2 = findViewById<TextView>(R.id.tv_clear)
             view2.isEnabled = true
             val view3 = findViewById<TextView>(R.id.tv_clear)
-            view3.setTextColor(resources.getColor(2131034160))
+            view3.setTextColor(resources.getColor(R.color.colorAccent))
         } else {
             val view = findViewById<TextView>(R.id.tv_select_count)
             view.text = "已选择" + 0 + "张"
             val view2 = findViewById<TextView>(R.id.tv_clear)
             view2.isEnabled = false
             val view3 = findViewById<TextView>(R.id.tv_clear)
-            view3.setTextColor(resources.getColor(2131034173))
+            view3.setTextColor(resources.getColor(R.color.color_AFB0B3))
         }
     }
 

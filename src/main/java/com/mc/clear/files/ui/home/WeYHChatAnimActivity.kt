@@ -15,7 +15,7 @@ import com.mc.clean.files.view.NumberAnimTextView
 
 class WeYHChatAnimActivity : BaseYHActivity() {
     override fun setLayoutId(): Int {
-        return 2131427485
+        return R.layout.yh_activity_wechat_anim
     }
 
 

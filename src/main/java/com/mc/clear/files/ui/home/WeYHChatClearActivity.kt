@@ -111,7 +111,7 @@ class WeYHChatClearActivity : BaseYHActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427484
+        return R.layout.yh_activity_wechart_clear
     }
 
     /**

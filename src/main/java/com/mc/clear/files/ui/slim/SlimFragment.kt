@@ -6,6 +6,7 @@ import android.annotation.SuppressLint
 import android.os.Environment
 import android.os.StatFs
 import com.mc.clean.files.ui.base.BaseYHFragment
+import com.mc.clear.files.R
 import com.mc.clear.files.ui.home.VideoPhotoActivity
 import com.mc.clear.files.ui.home.WeYHChatClearActivity
 import com.mc.clean.files.util.RxUtils
@@ -16,7 +17,7 @@ import java.text.DecimalFormat
 @SuppressLint("SetTextI18n")
 class SlimFragment : BaseYHFragment(){
     override fun setLayoutResId(): Int {
-        return 2131427500
+        return R.layout.yh_fragment_slim
     }
 
     // 返回可用内部存储大小，以字节为单位
