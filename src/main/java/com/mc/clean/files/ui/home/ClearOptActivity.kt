@@ -13,6 +13,7 @@ import com.mc.clean.files.util.RxUtils
 import com.mc.clean.files.util.StatusBarUtil
 import com.mc.clear.files.R
 import kotlinx.android.synthetic.main.yh_activity_clear_opt.*
+import org.jetbrains.anko.startActivity
 
 import java.util.concurrent.TimeUnit
 
@@ -89,13 +90,7 @@ class ClearOptActivity : BaseYHActivity() {
     }
 
     private fun toFinish() {
-        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(
-            this,
-            FinishActivity::class.java,
-            arrayOf<Pair<String, Any?>>(
-                "from_statu" to 1
-            )
-        )
+        startActivity<FinishActivity>("from_statu" to 1)
         isStartLoadGG = false
         finish()
     }

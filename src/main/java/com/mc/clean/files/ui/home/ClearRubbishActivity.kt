@@ -15,7 +15,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.yh_activity_clear_rubbish.*
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 
@@ -151,7 +151,7 @@ class ClearRubbishActivity : BaseYHActivity() {
     }
 
     private fun toFinish() {
-        AnkoInternals.internalStartActivity(this, FinishActivity::class.java, arrayOf("from_statu" to 2))
+        startActivity<FinishActivity>("from_statu" to 2)
         finish()
     }
 

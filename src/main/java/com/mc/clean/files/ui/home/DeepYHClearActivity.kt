@@ -6,7 +6,7 @@ import io.reactivex.functions.Action
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.FlowableOnSubscribe
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 import android.os.Bundle
 import android.os.Environment
@@ -41,19 +41,19 @@ class DeepYHClearActivity: BaseYHActivity() {
         RxUtils.doubleClick(findViewById<LinearLayout>(id.ll_azb),
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
-                   AnkoInternals.internalStartActivity(this@DeepYHClearActivity,InstallPkgActivity::class.java, emptyArray<Pair<String, Any>>())
+                   startActivity<InstallPkgActivity>()
                 }
             })
 
         RxUtils.doubleClick(findViewById<LinearLayout>(id.ll_sptp),object : RxUtils.OnEvent {
             override fun onEventClick() {
-                AnkoInternals.internalStartActivity(this@DeepYHClearActivity,VideoPhotoActivity::class.java, arrayOf(Pair("file_type",1)))
+                startActivity<VideoPhotoActivity>(Pair("file_type",1))
             }
         })
 
         RxUtils.doubleClick(findViewById<LinearLayout>(id.ll_ypwj), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                AnkoInternals.internalStartActivity(this@DeepYHClearActivity,AudioFileActivity::class.java, emptyArray<Pair<String, Any>>())
+                startActivity<AudioFileActivity>()
             }
         })
     }

@@ -11,7 +11,7 @@ import com.mc.clean.files.ui.base.BaseYHActivity
 import com.mc.clean.files.util.RxUtils
 import com.mc.clean.files.util.StatusBarUtil
 import com.mc.clear.files.R
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class FinishActivity : BaseYHActivity() {
     override fun setLayoutId(): Int {
@@ -65,7 +65,7 @@ class FinishActivity : BaseYHActivity() {
                 // only from inside its callback.
                 PermissionUtils.checkPermission(this@FinishActivity, *PermissionUtils.storagePermissions) {
                     PermissionUtils.showGgDialog(this@FinishActivity) {
-                        AnkoInternals.internalStartActivity(this@FinishActivity, DeepYHClearActivity::class.java, arrayOf())
+                        startActivity<DeepYHClearActivity>()
                         // Only this entry finishes the screen. The two entries below leave it on
                         // the back stack.
                         finish()
@@ -79,7 +79,7 @@ class FinishActivity : BaseYHActivity() {
                     PermissionUtils.showGgDialog(this@FinishActivity) {
                         // This opens the same screen as the next entry. The only difference is the
                         // "file_type" extra: 3 here, 2 below.
-                        AnkoInternals.internalStartActivity(this@FinishActivity, VideoPhotoActivity::class.java, arrayOf(Pair("file_type", 3)))
+                        startActivity<VideoPhotoActivity>(Pair("file_type", 3))
                     }
                 }
             }
@@ -88,7 +88,7 @@ class FinishActivity : BaseYHActivity() {
             override fun onEventClick() {
                 PermissionUtils.checkPermission(this@FinishActivity, *PermissionUtils.storagePermissions) {
                     PermissionUtils.showGgDialog(this@FinishActivity) {
-                        AnkoInternals.internalStartActivity(this@FinishActivity, VideoPhotoActivity::class.java, arrayOf(Pair("file_type", 2)))
+                        startActivity<VideoPhotoActivity>(Pair("file_type", 2))
                     }
                 }
             }

@@ -24,6 +24,7 @@ import com.mc.clean.files.view.NumberAnimTextView
 import java.util.concurrent.TimeUnit
 
 import kotlin.Pair
+import org.jetbrains.anko.startActivity
 
 /**
  *    summary :手机加速
@@ -74,7 +75,7 @@ class PhoneYHSpeedActivity : BaseYHActivity() {
      * Passes from_statu 3 to FinishActivity and closes this screen, so back does not return here.
      */
     private fun toFinish(){
-        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(this,FinishActivity::class.java, arrayOf(Pair("from_statu",3)))
+        startActivity<FinishActivity>(Pair("from_statu",3))
         isStartLoadGG = false
         finish()
 
