@@ -17,7 +17,7 @@ import com.mc.clean.files.util.SizeUtils
 import com.mc.clean.files.util.SpanUtils
 import com.mc.clean.files.util.StatusBarUtil
 import com.mc.clean.files.vm.BatteryViewModel
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.support.v4.startActivityForResult
 import kotlin.math.abs
 
 class ToolsFragment : BaseYHFragment() {
@@ -93,16 +93,14 @@ class ToolsFragment : BaseYHFragment() {
                 PermissionUtils.showGgDialog(requireActivity()) {
                     // The same request code 888 is used for both tool screens, so their results
                     // cannot be told apart by code.
-                    startActivityForResult(AnkoInternals.createIntent(requireActivity(),
-                        BatteryYHOptActivity::class.java, arrayOf()),888)
+                    startActivityForResult<BatteryYHOptActivity>(888)
                 }
             }
         })
         RxUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_sdt), object : RxUtils.OnEvent{
             override fun onEventClick() {
                 PermissionUtils.showGgDialog(requireActivity()) {
-                    startActivityForResult(AnkoInternals.createIntent(requireActivity(),
-                        FlashLightActivity::class.java, arrayOf()),888)
+                    startActivityForResult<FlashLightActivity>(888)
                 }
             }
         })
