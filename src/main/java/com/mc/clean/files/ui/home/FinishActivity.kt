@@ -23,32 +23,26 @@ class FinishActivity : BaseYHActivity() {
         StatusBarUtil.darkMode(this, false)
         // A missing "from_statu" extra defaults to 1. Any value outside 1..5 falls to the else
         // branch, which shows the same title as 4.
-        val bundle = intent.getIntExtra("from_statu", 1)
-        when (bundle) {
+        val fromStatus = intent.getIntExtra("from_statu", 1)
+        when (fromStatus) {
             1 -> {
-                val view: View = findViewById(id.tv_common_title)
-                (view as TextView).text = "手机优化完成"
+                findViewById<TextView>(id.tv_common_title).text = "手机优化完成"
             }
             2 -> {
-                val view: View = findViewById(id.tv_common_title)
-                (view as TextView).text = "清理垃圾完成"
+                findViewById<TextView>(id.tv_common_title).text = "清理垃圾完成"
             }
             3 -> {
-                val view: View = findViewById(id.tv_common_title)
-                (view as TextView).text = "手机加速完成"
+                findViewById<TextView>(id.tv_common_title).text = "手机加速完成"
             }
             4 -> {
-                val view: View = findViewById(id.tv_common_title)
-                (view as TextView).text = "电池修复完成"
+                findViewById<TextView>(id.tv_common_title).text = "电池修复完成"
             }
             5 -> {
-                val view: View = findViewById(id.tv_common_title)
-                (view as TextView).text = "微信专清完成"
+                findViewById<TextView>(id.tv_common_title).text = "微信专清完成"
             }
 
             else -> {
-                val view: View = findViewById(id.tv_common_title)
-                (view as TextView).text = "电池修复完成"
+                findViewById<TextView>(id.tv_common_title).text = "电池修复完成"
             }
         }
 
