@@ -37,7 +37,7 @@ class DeepYHClearActivity: BaseYHActivity() {
      * Each row's listener is attached only here, and this runs only from the scan completion
      * handler, so rows have no listener before the scan ends.
      */
-    private fun setClickLisner() {
+    private fun setClickListener() {
         RxUtils.doubleClick(findViewById<LinearLayout>(id.ll_azb),
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
@@ -130,7 +130,7 @@ class DeepYHClearActivity: BaseYHActivity() {
                     findViewById<LinearLayout>(id.ll_ypwj).setEnabled(true)
                     // The rows were disabled in initView and are only enabled above. Listeners are
                     // attached here, after the scan.
-                    setClickLisner()
+                    setClickListener()
                 }
             }).subscribe()
     }
@@ -181,15 +181,15 @@ class DeepYHClearActivity: BaseYHActivity() {
         findViewById<LinearLayout>(id.ll_sptp).setEnabled(false)
         findViewById<LinearLayout>(id.ll_ypwj).setEnabled(false)
         // Bytes to GiB: 68,719,476,736 B / 1,073,741,824 = 64.0.
-        val ss = 1.0f * getTotalInternalMemorySize() / (1024*1024*1024)
-        val numss = 1.0f * (getTotalInternalMemorySize() - getAvailableInternalMemorySize()) / (1024*1024*1024)
+        val totalGb = 1.0f * getTotalInternalMemorySize() / (1024*1024*1024)
+        val usedGb = 1.0f * (getTotalInternalMemorySize() - getAvailableInternalMemorySize()) / (1024*1024*1024)
         // Used share as a percent. With 64 GiB total and 40 GiB free, this is 24 / 64 × 100 =
         // 37.5, and toInt shows 37.
-        val nums = 1.0f * (getTotalInternalMemorySize() - getAvailableInternalMemorySize()) * 1.0f / (getTotalInternalMemorySize()) * 1.0f * 100
-        findViewById<NumberAnimTextView>(id.tv_opt_score).text = nums.toInt().toString()
+        val usedPercent = 1.0f * (getTotalInternalMemorySize() - getAvailableInternalMemorySize()) * 1.0f / (getTotalInternalMemorySize()) * 1.0f * 100
+        findViewById<NumberAnimTextView>(id.tv_opt_score).text = usedPercent.toInt().toString()
         // The "#.0" pattern always keeps one decimal but drops a leading zero, so 0.5 GB prints as
         // ".5".
-        findViewById<TextView>(id.tv_av_tot_memory).text =  "已用/共：" + DecimalFormat("#.0").format(numss) + "GB/" + DecimalFormat("#.0").format(ss) + "GB"
+        findViewById<TextView>(id.tv_av_tot_memory).text =  "已用/共：" + DecimalFormat("#.0").format(usedGb) + "GB/" + DecimalFormat("#.0").format(totalGb) + "GB"
         startTest()
     }
 
