@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 class ClearRubbishActivity : BaseYHActivity() {
     private var isStartLoadGG = false
 
-    private var subbish_size = 0.0
+    private var rubbishSize = 0.0
     private var mdDisposable: Disposable? = null
 
     override fun setLayoutId() = R.layout.yh_activity_clear_rubbish
@@ -55,9 +55,9 @@ class ClearRubbishActivity : BaseYHActivity() {
         })
 
         // 固定用点作小数点，否则部分语言环境下无法解析回 Double
-        subbish_size = String.format(Locale.ROOT, "%.2f", SettingsStore.getInstance().getVipPrice() / 10).toDouble()
+        rubbishSize = String.format(Locale.ROOT, "%.2f", SettingsStore.getInstance().getVipPrice() / 10).toDouble()
         tv_rubbish_size.setDuration(1600)
-        tv_rubbish_size.setNumbers("0.00", subbish_size.toString())
+        tv_rubbish_size.setNumbers("0.00", rubbishSize.toString())
         tv_rubbish_size.setPostfixString("MB")
 
         startTest()
@@ -87,8 +87,8 @@ class ClearRubbishActivity : BaseYHActivity() {
                     progressbar_1.visibility = View.GONE
                     tv_rubbish_size.setDuration(1600)
                     tv_rubbish_size.setNumbers(
-                        subbish_size.toString(),
-                        (subbish_size * 3).toString()
+                        rubbishSize.toString(),
+                        (rubbishSize * 3).toString()
                     )
                     tv_rubbish_size.setPostfixString("MB")
                 } else if (it == 3L) {
@@ -96,8 +96,8 @@ class ClearRubbishActivity : BaseYHActivity() {
                     progressbar_2.visibility = View.GONE
                     tv_rubbish_size.setDuration(1600)
                     tv_rubbish_size.setNumbers(
-                        (subbish_size * 3).toString(),
-                        (subbish_size * 6).toString()
+                        (rubbishSize * 3).toString(),
+                        (rubbishSize * 6).toString()
                     )
                     tv_rubbish_size.setPostfixString("MB")
                 } else if (it == 5L) {
@@ -105,8 +105,8 @@ class ClearRubbishActivity : BaseYHActivity() {
                     progressbar_3.visibility = View.GONE
                     tv_rubbish_size.setDuration(1600)
                     tv_rubbish_size.setNumbers(
-                        (subbish_size * 6).toString(),
-                        (subbish_size * 8).toString()
+                        (rubbishSize * 6).toString(),
+                        (rubbishSize * 8).toString()
                     )
                     tv_rubbish_size.setPostfixString("MB")
                 } else if (it == 7L) {
@@ -114,7 +114,7 @@ class ClearRubbishActivity : BaseYHActivity() {
                     progressbar_4.visibility = View.GONE
                     tv_rubbish_size.setDuration(1600)
                     tv_rubbish_size.setNumbers(
-                        (subbish_size * 8).toString(),
+                        (rubbishSize * 8).toString(),
                         SettingsStore.getInstance().getVipPrice().toString()
                     )
                     tv_rubbish_size.setPostfixString("MB")
