@@ -61,8 +61,7 @@ class PhoneYHSpeedActivity : BaseYHActivity() {
                 .doOnNext {
                 }
                 .doOnComplete (Action {
-                    val view = findViewById<TextView>(R.id.tv_stop)
-                    view.visibility = View.GONE
+                    findViewById<TextView>(R.id.tv_stop).visibility = View.GONE
                     // The stored value drops by speedup, e.g. a stored 50 with speedup 7 becomes
                     // 43.
                     SettingsStore.getInstance().setCount ( SettingsStore.getInstance().getCount() - speedup)
@@ -82,25 +81,22 @@ class PhoneYHSpeedActivity : BaseYHActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val layout = findViewById<RelativeLayout>(R.id.rl_waste)
         StatusBarUtil.setPaddingSmart(
             this,
-            layout
+            findViewById<RelativeLayout>(R.id.rl_waste)
         )
         StatusBarUtil.darkMode(this, false)
 
-        val layout2 = findViewById<RelativeLayout>(R.id.rl_waste)
         RxUtils.doubleClick(
-            layout2,
+            findViewById<RelativeLayout>(R.id.rl_waste),
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
                     onBackPressed()
                 }
 
             })
-        val view3 = findViewById<TextView>(R.id.tv_stop)
         RxUtils.doubleClick(
-            view3,
+            findViewById<TextView>(R.id.tv_stop),
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
                     onBackPressed()

@@ -50,10 +50,9 @@ class VideoPhotoActivity : BaseYHActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        val layout = findViewById<RelativeLayout>(R.id.rl_waste)
         StatusBarUtil.setPaddingSmart(
             this,
-            layout
+            findViewById<RelativeLayout>(R.id.rl_waste)
         )
 
         StatusBarUtil.darkMode(this, true)
@@ -64,18 +63,16 @@ class VideoPhotoActivity : BaseYHActivity() {
             3 -> { findViewById<TextView>(R.id.tv_title).text = "短视频专清" }
         }
 
-        val layout2 = findViewById<RelativeLayout>(R.id.rl_waste)
         RxUtils.doubleClick(
-            layout2,
+            findViewById<RelativeLayout>(R.id.rl_waste),
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
                     onBackPressed()
                 }
 
             })
-        val view3 = findViewById<TextView>(R.id.tv_clear)
         RxUtils.doubleClick(
-            view3,
+            findViewById<TextView>(R.id.tv_clear),
             object : RxUtils.OnEvent {
                 override fun onEventClick() {
                     PermissionUtils.showGgVideo(this@VideoPhotoActivity) {
@@ -118,10 +115,8 @@ class VideoPhotoActivity : BaseYHActivity() {
         mAdapter = VideoPhotoAdapter(this)
         val manager = GridLayoutManager(this, 4)
         manager.orientation = GridLayoutManager.VERTICAL
-        val recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
-        recyclerView.layoutManager = manager
-        val recyclerView2 = findViewById<RecyclerView>(R.id.recycler_view)
-        recyclerView2.adapter = mAdapter
+        findViewById<RecyclerView>(R.id.recycler_view).layoutManager = manager
+        findViewById<RecyclerView>(R.id.recycler_view).adapter = mAdapter
         mAdapter?.setEmptyView(R.layout.yh_recycler_empty)
         mAdapter?.setNewInstance(tots)
         // At most 10 items can be selected. Tapping an unselected item at 10 only shows a toast,
@@ -147,19 +142,13 @@ class VideoPhotoActivity : BaseYHActivity() {
     private fun refreshCount() {
         val selectedCount = mAdapter?.data?.count { (it as MediaItem).isChecked() }
         if (selectedCount != null && selectedCount > 0) {
-            val view = findViewById<TextView>(R.id.tv_select_count)
-            view.text = "已选择" + selectedCount + "张"
-            val view2 = findViewById<TextView>(R.id.tv_clear)
-            view2.isEnabled = true
-            val view3 = findViewById<TextView>(R.id.tv_clear)
-            view3.setTextColor(resources.getColor(R.color.colorAccent))
+            findViewById<TextView>(R.id.tv_select_count).text = "已选择" + selectedCount + "张"
+            findViewById<TextView>(R.id.tv_clear).isEnabled = true
+            findViewById<TextView>(R.id.tv_clear).setTextColor(resources.getColor(R.color.colorAccent))
         } else {
-            val view = findViewById<TextView>(R.id.tv_select_count)
-            view.text = "已选择" + 0 + "张"
-            val view2 = findViewById<TextView>(R.id.tv_clear)
-            view2.isEnabled = false
-            val view3 = findViewById<TextView>(R.id.tv_clear)
-            view3.setTextColor(resources.getColor(R.color.color_AFB0B3))
+            findViewById<TextView>(R.id.tv_select_count).text = "已选择" + 0 + "张"
+            findViewById<TextView>(R.id.tv_clear).isEnabled = false
+            findViewById<TextView>(R.id.tv_clear).setTextColor(resources.getColor(R.color.color_AFB0B3))
         }
     }
 
@@ -211,10 +200,8 @@ class VideoPhotoActivity : BaseYHActivity() {
             .doOnComplete (Action
 
             { //加载完成
-                val view = findViewById<RelativeLayout>(R.id.rl_scaning)
-                view.visibility = View.GONE
-                val view2 = findViewById<LinearLayout>(R.id.ll_content)
-                view2.visibility = View.VISIBLE
+                findViewById<RelativeLayout>(R.id.rl_scaning).visibility = View.GONE
+                findViewById<LinearLayout>(R.id.ll_content).visibility = View.VISIBLE
                 loadData()
             })
             .subscribe()

@@ -25,10 +25,9 @@ class WeYHChatAnimActivity : BaseYHActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val layout = findViewById<RelativeLayout>(R.id.rl_we_chat_clear)
         StatusBarUtil.setPaddingSmart(
             this,
-            layout
+            findViewById<RelativeLayout>(R.id.rl_we_chat_clear)
         )
 
         findViewById<NumberAnimTextView>(R.id.natv).setDuration(3000)
