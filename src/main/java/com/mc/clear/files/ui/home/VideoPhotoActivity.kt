@@ -79,7 +79,7 @@ class VideoPhotoActivity : BaseYHActivity() {
                         // The selection is taken before the second confirmation, so that dialog
                         // and the deletion both use this same list.
                         val filterData = mAdapter?.data?.filter {
-                            (it as MediaItem).isChecked()
+                            it.isChecked()
                         }
                         PermissionUtils.showDeleteFileDialog(this@VideoPhotoActivity,filterData?.size ?: 0) {
                             deleteVideoPhoto(filterData )
@@ -123,7 +123,7 @@ class VideoPhotoActivity : BaseYHActivity() {
         // while deselecting always works.
         mAdapter?.setOnItemClickListener { adapter, view, position ->
             val item: MediaItem = adapter.data[position] as MediaItem
-            val selectedCount = mAdapter?.data?.count { (it as MediaItem).isChecked() }
+            val selectedCount = mAdapter?.data?.count { it.isChecked() }
             if (selectedCount != null && selectedCount >= 10 && !item.isChecked()) {
                 ToastUtils.showShort("一次最多删除10个文件")
             } else {
@@ -140,7 +140,7 @@ class VideoPhotoActivity : BaseYHActivity() {
      * adapter the count is null and is treated as 0.
      */
     private fun refreshCount() {
-        val selectedCount = mAdapter?.data?.count { (it as MediaItem).isChecked() }
+        val selectedCount = mAdapter?.data?.count { it.isChecked() }
         if (selectedCount != null && selectedCount > 0) {
             findViewById<TextView>(R.id.tv_select_count).text = "已选择" + selectedCount + "张"
             findViewById<TextView>(R.id.tv_clear).isEnabled = true
