@@ -56,8 +56,8 @@ class WeYHChatClearActivity : BaseYHActivity() {
         findViewById<NumberAnimTextView>(R.id.tv_wc_size).setDuration(3000)
         // Four sizes of 10 to 15 MB each give a sum from 41,943,040 bytes up to just under
         // 62,914,560 bytes.
-        var formatSize2 = DataCleanManager.getFormatSizeNo(total + wecharSize + file + expression.toDouble())
-        findViewById<NumberAnimTextView>(R.id.tv_wc_size).setNumberString("${formatSize2}")
+        var totalMb = DataCleanManager.getFormatSizeNo(total + wecharSize + file + expression.toDouble())
+        findViewById<NumberAnimTextView>(R.id.tv_wc_size).setNumberString("${totalMb}")
         findViewById<NumberAnimTextView>(R.id.tv_wc_size).setOnEndLisenter(object: NumberAnimTextView.OnEndListener {
             override fun onEndListener() {
                 // The count animation can end after the activity starts finishing; returning here
@@ -76,7 +76,7 @@ class WeYHChatClearActivity : BaseYHActivity() {
                 findViewById<ImageView>(R.id.iv_oval_3).visibility = View.INVISIBLE
                 findViewById<ImageView>(R.id.iv_oval_4).visibility = View.INVISIBLE
 
-                findViewById<TextView>(R.id.tv_total_cache).text = formatSize2 + "M"
+                findViewById<TextView>(R.id.tv_total_cache).text = totalMb + "M"
 
                 findViewById<TextView>(R.id.tv_cache).text = DataCleanManager.getFormatSize(wecharSize.toDouble())
 
@@ -87,8 +87,8 @@ class WeYHChatClearActivity : BaseYHActivity() {
 
                 // The dialog appears only after the count animation ends: cancel closes the
                 // screen, agree records the time and opens the animation screen.
-                var  oo = SizeDialog(this@WeYHChatClearActivity, DataCleanManager.getFormatSize(total + wecharSize + file + expression.toDouble()))
-                oo.setActionListener(object: SizeDialog.ActionListener {
+                var  sizeDialog = SizeDialog(this@WeYHChatClearActivity, DataCleanManager.getFormatSize(total + wecharSize + file + expression.toDouble()))
+                sizeDialog.setActionListener(object: SizeDialog.ActionListener {
                     override fun onCancel() {
                         finish()
                     }
@@ -104,7 +104,7 @@ class WeYHChatClearActivity : BaseYHActivity() {
                     }
 
                 })
-                oo.show()
+                sizeDialog.show()
             }
 
         })
