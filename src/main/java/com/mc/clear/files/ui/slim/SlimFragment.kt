@@ -46,9 +46,9 @@ class SlimFragment : BaseYHFragment(){
         val available = 1.0f * getAvailableInternalMemorySize()/(1024*1024*1024)
         // Free share of the data volume as a whole percent, truncated: 12 GiB free of 64 GiB gives
         // 18.75, shown as 18.
-        val use = (1.0f*getAvailableInternalMemorySize()/getTotalInternalMemorySize()*100).toInt()
-        requireView().tv_used_space.text = use.toString()
-        requireView().progressbar.progress = use
+        val availablePercent = (1.0f*getAvailableInternalMemorySize()/getTotalInternalMemorySize()*100).toInt()
+        requireView().tv_used_space.text = availablePercent.toString()
+        requireView().progressbar.progress = availablePercent
         // "#.0" keeps one decimal but no leading zero, so 0.5 GiB prints as ".5".
         requireView().tv_av_tot_memory.text = "手机空间还剩"+DecimalFormat("#.0").format(available)+"GB("+DecimalFormat("#.0").format( total/(1024*1024*1024))+"GB)"
         RxUtils.doubleClick(requireView().ll_tpql,object : RxUtils.OnEvent{
