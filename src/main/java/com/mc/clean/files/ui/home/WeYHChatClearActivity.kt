@@ -61,7 +61,7 @@ class WeYHChatClearActivity :BaseYHActivity(){
             startActivity(intent)
             finish()
         }else{
-            getAllPhotoInfo()
+            postUpdate()
             // Random sizes between 10 MB and 15 MB
             wecharSize = (10*1024*1024+Math.random()*5*1024*1024).toLong()
             total = (10*1024*1024+Math.random()*5*1024*1024).toLong()
@@ -96,8 +96,7 @@ class WeYHChatClearActivity :BaseYHActivity(){
         translateAnimation.duration = 3000
         // Keeps the image at its end position after the slide from one width to the left.
         translateAnimation.fillAfter = true
-        var animationFrameLayout = findViewById<ImageView>(R.id.iv_yy_bg)
-        animationFrameLayout.startAnimation(translateAnimation)
+        findViewById<ImageView>(R.id.iv_yy_bg).startAnimation(translateAnimation)
 
         // The four values in bytes divided by 1024 give KB; four sizes of 12 MB, 50331648 bytes,
         // give 49152.0 here and 48.0 on the next line.
@@ -185,7 +184,7 @@ class WeYHChatClearActivity :BaseYHActivity(){
         this.handler = handler
     }
 
-    fun getAllPhotoInfo() {
+    fun postUpdate() {
         val message = Message()
         // handleMessage never reads obj; any message triggers update().
         message.obj = 1

@@ -129,7 +129,7 @@ class WeYHChatClearActivity : BaseYHActivity() {
         }
     }
 
-    fun getAllPhotoInfo() {
+    fun postUpdate() {
         val message = Message()
         // The handler never reads obj.
         message.obj = 1
@@ -158,7 +158,7 @@ class WeYHChatClearActivity : BaseYHActivity() {
 
         // sendMessage only queues the message, so update() runs after initView returns and sees
         // the sizes assigned below.
-        getAllPhotoInfo()
+        postUpdate()
         // Each size is a random value between 10 MB and 15 MB
         wecharSize = (10*1024*1024+Math.random() * 5*1024*1024).toLong()
         total = (10*1024*1024+Math.random() * 5*1024*1024).toLong()
