@@ -29,7 +29,7 @@ class WeYHChatClearActivity :BaseYHActivity(){
 
     private var total: Long = 0
     private var file: Long = 0
-    private var wecharSize: Long = 0
+    private var wechatSize: Long = 0
     private var expression: Long = 0
 
     /**
@@ -63,7 +63,7 @@ class WeYHChatClearActivity :BaseYHActivity(){
         }else{
             postUpdate()
             // Random sizes between 10 MB and 15 MB
-            wecharSize = (10*1024*1024+Math.random()*5*1024*1024).toLong()
+            wechatSize = (10*1024*1024+Math.random()*5*1024*1024).toLong()
             total = (10*1024*1024+Math.random()*5*1024*1024).toLong()
             file = (10*1024*1024 + Math.random()*5*1024*1024).toLong()
             expression = (10*1024*1024+Math.random()*5*1024*1024).toLong()
@@ -100,7 +100,7 @@ class WeYHChatClearActivity :BaseYHActivity(){
 
         // The four values in bytes divided by 1024 give KB; four sizes of 12 MB, 50331648 bytes,
         // give 49152.0 here and 48.0 on the next line.
-        val memory = ArithUtil.div((total+wecharSize + file + expression).toDouble(),1024.0)
+        val memory = ArithUtil.div((total+wechatSize + file + expression).toDouble(),1024.0)
         var f = ArithUtil.div(memory,1024.0)
         findViewById<NumberAnimTextView>(R.id.tv_wc_size).duration = 3000
 
@@ -128,7 +128,7 @@ class WeYHChatClearActivity :BaseYHActivity(){
                 findViewById<ImageView>(R.id.iv_oval_4).visibility =View.INVISIBLE
 
                 findViewById<TextView>(R.id.tv_total_cache).setText("${SettingsStore.getInstance().getRatio()}M")
-                var s = DataCleanManager.getFormatSize(wecharSize)
+                var s = DataCleanManager.getFormatSize(wechatSize)
                 findViewById<TextView>(R.id.tv_cache).setText(s)
 
                  s = DataCleanManager.getFormatSize(total)

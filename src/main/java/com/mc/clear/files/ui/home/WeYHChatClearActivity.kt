@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus
 
 class WeYHChatClearActivity : BaseYHActivity() {
 
-    private var wecharSize: Long = 0
+    private var wechatSize: Long = 0
 
     var total: Long = 0
 
@@ -52,11 +52,11 @@ class WeYHChatClearActivity : BaseYHActivity() {
         translateAnimation.fillAfter = true
         findViewById<ImageView>(R.id.iv_yy_bg).startAnimation(translateAnimation)
 
-        ArithUtil.div(ArithUtil.div(total + wecharSize + file + expression.toDouble(), 1024.0), 1024.0)
+        ArithUtil.div(ArithUtil.div(total + wechatSize + file + expression.toDouble(), 1024.0), 1024.0)
         findViewById<NumberAnimTextView>(R.id.tv_wc_size).setDuration(3000)
         // Four sizes of 10 to 15 MB each give a sum from 41,943,040 bytes up to just under
         // 62,914,560 bytes.
-        var totalMb = DataCleanManager.getFormatSizeNo(total + wecharSize + file + expression.toDouble())
+        var totalMb = DataCleanManager.getFormatSizeNo(total + wechatSize + file + expression.toDouble())
         findViewById<NumberAnimTextView>(R.id.tv_wc_size).setNumberString("${totalMb}")
         findViewById<NumberAnimTextView>(R.id.tv_wc_size).setOnEndLisenter(object: NumberAnimTextView.OnEndListener {
             override fun onEndListener() {
@@ -78,7 +78,7 @@ class WeYHChatClearActivity : BaseYHActivity() {
 
                 findViewById<TextView>(R.id.tv_total_cache).text = totalMb + "M"
 
-                findViewById<TextView>(R.id.tv_cache).text = DataCleanManager.getFormatSize(wecharSize.toDouble())
+                findViewById<TextView>(R.id.tv_cache).text = DataCleanManager.getFormatSize(wechatSize.toDouble())
 
                 findViewById<TextView>(R.id.tv_cache_two).text = DataCleanManager.getFormatSize(total.toDouble())
                 findViewById<TextView>(R.id.tv_cache_3).text = DataCleanManager.getFormatSize(file.toDouble())
@@ -87,7 +87,7 @@ class WeYHChatClearActivity : BaseYHActivity() {
 
                 // The dialog appears only after the count animation ends: cancel closes the
                 // screen, agree records the time and opens the animation screen.
-                var  sizeDialog = SizeDialog(this@WeYHChatClearActivity, DataCleanManager.getFormatSize(total + wecharSize + file + expression.toDouble()))
+                var  sizeDialog = SizeDialog(this@WeYHChatClearActivity, DataCleanManager.getFormatSize(total + wechatSize + file + expression.toDouble()))
                 sizeDialog.setActionListener(object: SizeDialog.ActionListener {
                     override fun onCancel() {
                         finish()
@@ -160,7 +160,7 @@ class WeYHChatClearActivity : BaseYHActivity() {
         // the sizes assigned below.
         postUpdate()
         // Each size is a random value between 10 MB and 15 MB
-        wecharSize = (10*1024*1024+Math.random() * 5*1024*1024).toLong()
+        wechatSize = (10*1024*1024+Math.random() * 5*1024*1024).toLong()
         total = (10*1024*1024+Math.random() * 5*1024*1024).toLong()
         file = (10*1024*1024+Math.random() * 5*1024*1024).toLong()
         expression = (10*1024*1024+Math.random() * 5*1024*1024).toLong()
