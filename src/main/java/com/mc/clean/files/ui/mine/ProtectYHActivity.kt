@@ -186,7 +186,7 @@ class ProtectYHActivity : BaseYHActivity() {
             override fun onEventClick() {
                 PermissionUtils.showGgInterstitial(this@ProtectYHActivity) {
                     MobclickAgent.onEvent(this@ProtectYHActivity, "yhxy")
-                    WebJHelper.showWeb1(this@ProtectYHActivity,
+                    WebJHelper.showAgreementPage(this@ProtectYHActivity,
                         "user_agreement",
                         "用户协议")
                 }
@@ -216,7 +216,7 @@ class ProtectYHActivity : BaseYHActivity() {
             override fun onEventClick() {
                 PermissionUtils.showGgInterstitial(this@ProtectYHActivity) {
                     MobclickAgent.onEvent(this@ProtectYHActivity, "ysxy")
-                    WebJHelper.showWeb1(this@ProtectYHActivity,
+                    WebJHelper.showAgreementPage(this@ProtectYHActivity,
                         "privacy_agreement",
                         "隐私协议")
                 }
@@ -253,7 +253,7 @@ class ProtectYHActivity : BaseYHActivity() {
         RxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_sdk), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 PermissionUtils.showGgInterstitial(this@ProtectYHActivity) {
-                    WebJHelper.showWeb1(this@ProtectYHActivity,
+                    WebJHelper.showAgreementPage(this@ProtectYHActivity,
                         "sdk_list_agreement",
                         "第三方SDK列表")
                 }
@@ -264,7 +264,7 @@ class ProtectYHActivity : BaseYHActivity() {
         RxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_detailed), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 PermissionUtils.showGgInterstitial(this@ProtectYHActivity) {
-                    WebJHelper.showWeb1(this@ProtectYHActivity,
+                    WebJHelper.showAgreementPage(this@ProtectYHActivity,
                         "detailed_list_agreement",
                         "收集个人信息明示清单")
                 }

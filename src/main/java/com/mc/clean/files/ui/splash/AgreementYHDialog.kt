@@ -135,13 +135,13 @@ class AgreementYHDialog : Dialog {
         fun showAgreement(context: Context) {
             //设置点击协议标志
             MmkvUtil.set("agreementDialogIsClick", true)
-            WebJHelper.showWeb1(context, "user_agreement", "用户协议", 1);
+            WebJHelper.showAgreementPage(context, "user_agreement", "用户协议", 1);
         }
 
         //应用隐私
         fun showPrivacy(context: Context) {
             MmkvUtil.set("agreementDialogIsClick", true)
-            WebJHelper.showWeb1(context, "privacy_agreement", "隐私协议", 1);
+            WebJHelper.showAgreementPage(context, "privacy_agreement", "隐私协议", 1);
         }
     }
 

@@ -183,7 +183,7 @@ class ProtectYHActivity : BaseYHActivity() {
             override fun onEventClick() {
                 showGgInterstitial {
                     MobclickAgent.onEvent(this@ProtectYHActivity, "yhxy")
-                    WebJHelper.showWeb1(
+                    WebJHelper.showAgreementPage(
                         this@ProtectYHActivity,
                         "user_agreement",
                         "用户协议"
@@ -220,7 +220,7 @@ class ProtectYHActivity : BaseYHActivity() {
             override fun onEventClick() {
                 showGgInterstitial {
                     MobclickAgent.onEvent(this@ProtectYHActivity, "ysxy")
-                    WebJHelper.showWeb1(
+                    WebJHelper.showAgreementPage(
                         this@ProtectYHActivity,
                         "privacy_agreement",
                         "隐私协议"
@@ -255,7 +255,7 @@ class ProtectYHActivity : BaseYHActivity() {
         RxUtils.doubleClick(rlSdk, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 showGgInterstitial {
-                    WebJHelper.showWeb1(
+                    WebJHelper.showAgreementPage(
                         this@ProtectYHActivity,
                         "sdk_list_agreement",
                         "第三方SDK列表"
@@ -268,7 +268,7 @@ class ProtectYHActivity : BaseYHActivity() {
         RxUtils.doubleClick(rlDetailed, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 showGgInterstitial {
-                    WebJHelper.showWeb1(
+                    WebJHelper.showAgreementPage(
                         this@ProtectYHActivity,
                         "detailed_list_agreement",
                         "收集个人信息明示清单"

@@ -44,7 +44,7 @@ class AgreementYHDialog : Dialog {
             // Records that a policy link was tapped before the page opens.
             MmkvUtil.set("agreementDialogIsClick",true)
             // The key must match the one SplashActivityZs stores the fetched agreement URL under.
-            WebJHelper.showWeb1(
+            WebJHelper.showAgreementPage(
                 context,
                 "user_agreement",
                 "用户协议",
@@ -58,7 +58,7 @@ class AgreementYHDialog : Dialog {
          */
         fun showPrivacy(context: Context) {
             MmkvUtil.set("agreementDialogIsClick",true)
-            WebJHelper.showWeb1(
+            WebJHelper.showAgreementPage(
                 context,
                 "privacy_agreement",
                 "隐私协议",
