@@ -53,15 +53,15 @@ class ProtectYHActivity : BaseYHActivity() {
     /**
      * Holds only the delayed exit task, separate from mHandler.
      */
-    private var mHandler1: Handler = Handler(Looper.getMainLooper())
+    private var mExitHandler: Handler = Handler(Looper.getMainLooper())
     /**
-     * Shared by both exit paths. Removing everything queued on mHandler1 first drops any second
+     * Shared by both exit paths. Removing everything queued on mExitHandler first drops any second
      * copy of this task, for example from a repeated confirm, so the reset and finishAllActivity
      * run once. The push and agreement flags are written before the activities are finished.
      */
-    private val mGoUnlockTask = object : Runnable {
+    private val mExitTask = object : Runnable {
         override fun run() {
-            mHandler1.removeCallbacksAndMessages(null)
+            mExitHandler.removeCallbacksAndMessages(null)
             SettingsStore.getInstance().setPersonPush(false)
             AgreementSettings.setAgreementStatus(false)
             ActivityUtil.getInstance().finishAllActivity()
@@ -70,7 +70,7 @@ class ProtectYHActivity : BaseYHActivity() {
 
     var deleteUserDialog: DeleteUserDialog? = null
 
-    var launch1: Job? = null
+    var updateCheckJob: Job? = null
 
     override fun setLayoutId(): Int {
         return com.mc.clear.files.R.layout.yh_activity_protect
@@ -113,8 +113,8 @@ class ProtectYHActivity : BaseYHActivity() {
                     updateRequest.channelName = ChannelUtil.getChannel(this@ProtectYHActivity)
                     updateRequest.configKey = "version_message_info"
                     // Launched on Dispatchers.Main, so the toasts and the dialog below are shown
-                    // from the main thread. The Job is kept in launch1 and cancelled in onDestroy.
-                    launch1 = CoroutineScope(Dispatchers.Main).launch {
+                    // from the main thread. The Job is kept in updateCheckJob and cancelled in onDestroy.
+                    updateCheckJob = CoroutineScope(Dispatchers.Main).launch {
                         // 调用 Retrofit 进行网络请求
                         try {
                             val service = YHRetrofitClient(2).service
@@ -240,7 +240,7 @@ class ProtectYHActivity : BaseYHActivity() {
                         unRegistAccountDialog!!.setListener(object :
                             UnregisterAccountDialog.ClickAgreeListener {
                             override fun onClickAgree() {
-                                showUnRegistAccoutTwo()
+                                showUnRegistAccountTwo()
                             }
 
                         })
@@ -287,7 +287,7 @@ class ProtectYHActivity : BaseYHActivity() {
                                 Toast.LENGTH_SHORT).show()
                             // Reuses the same delayed task as account unregistration. The toast
                             // text promises 3 s, so keep the delay and the message in step.
-                            mHandler1.postDelayed(mGoUnlockTask, 3000)
+                            mExitHandler.postDelayed(mExitTask, 3000)
                         }
                     })
                     deleteUserDialog!!.show()
@@ -302,13 +302,13 @@ class ProtectYHActivity : BaseYHActivity() {
     override fun onDestroy() {
         super.onDestroy()
         mHandler.removeCallbacksAndMessages(null)
-        launch1?.cancel()
+        updateCheckJob?.cancel()
 
 
     }
 
 
-    fun showUnRegistAccoutTwo() {
+    fun showUnRegistAccountTwo() {
         if (unRegistAccountDialogTwo == null) {
             // The first confirmation dialog is created with 0 and this one with 1. The two
             // instances are held in separate fields.
@@ -324,7 +324,7 @@ class ProtectYHActivity : BaseYHActivity() {
                 // Only the second dialog's agree queues the exit. The 3000 ms delay matches the
                 // "3s" in the toast, so the user sees the message before every activity is
                 // finished.
-                mHandler1.postDelayed(mGoUnlockTask, 3000)
+                mExitHandler.postDelayed(mExitTask, 3000)
             }
 
         })

@@ -50,9 +50,9 @@ import org.jetbrains.anko.startActivity
 
 class ProtectYHActivity : BaseYHActivity() {
     var versionDialog: VersionDialog? = null
-    var launch1: Job? = null
+    var updateCheckJob: Job? = null
     val mHandler = Handler(Looper.getMainLooper())
-    var mHandler1: Handler = Handler(Looper.getMainLooper())
+    var mExitHandler: Handler = Handler(Looper.getMainLooper())
     lateinit var manufacturer: String
     override fun setLayoutId(): Int {
         return 2131427480
@@ -106,8 +106,8 @@ class ProtectYHActivity : BaseYHActivity() {
                     param.configKey = "version_message_info"
 
                     // Runs on the Main dispatcher so the toasts and the dialog are shown from the
-                    // UI thread; the job is kept in launch1.
-                    launch1 = CoroutineScope(Dispatchers.Main).launch {
+                    // UI thread; the job is kept in updateCheckJob.
+                    updateCheckJob = CoroutineScope(Dispatchers.Main).launch {
 
 
                         try {
@@ -243,7 +243,7 @@ class ProtectYHActivity : BaseYHActivity() {
                     unRegistAccountDialog!!.setListener(object :
                         AccountUnregisterDialog.ClickAgreeListener {
                         override fun onClickAgree() {
-                            showUnRegistAccoutTwo()
+                            showUnRegistAccountTwo()
                         }
                     })
                     unRegistAccountDialog!!.show()
@@ -293,7 +293,7 @@ class ProtectYHActivity : BaseYHActivity() {
                                 Toast.LENGTH_SHORT
                             ).show()
                             // 3000 ms matches the "3s" promised in the toast before the app exits.
-                            mHandler1.postDelayed(mGoUnlockTask, 3000)
+                            mExitHandler.postDelayed(mExitTask, 3000)
                         }
                     })
                     deleteUserDialog!!.show()
@@ -304,10 +304,10 @@ class ProtectYHActivity : BaseYHActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Only mHandler is cleared here; the exit task on mHandler1 stays queued and still runs
+        // Only mHandler is cleared here; the exit task on mExitHandler stays queued and still runs
         // after this screen is destroyed. A pending update check is cancelled.
         mHandler.removeCallbacksAndMessages(null)
-        launch1?.cancel()
+        updateCheckJob?.cancel()
     }
 
     var deleteUserDialog: DeleteUserDialog? = null
@@ -317,7 +317,7 @@ class ProtectYHActivity : BaseYHActivity() {
     /**
      * Second confirmation step, built once with mode 1 and reused.
      */
-    fun showUnRegistAccoutTwo() {
+    fun showUnRegistAccountTwo() {
         if (unRegistAccountDialogTwo == null) {
             unRegistAccountDialogTwo = AccountUnregisterDialog(this, 1)
         }
@@ -327,7 +327,7 @@ class ProtectYHActivity : BaseYHActivity() {
                 Toast.makeText(this@ProtectYHActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT)
                     .show()
                 // Same 3000 ms exit delay as the revoke-agreement path.
-                mHandler1.postDelayed(mGoUnlockTask, 3000)
+                mExitHandler.postDelayed(mExitTask, 3000)
             }
         })
         unRegistAccountDialogTwo!!.show()
@@ -337,10 +337,10 @@ class ProtectYHActivity : BaseYHActivity() {
     /**
      * 关闭开关并退出应用
      */
-    val mGoUnlockTask = Runnable {
-        // Clears every pending message on mHandler1, so when both confirm paths have queued this
+    val mExitTask = Runnable {
+        // Clears every pending message on mExitHandler, so when both confirm paths have queued this
         // task, it runs only once.
-        mHandler1.removeCallbacksAndMessages(null)
+        mExitHandler.removeCallbacksAndMessages(null)
         // The push setting and the agreement are turned off before all activities are finished.
         SettingsStore.getInstance().setPersonPush(false)
         AgreementSettings.setAgreementStatus(false)
