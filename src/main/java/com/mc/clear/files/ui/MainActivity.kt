@@ -2,7 +2,7 @@ package com.mc.clear.files.ui
 
 import com.gyf.immersionbar.ImmersionBar
 import app.agreement.store.SettingsStore
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivityForResult
 
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -59,8 +59,7 @@ class MainActivity : BaseYHActivity() {
                             acyh.setCount(Random.nextInt(25) + 35)
                         }
                         // Every screen opened from here uses request code 999.
-                        AnkoInternals.internalStartActivityForResult(this@MainActivity,
-                            PhoneYHSpeedActivity::class.java,999, emptyArray())
+                        startActivityForResult<PhoneYHSpeedActivity>(999)
                     }else{
                         ToastUtils.showLong("您的手机状态已经很好了待会再来加速吧")
                     }
@@ -71,8 +70,7 @@ class MainActivity : BaseYHActivity() {
                     if(acyh.getVipPrice() <= 0){
                         ToastUtils.showLong("暂无垃圾可清理")
                     }else{
-                        AnkoInternals.internalStartActivityForResult(this@MainActivity,
-                            ClearRubbishActivity::class.java,999, emptyArray())
+                        startActivityForResult<ClearRubbishActivity>(999)
                     }
                 }
             }
@@ -129,9 +127,7 @@ class MainActivity : BaseYHActivity() {
     }
 
     override fun setLayoutId(): Int {
-        // A literal resource id. It must name the layout that holds fg_content and the tab views
-        // used in initView.
-        return 2131427477
+        return R.layout.yh_activity_main
     }
 
     override fun initData() {
@@ -156,7 +152,7 @@ class MainActivity : BaseYHActivity() {
                     supportFragmentManager.beginTransaction()
                 //Hide
                 hideFragment(transaction)
-                // Resets all tabs to the 2131034173 color and default icons before the tapped tab
+                // Resets all tabs to the color_AFB0B3 color and default icons before the tapped tab
                 // is marked.
                 updateDefault()
                 val bar = ImmersionBar.with(this@MainActivity)
@@ -172,8 +168,8 @@ class MainActivity : BaseYHActivity() {
                 } else {
                     transaction.show(homeFragment!!)
                 }
-                findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034160))
-                findViewById<ImageView>(R.id.iv_one).setImageResource(2131492945)
+                findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.colorAccent))
+                findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.main_home_selected)
                 findViewById<LinearLayout>(R.id.ll_one).isSelected = true
                 // The hide and the add or show are applied together in this single commit.
                 transaction.commit()
@@ -202,8 +198,8 @@ class MainActivity : BaseYHActivity() {
                 } else {
                     transaction.show(coolingFragmentWC!!)
                 }
-                findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131034160))
-                findViewById<ImageView>(R.id.iv_two).setImageResource(2131492947)
+                findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.colorAccent))
+                findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.main_sjjw_selected)
                 findViewById<LinearLayout>(R.id.ll_two).isSelected = true
                 transaction.commit()
             }
@@ -230,8 +226,8 @@ class MainActivity : BaseYHActivity() {
                 } else {
                     transaction.show(toolsFragment!!)
                 }
-                findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131034160))
-                findViewById<ImageView>(R.id.iv_three).setImageResource(2131492953)
+                findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.colorAccent))
+                findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.main_sygj_selected)
                 findViewById<LinearLayout>(R.id.ll_three).isSelected = true
                 transaction.commit()
             }
@@ -261,8 +257,8 @@ class MainActivity : BaseYHActivity() {
                 } else {
                     transaction.show(qmConstellationFragment!!)
                 }
-                findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(2131034160))
-                findViewById<ImageView>(R.id.iv_five).setImageResource(2131492951)
+                findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(R.color.colorAccent))
+                findViewById<ImageView>(R.id.iv_five).setImageResource(R.mipmap.main_star_selected)
                 findViewById<LinearLayout>(R.id.ll_five).isSelected = true
                 transaction.commit()
             }
@@ -290,8 +286,8 @@ class MainActivity : BaseYHActivity() {
         // empty.
         transaction.add(R.id.fl_container, homeFragment!!).commit()
         findViewById<LinearLayout>(R.id.ll_one).isSelected = true
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034160))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131492945)
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.colorAccent))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.main_home_selected)
     }
 
     /**
@@ -303,15 +299,15 @@ class MainActivity : BaseYHActivity() {
         findViewById<LinearLayout>(R.id.ll_three).isSelected = false
         findViewById<LinearLayout>(R.id.ll_five).isSelected = false
 
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131034173))
-        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131034173))
-        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131034173))
-        findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(2131034173))
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.color_AFB0B3))
+        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.color_AFB0B3))
+        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.color_AFB0B3))
+        findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(R.color.color_AFB0B3))
 
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131492944)
-        findViewById<ImageView>(R.id.iv_two).setImageResource(2131492946)
-        findViewById<ImageView>(R.id.iv_three).setImageResource(2131492952)
-        findViewById<ImageView>(R.id.iv_five).setImageResource(2131492950)
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.main_home)
+        findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.main_sjjw)
+        findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.main_sygj)
+        findViewById<ImageView>(R.id.iv_five).setImageResource(R.mipmap.main_star)
 
     }
 
