@@ -11,7 +11,7 @@ import com.mc.clean.files.util.StatusBarUtil
 
 class AboutYHUsActivity : BaseYHActivity() {
     override fun setLayoutId(): Int {
-        return 2131427467
+        return R.layout.yh_activity_about_us
     }
 
     override fun initData() {

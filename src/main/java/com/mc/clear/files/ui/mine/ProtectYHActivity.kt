@@ -55,7 +55,7 @@ class ProtectYHActivity : BaseYHActivity() {
     var mExitHandler: Handler = Handler(Looper.getMainLooper())
     lateinit var manufacturer: String
     override fun setLayoutId(): Int {
-        return 2131427480
+        return R.layout.yh_activity_protect
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
