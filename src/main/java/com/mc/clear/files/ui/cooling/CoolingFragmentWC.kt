@@ -1,7 +1,7 @@
 package com.mc.clear.files.ui.cooling
 
-import app.agreement.store.SettingsStore as ACYH
-import app.util.showGgRewarded as withActivity
+import app.agreement.store.SettingsStore
+import app.util.showGgRewarded
 import com.mc.clean.files.vm.BatteryViewModel as YHBatteryViewModel
 import android.content.Intent
 import android.widget.TextView
@@ -26,7 +26,7 @@ class CoolingFragmentWC : BaseYHFragment() {
         // 301 only after a full cooling run.
         RxUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_to_cooling), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                requireActivity().withActivity {
+                requireActivity().showGgRewarded {
                     startActivityForResult(
                         Intent(requireActivity(), PhoneCoolingActivityWC::class.java),
                         300
@@ -36,9 +36,9 @@ class CoolingFragmentWC : BaseYHFragment() {
         })
         ViewModelProviders.of(this).get(YHBatteryViewModel::class.java)
             .batteryChangeEventMutableLiveData.observe(this, Observer {
-                // Throws if batteryTem is null. The value is stored in ACYH so the other cooling
+                // Throws if batteryTem is null. The value is stored in SettingsStore so the other cooling
                 // screens read the same temperature.
-                ACYH.getInstance().basePrice = it.batteryTem!!.toDouble()
+                SettingsStore.getInstance().basePrice = it.batteryTem!!.toDouble()
                 showData()
             })
         refreshUi()
@@ -51,16 +51,16 @@ class CoolingFragmentWC : BaseYHFragment() {
     private fun showData() {
 
         requireView().findViewById<TextView>(R.id.tv_temp_one)!!.text =
-            ACYH.getInstance().basePrice.toInt().toString()
+            SettingsStore.getInstance().basePrice.toInt().toString()
         // The progress ring shows twice the temperature, so 37.5° becomes 75.
         requireView().findViewById<CircleProgressView>(R.id.circle_progress)!!.animateProgress(
             (
-                    ACYH.getInstance().basePrice * 2
+                    SettingsStore.getInstance().basePrice * 2
                     ).toFloat(),
             true
         )
         requireView().findViewById<TextView>(R.id.tv_tem_tip)!!.text =
-            "当前手机温度" + ACYH.getInstance().basePrice.toInt() + "°，降温可缓解手机发热"
+            "当前手机温度" + SettingsStore.getInstance().basePrice.toInt() + "°，降温可缓解手机发热"
 
     }
 

@@ -1,7 +1,7 @@
 package com.mc.clear.files.ui.cooling
 
 import com.mc.clean.files.ui.cooling.PhoneCpuScanBean
-import app.util.showGgOnFinish as runWithActivity
+import app.util.showGgOnFinish
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -142,7 +142,7 @@ class PhoneCoolingActivityWC : BaseYHActivity() {
                 if (type == 3) {
                     scanProces()
                 } else {
-                    this@PhoneCoolingActivityWC.runWithActivity {
+                    this@PhoneCoolingActivityWC.showGgOnFinish {
                         if (type == 2) {
                             // This is the time read at startup for the 30-minute skip.
                             MmkvUtil.set("start_cooling_time", System.currentTimeMillis())
