@@ -70,7 +70,7 @@ class CoolingToolsTest : ScreenFlowTest() {
         assertEquals(14, items(cooling, R.id.ry_phone_cpu).size)
         Host.idle(14)
         assertEquals("100%", text(cooling, R.id.tV_scan_progress))
-        assertTrue(items(cooling, R.id.ry_phone_cpu).all { (it as PhoneCpuScanBean).isComplate })
+        assertTrue(items(cooling, R.id.ry_phone_cpu).all { (it as PhoneCpuScanBean).isComplete })
         assertTrue(System.currentTimeMillis() - MmkvUtil.getLong("start_cooling_time") < 60_000)
         assertEquals(301, shadowOf(cooling).resultCode)
         assertTrue(cooling.isFinishing)

@@ -11,7 +11,7 @@ class PhohoCpuAdapter(val mcontext: Context) :
         holder.setText(R.id.tv_content, item.content)
         // Exactly one of the spinner and the check icon is shown: pending rows show progress,
         // completed rows show iv_complate.
-        if (!item.isComplate) {
+        if (!item.isComplete) {
             holder.setVisible(R.id.progress, true)
             holder.setGone(R.id.iv_complate, true)
         } else {

@@ -61,12 +61,12 @@ class PhoneCoolingActivityWC : BaseYHActivity() {
         cdTimer?.cancel()
     }
 
-    var appIconMap = mutableListOf<Drawable>()
+    var appIcons = mutableListOf<Drawable>()
     private val mAdapter by lazy { AppListAdapter(this) }
     private fun getAppList() {
         findViewById<TextView>(R.id.tv_scan_tip).text = "正在扫描中"
         findViewById<RecyclerView>(R.id.ry_app).adapter = mAdapter
-        mAdapter.setNewInstance(appIconMap)
+        mAdapter.setNewInstance(appIcons)
         val installedPackages: List<PackageInfo> = packageManager.getInstalledPackages(0)
         for (packageInfo in installedPackages) {
             val applicationInfo = packageInfo.applicationInfo
@@ -77,10 +77,10 @@ class PhoneCoolingActivityWC : BaseYHActivity() {
             //display only user self installed applications
             val icon = applicationInfo.loadIcon(packageManager) // Drawable
             // At most 24 icons are shown. The loop stops at the first icon beyond that.
-            if (appIconMap.size == 24) {
+            if (appIcons.size == 24) {
                 break
             } else {
-                appIconMap.add(icon)
+                appIcons.add(icon)
                 mAdapter.notifyDataSetChanged()
             }
 
@@ -92,7 +92,7 @@ class PhoneCoolingActivityWC : BaseYHActivity() {
     }
 
     var cpus = mutableListOf<PhoneCpuScanBean>()
-    internal fun scanProces() {
+    internal fun scanProcess() {
         findViewById<TextView>(R.id.tv_scan_tip).text = "手机CPU硬件降温"
         findViewById<RecyclerView>(R.id.ry_app).visibility = View.GONE
         findViewById<RecyclerView>(R.id.ry_phone_cpu).visibility = View.VISIBLE
@@ -125,13 +125,13 @@ class PhoneCoolingActivityWC : BaseYHActivity() {
      * scan.
      */
     private fun startTimer(time: Long, type: Int) {
-        var k = 30
+        var percent = 30
         cdTimer = object : CountDownTimer(time, 1000) {
             override fun onFinish() {
                 // Do nothing if the activity is already closing.
                 if (isFinishing) return
                 if (type == 3) {
-                    scanProces()
+                    scanProcess()
                 } else {
                     PermissionUtils.showGgOnFinish(this@PhoneCoolingActivityWC) {
                         if (type == 2) {
@@ -163,7 +163,7 @@ class PhoneCoolingActivityWC : BaseYHActivity() {
                     // 1. Item 0 starts complete, and the guard keeps pos inside the 14 steps.
                     val pos = 14 - (l / 1000).toInt()
                     if (pos < 14) {
-                        cpus[pos].isComplate = true
+                        cpus[pos].isComplete = true
                         mPhohoCpuAdapter.notifyItemChanged(pos)
                         findViewById<RecyclerView>(R.id.ry_phone_cpu).smoothScrollToPosition(pos)
                         if (pos == 3) {
@@ -171,10 +171,10 @@ class PhoneCoolingActivityWC : BaseYHActivity() {
                         } else if (pos == 6) {
                             findViewById<NumberAnimTextView>(R.id.tV_scan_progress).text = 30.toString() + "%"
                         } else if (pos > 6) {
-                            // k starts at 30 and adds 10 per step after 6, so pos 7 shows 40% and
+                            // percent starts at 30 and adds 10 per step after 6, so pos 7 shows 40% and
                             // pos 13 shows 100%.
-                            k += 10
-                            findViewById<NumberAnimTextView>(R.id.tV_scan_progress).text = k.toString() + "%"
+                            percent += 10
+                            findViewById<NumberAnimTextView>(R.id.tV_scan_progress).text = percent.toString() + "%"
                         }
                     }
                 }

@@ -1,3 +1,3 @@
 package com.mc.clean.files.ui.cooling
 
-class PhoneCpuScanBean(val content: String, var isComplate: Boolean)
+class PhoneCpuScanBean(val content: String, var isComplete: Boolean)

@@ -12,7 +12,7 @@ class PhohoCpuAdapter(val mcontext: Context) :
     override fun convert(holder: BaseViewHolder, item: PhoneCpuScanBean) {
         holder.setText(R.id.tv_content, item.content)
         // Unfinished steps show the circle and hide the done icon. Finished steps do the reverse.
-        if(!item.isComplate){
+        if(!item.isComplete){
             holder.setVisible(R.id.progress, true)
             holder.setGone(R.id.iv_complate, true)
         }else{

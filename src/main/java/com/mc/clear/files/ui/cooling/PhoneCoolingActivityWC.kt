@@ -22,7 +22,7 @@ import java.util.Date
 
 class PhoneCoolingActivityWC : BaseYHActivity() {
 
-    var appIconMap = mutableListOf<Drawable>()
+    var appIcons = mutableListOf<Drawable>()
     private val mAdapter by lazy { AppListAdapter(this) }
 
     var cpus = mutableListOf<PhoneCpuScanBean>()
@@ -69,7 +69,7 @@ class PhoneCoolingActivityWC : BaseYHActivity() {
         findViewById<TextView>(R.id.tv_scan_tip).text = "正在扫描中"
         val applist = findViewById<RecyclerView>(R.id.ry_app)
         applist.adapter = mAdapter
-        mAdapter.setNewInstance(appIconMap)
+        mAdapter.setNewInstance(appIcons)
         val installedPackages = packageManager.getInstalledPackages(0)
         for (packageInfo: PackageInfo in installedPackages) {
             val applicationInfo = packageInfo.applicationInfo
@@ -80,8 +80,8 @@ class PhoneCoolingActivityWC : BaseYHActivity() {
                 val loadIcon = applicationInfo.loadIcon(packageManager)
                 // Icons stop at 24. Once that count is reached, the rest of the package list is
                 // not read.
-                if (appIconMap.size != 24) {
-                    appIconMap.add(loadIcon)
+                if (appIcons.size != 24) {
+                    appIcons.add(loadIcon)
                 } else {
                     break
                 }
@@ -103,7 +103,7 @@ class PhoneCoolingActivityWC : BaseYHActivity() {
     //开启计时器
     private fun startTimer(time: Long, type: Int) {
         // Shared by every tick of this timer. It grows only in the type 2 branch.
-        var value = 30
+        var percent = 30
         cdTimer = object : CountDownTimer(time, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 if (type == 2) {
@@ -111,7 +111,7 @@ class PhoneCoolingActivityWC : BaseYHActivity() {
                     // is already complete, and the guard keeps na inside the 14-item list.
                     val na = 14 - (millisUntilFinished / 1000).toInt()
                     if (na < 14) {
-                        cpus.get(na).isComplate = true
+                        cpus.get(na).isComplete = true
                         mPhohoCpuAdapter.notifyItemChanged(na)
                         findViewById<RecyclerView>(R.id.ry_phone_cpu).smoothScrollToPosition(na)
                         when {
@@ -125,9 +125,9 @@ class PhoneCoolingActivityWC : BaseYHActivity() {
                             // If every second ticks, na 7 to 13 adds 10 seven times: 30 + 70 =
                             // 100%.
                             na > 6 -> {
-                                value += 10
+                                percent += 10
                                 findViewById<NumberAnimTextView>(R.id.tV_scan_progress).text =
-                                    value.toString() + "%"
+                                    percent.toString() + "%"
                             }
                         }
                     }
@@ -140,7 +140,7 @@ class PhoneCoolingActivityWC : BaseYHActivity() {
                 // Type 3 follows the app scan, type 2 follows the CPU list, and type 1 is the
                 // recent-cooling animation.
                 if (type == 3) {
-                    scanProces()
+                    scanProcess()
                 } else {
                     this@PhoneCoolingActivityWC.showGgOnFinish {
                         if (type == 2) {
@@ -174,7 +174,7 @@ class PhoneCoolingActivityWC : BaseYHActivity() {
      * Builds the 14 steps the type 2 timer marks off, one per second. The first step starts
      * complete.
      */
-    internal fun scanProces() {
+    internal fun scanProcess() {
         findViewById<TextView>(R.id.tv_scan_tip).text = "手机CPU硬件降温"
         findViewById<RecyclerView>(R.id.ry_app).visibility = View.GONE
         findViewById<RecyclerView>(R.id.ry_phone_cpu).visibility = View.VISIBLE
