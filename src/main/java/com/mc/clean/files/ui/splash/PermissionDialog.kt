@@ -19,8 +19,8 @@ import com.mc.clean.files.R
 class PermissionDialog(context: Context,code:String?) : Dialog(context) {
 
     private var code: String? = "0"
-    private var isDismiss = false
-    private var isDismiss1 = false
+    private var isDeviceDismissed = false
+    private var isStorageDismissed = false
 
     init {
         // Always replaces the "0" default, so code can end up null.
@@ -57,10 +57,10 @@ class PermissionDialog(context: Context,code:String?) : Dialog(context) {
         Log.e("Permissdialog", "dismiss:"+System.currentTimeMillis()+" code = "+code )
           when(code){
                 "0" -> {
-                    isDismiss = true
+                    isDeviceDismissed = true
                 }
                 "1" -> {
-                    isDismiss1 = true
+                    isStorageDismissed = true
                 }
 
             }
@@ -84,7 +84,7 @@ class PermissionDialog(context: Context,code:String?) : Dialog(context) {
         Log.e("Permissdialog", "show:"+System.currentTimeMillis()+" code = "+code )
         when(code){
             "0" -> {
-                if(!isDismiss){
+                if(!isDeviceDismissed){
                     super.show()
                     // Must follow super.show(): the first show triggers onCreate, and findViewById
                     // only finds these views after setContentView.
@@ -92,7 +92,7 @@ class PermissionDialog(context: Context,code:String?) : Dialog(context) {
                 }
             }
             "1" -> {
-                if(!isDismiss1){
+                if(!isStorageDismissed){
                     super.show()
                     initView()
                 }

@@ -20,8 +20,8 @@ class PermissionDialog(context: Context,code:String?) : Dialog(context){
     /**
      * Each flag blocks a second show of the same instance once it has been dismissed.
      */
-    private var isDismiss=false
-    private var isDismiss1=false
+    private var isDeviceDismissed=false
+    private var isStorageDismissed=false
 
     init {
         this.code=code
@@ -43,8 +43,8 @@ class PermissionDialog(context: Context,code:String?) : Dialog(context){
     override fun dismiss() {
         Log.e("Permissdialog","dismiss:"+System.currentTimeMillis() +" code = "+code)
         when(code){
-            "0"-> isDismiss=true
-            "1"-> isDismiss1=true
+            "0"-> isDeviceDismissed=true
+            "1"-> isStorageDismissed=true
         }
         super.dismiss()
     }
@@ -61,7 +61,7 @@ class PermissionDialog(context: Context,code:String?) : Dialog(context){
         Log.e("Permissdialog","show:"+System.currentTimeMillis() +" code = "+code)
         when(code){
             "0"-> {
-                if (!isDismiss){
+                if (!isDeviceDismissed){
                     // super.show() triggers onCreate on first show, which sets the layout.
                     // initView must come after it or the views are not there yet.
                     super.show()
@@ -69,7 +69,7 @@ class PermissionDialog(context: Context,code:String?) : Dialog(context){
                 }
             }
             "1"-> {
-                if (!isDismiss1){
+                if (!isStorageDismissed){
                     super.show()
                     initView()
                 }
