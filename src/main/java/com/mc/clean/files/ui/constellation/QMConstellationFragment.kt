@@ -24,7 +24,7 @@ import me.jessyan.autosize.utils.LogUtils
 
 class QMConstellationFragment : BaseYHFragment() {
     private var astroFortuneBean: AstroFortuneBean? = null
-    private var launch1: Job? = null
+    private var fortuneJob: Job? = null
     private var drawable: Drawable? = null
     private var astroid: Int = 1
     private var isInit = false
@@ -49,8 +49,8 @@ class QMConstellationFragment : BaseYHFragment() {
 
     private fun getRateList() {
         // A request for the sign chosen before must not answer after this one.
-        launch1?.cancel()
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        fortuneJob?.cancel()
+        fortuneJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val map = HashMap<String, Any>()
                 map["appkey"] = "YOUR_APP_KEY"
@@ -184,7 +184,7 @@ class QMConstellationFragment : BaseYHFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        launch1?.cancel()
+        fortuneJob?.cancel()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
