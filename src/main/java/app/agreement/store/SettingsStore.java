@@ -4,10 +4,10 @@ import com.mc.clean.files.util.MmkvUtil;
 
 public class SettingsStore {
     public static volatile SettingsStore instance;
-    public int count = 35;
-    public double ratio = 1.1;
-    public double basePrice = 26;
-    public double vipPrice = 286.99;
+    public int usedPercent = 35;
+    public double wechatJunkSize = 1.1;
+    public double batteryTemperature = 26;
+    public double junkSize = 286.99;
 
     public static SettingsStore getInstance() {
         if (instance == null) {
@@ -20,39 +20,39 @@ public class SettingsStore {
         return instance;
     }
 
-    public void setCount(final int count) {
-        this.count = count;
+    public void setUsedPercent(final int usedPercent) {
+        this.usedPercent = usedPercent;
     }
 
     public boolean isPersonPush() {
         return MmkvUtil.getBooleanNew("person_push");
     }
 
-    public double getVipPrice() {
-        return this.vipPrice;
+    public double getJunkSize() {
+        return this.junkSize;
     }
 
-    public int getCount() {
-        return this.count;
+    public int getUsedPercent() {
+        return this.usedPercent;
     }
 
-    public double getRatio() {
-        return this.ratio;
+    public double getWechatJunkSize() {
+        return this.wechatJunkSize;
     }
 
     public void setPersonPush(final boolean personPush) {
         MmkvUtil.set("person_push", personPush);
     }
 
-    public void setVipPrice(final double vipPrice) {
-        this.vipPrice = vipPrice;
+    public void setJunkSize(final double junkSize) {
+        this.junkSize = junkSize;
     }
 
-    public double getBasePrice() {
-        return basePrice;
+    public double getBatteryTemperature() {
+        return batteryTemperature;
     }
 
-    public void setBasePrice(final double basePrice) {
-        this.basePrice = basePrice;
+    public void setBatteryTemperature(final double batteryTemperature) {
+        this.batteryTemperature = batteryTemperature;
     }
 }

@@ -79,8 +79,8 @@ class HomeTest : ScreenFlowTest() {
         val (main, home) = home()
         battery(80)
         assertEquals("80%", text(home, R.id.tv_percent))
-        assertEquals("${store.vipPrice}MB", text(home, R.id.tv_rubbish_size))
-        assertEquals("${store.count}%已占用", text(home, R.id.tv_speedup))
+        assertEquals("${store.junkSize}MB", text(home, R.id.tv_rubbish_size))
+        assertEquals("${store.usedPercent}%已占用", text(home, R.id.tv_speedup))
         assertEquals(MmkvUtil.getInt("clear_opt_score").toString(), text(home, R.id.tv_safe_score))
         grantStorage()
         // Only the screens started with 999 refresh home when they come back.
@@ -91,7 +91,7 @@ class HomeTest : ScreenFlowTest() {
             R.id.ll_wxzq to WeYHChatClearActivity::class).forEachIndexed { i, (id, cls) ->
             val req = tap(main, home, id)
             assertEquals(cls.java.name, req.intent.component!!.className)
-            store.vipPrice = i + 0.5
+            store.junkSize = i + 0.5
             returnTo(main, req.intent)
             val refreshed = text(home, R.id.tv_rubbish_size) == "${i + 0.5}MB"
             assertEquals(cls.simpleName, id !in listOf(R.id.iv_main_warn, R.id.ll_tpzq, R.id.ll_dspzq, R.id.ll_wxzq), refreshed)
@@ -99,7 +99,7 @@ class HomeTest : ScreenFlowTest() {
         }
 
         val (again, home2) = home()
-        store.vipPrice = 0.0
+        store.junkSize = 0.0
         click(home2, R.id.rl_rubbish)
         assertEquals("暂无垃圾可清理", ShadowToast.getTextOfLatestToast())
         MmkvUtil.set("speed_time", System.currentTimeMillis() - 9 * 60 * 1000)
@@ -132,7 +132,7 @@ class HomeTest : ScreenFlowTest() {
     fun junkCleanScansClearsAndEmptiesTheJunk() {
         Host.installRxClock()
         val (main, home) = home()
-        store.vipPrice = 1234.56
+        store.junkSize = 1234.56
         val req = tap(main, home, R.id.rl_rubbish)
         val rub: ClearRubbishActivity = Host.follow(main)
         assertEquals("停止", text(rub, R.id.tv_stop))
@@ -143,7 +143,7 @@ class HomeTest : ScreenFlowTest() {
         click(rub, R.id.tv_stop)
         assertEquals("清理中", text(rub, R.id.tv_stop))
         run(5000)
-        assertEquals(0.0, store.vipPrice, 0.0)
+        assertEquals(0.0, store.junkSize, 0.0)
         assertEquals("清理垃圾完成", finishTitle(rub))
         returnTo(main, req.intent)
         assertEquals("0.0MB", text(home, R.id.tv_rubbish_size))
@@ -164,15 +164,15 @@ class HomeTest : ScreenFlowTest() {
     fun speedUpLowersMemoryAndStoresTheTime() {
         Host.installRxClock()
         val (main, home) = home()
-        val before = store.count
+        val before = store.usedPercent
         val req = tap(main, home, R.id.rl_speedup)
         val speed: PhoneYHSpeedActivity = Host.follow(main)
         run(4000)
-        assertTrue("$before -> ${store.count}", before - store.count in 3..11)
+        assertTrue("$before -> ${store.usedPercent}", before - store.usedPercent in 3..11)
         assertTrue(System.currentTimeMillis() - MmkvUtil.getLong("speed_time") < 60_000)
         assertEquals("手机加速完成", finishTitle(speed))
         returnTo(main, req.intent)
-        assertEquals("${store.count}%已占用", text(home, R.id.tv_speedup))
+        assertEquals("${store.usedPercent}%已占用", text(home, R.id.tv_speedup))
     }
 
     @Test
@@ -240,14 +240,14 @@ class HomeTest : ScreenFlowTest() {
         val (clear, speed) = shortcuts.map { it.intent!! }
 
         fun open(shortcut: Intent) = Host.launch(MainActivity::class.java, Intent(shortcut)).let { shadowOf(it).nextStartedActivityForResult }
-        store.vipPrice = 300.0
+        store.junkSize = 300.0
         assertEquals(ClearRubbishActivity::class.java.name, open(clear)!!.intent.component!!.className)
-        store.vipPrice = 0.0
+        store.junkSize = 0.0
         assertNull(open(clear))
         assertEquals("暂无垃圾可清理", ShadowToast.getTextOfLatestToast())
         MmkvUtil.set("speed_time", System.currentTimeMillis() - 11 * 60 * 1000)
         assertEquals(PhoneYHSpeedActivity::class.java.name, open(speed)!!.intent.component!!.className)
-        assertTrue(store.count in 35..59)
+        assertTrue(store.usedPercent in 35..59)
         MmkvUtil.set("speed_time", System.currentTimeMillis())
         assertNull(open(speed))
         assertEquals("您的手机状态已经很好了待会再来加速吧", ShadowToast.getTextOfLatestToast())

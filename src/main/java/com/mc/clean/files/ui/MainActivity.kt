@@ -278,7 +278,7 @@ class MainActivity : BaseYHActivity() {
 
         when (json) {
             "clear" -> {
-                val junkSize = SettingsStore.getInstance().getVipPrice()
+                val junkSize = SettingsStore.getInstance().getJunkSize()
                 // A zero or negative junk size shows a toast instead of opening the cleaner.
                 if (junkSize <= 0.0) {
                     ToastUtils.showLong("暂无垃圾可清理")
@@ -298,7 +298,7 @@ class MainActivity : BaseYHActivity() {
                     if (MmkvUtil.getLong("speed_time") > 0) {
                         // nextInt(25) yields 0..24, so the count is 35..59; it is set only once
                         // speed_time holds a positive value.
-                        SettingsStore.getInstance().setCount(35 + Random.nextInt(25))
+                        SettingsStore.getInstance().setUsedPercent(35 + Random.nextInt(25))
                     }
                     startActivityForResult(Intent(this, PhoneYHSpeedActivity::class.java), 999)
                 }

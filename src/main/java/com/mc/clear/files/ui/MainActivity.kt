@@ -55,8 +55,8 @@ class MainActivity : BaseYHActivity() {
                         // Skipped on the first run, when "speed_time" is still 0. nextInt(25)
                         // gives 0..24, so the argument falls in 35..59.
                         if (MmkvUtil.getLong("speed_time") > 0){
-                            val acyh = SettingsStore.getInstance()
-                            acyh.setCount(Random.nextInt(25) + 35)
+                            val settings = SettingsStore.getInstance()
+                            settings.setUsedPercent(Random.nextInt(25) + 35)
                         }
                         // Every screen opened from here uses request code 999.
                         startActivityForResult<PhoneYHSpeedActivity>(999)
@@ -65,9 +65,9 @@ class MainActivity : BaseYHActivity() {
                     }
                 }
                 "clear" ->{
-                    val acyh = SettingsStore.getInstance()
+                    val settings = SettingsStore.getInstance()
                     // With a count of zero or below, only a toast is shown and no activity starts.
-                    if(acyh.getVipPrice() <= 0){
+                    if(settings.getJunkSize() <= 0){
                         ToastUtils.showLong("暂无垃圾可清理")
                     }else{
                         startActivityForResult<ClearRubbishActivity>(999)

@@ -35,12 +35,12 @@ class CoolingFragmentWC : BaseYHFragment() {
         var mYHBatteryViewModel = ViewModelProviders.of(this).get(
                 YHBatteryViewModel::class.java
         )
-        // Each battery event stores its temperature in basePrice, so batteryTem must be non-null
+        // Each battery event stores its temperature in batteryTemperature, so batteryTem must be non-null
         // or this throws. The view is then redrawn from it.
         mYHBatteryViewModel.batteryChangeEventMutableLiveData
             .observe(this, Observer<YHBatteryChangeEvent> { yhBatteryChangeEvent ->
                 SettingsStore.getInstance()
-                    .setBasePrice(yhBatteryChangeEvent.batteryTem!!.toDouble())
+                    .setBatteryTemperature(yhBatteryChangeEvent.batteryTem!!.toDouble())
                 showData()
             })
         refreshUi()
@@ -51,16 +51,16 @@ class CoolingFragmentWC : BaseYHFragment() {
     }
 
     /**
-     * basePrice holds the temperature shown here. The progress is twice that value, so 40° gives
+     * batteryTemperature holds the temperature shown here. The progress is twice that value, so 40° gives
      * 80.
      */
     private fun showData() {
         requireView().findViewById<TextView>(R.id.tv_temp_one).text =
-            SettingsStore.getInstance().basePrice.toInt().toString()
+            SettingsStore.getInstance().batteryTemperature.toInt().toString()
         requireView().findViewById<CircleProgressView>(R.id.circle_progress)
-            .animateProgress((2 * SettingsStore.getInstance().basePrice.toFloat()), true)
+            .animateProgress((2 * SettingsStore.getInstance().batteryTemperature.toFloat()), true)
         requireView().findViewById<TextView>(R.id.tv_tem_tip)
-            .text = "当前手机温度" + SettingsStore.getInstance().basePrice.toInt() + "°，降温可缓解手机发热"
+            .text = "当前手机温度" + SettingsStore.getInstance().batteryTemperature.toInt() + "°，降温可缓解手机发热"
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -74,7 +74,7 @@ class CoolingFragmentWC : BaseYHFragment() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        // Redraw when shown again, since basePrice may have changed while hidden.
+        // Redraw when shown again, since batteryTemperature may have changed while hidden.
         if (!hidden) {
             showData()
         }

@@ -29,12 +29,12 @@ class PhoneColingFinshActivityWC : BaseYHActivity() {
             findViewById<TextView>(R.id.tv_tem).text = "无可优化项目，稍后再来吧～"
             findViewById<ImageView>(R.id.iv_tip).setImageResource(com.mc.clear.files.R.mipmap.iv_coling_finish_one)
         } else {
-            // The amount depends on basePrice: 30..40 gives 1 or 2, above 40 gives 4 or 5, and
+            // The amount depends on batteryTemperature: 30..40 gives 1 or 2, above 40 gives 4 or 5, and
             // below 30 stays 0.
             var num = 0
-            if (SettingsStore.getInstance().basePrice.toInt() in 30..40) {
+            if (SettingsStore.getInstance().batteryTemperature.toInt() in 30..40) {
                 num = Random().nextInt(2) + 1
-            } else if (SettingsStore.getInstance().basePrice.toInt() > 40) {
+            } else if (SettingsStore.getInstance().batteryTemperature.toInt() > 40) {
                 num = Random().nextInt(2) + 4
             }
             findViewById<TextView>(R.id.tv_tem).text = "成功降温" + num + "°C"

@@ -55,7 +55,7 @@ class ClearRubbishActivity : BaseYHActivity() {
         })
 
         // 固定用点作小数点，否则部分语言环境下无法解析回 Double
-        rubbishSize = String.format(Locale.ROOT, "%.2f", SettingsStore.getInstance().getVipPrice() / 10).toDouble()
+        rubbishSize = String.format(Locale.ROOT, "%.2f", SettingsStore.getInstance().getJunkSize() / 10).toDouble()
         tv_rubbish_size.setDuration(1600)
         tv_rubbish_size.setNumbers("0.00", rubbishSize.toString())
         tv_rubbish_size.setPostfixString("MB")
@@ -115,7 +115,7 @@ class ClearRubbishActivity : BaseYHActivity() {
                     tv_rubbish_size.setDuration(1600)
                     tv_rubbish_size.setNumbers(
                         (rubbishSize * 8).toString(),
-                        SettingsStore.getInstance().getVipPrice().toString()
+                        SettingsStore.getInstance().getJunkSize().toString()
                     )
                     tv_rubbish_size.setPostfixString("MB")
                 }
@@ -201,7 +201,7 @@ class ClearRubbishActivity : BaseYHActivity() {
             }.doOnComplete {
                 // This runs only if the clear completes. Zeroing the stored value makes the next
                 // scan compute a size of 0.
-                SettingsStore.getInstance().setVipPrice(0.0)
+                SettingsStore.getInstance().setJunkSize(0.0)
                 toFinish()
             }
             .subscribe()

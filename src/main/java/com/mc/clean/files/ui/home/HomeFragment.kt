@@ -33,9 +33,9 @@ class HomeFragment : BaseYHFragment() {
 
         StatusBarUtil.setPaddingSmart(requireActivity(),view!!.ll_home_top)
         //默认大小
-        SettingsStore.getInstance().vipPrice="${String.format(Locale.US,"%.2f",270+ Random.nextDouble(160.0))}".toDouble()
+        SettingsStore.getInstance().junkSize="${String.format(Locale.US,"%.2f",270+ Random.nextDouble(160.0))}".toDouble()
         // Occupied percentage between 35 and 59.
-        SettingsStore.getInstance().setCount(35+ Random.nextInt(25))
+        SettingsStore.getInstance().setUsedPercent(35+ Random.nextInt(25))
         // Resetting to 0 means the ten-minute speed-up window starts open every time the view is
         // built.
         MmkvUtil.set("speed_time",0L)
@@ -75,7 +75,7 @@ class HomeFragment : BaseYHFragment() {
                 PermissionUtils.showGgInterstitial(requireActivity()) {
                     PermissionUtils.showGgDialog(requireActivity()) {
                         // A size of zero or less shows a toast instead of opening the screen.
-                        if(SettingsStore.getInstance().getVipPrice()<=0){
+                        if(SettingsStore.getInstance().getJunkSize()<=0){
                             ToastUtils.showLong("暂无垃圾可清理")
                         }else{
                             startActivityForResult<ClearRubbishActivity>(999)
@@ -98,7 +98,7 @@ class HomeFragment : BaseYHFragment() {
                             // The percentage is re-rolled only when speed_time holds a real time,
                             // not the 0 written in initView.
                             if(MmkvUtil.getLong("speed_time")>0L){
-                                SettingsStore.getInstance().setCount(35+ Random.nextInt(25))
+                                SettingsStore.getInstance().setUsedPercent(35+ Random.nextInt(25))
                             }
                             startActivityForResult<PhoneYHSpeedActivity>(999)
                         }
@@ -187,9 +187,9 @@ class HomeFragment : BaseYHFragment() {
             view!!.tv_safe_score.text = score.toString()
         }
 
-        view!!.tv_rubbish_size.text = SettingsStore.getInstance().vipPrice.toString()+"MB"
+        view!!.tv_rubbish_size.text = SettingsStore.getInstance().junkSize.toString()+"MB"
 
-        view!!.tv_speedup.text = SettingsStore.getInstance().getCount().toString()+"%已占用"
+        view!!.tv_speedup.text = SettingsStore.getInstance().getUsedPercent().toString()+"%已占用"
 
     }
 

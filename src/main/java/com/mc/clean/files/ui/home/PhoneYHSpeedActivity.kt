@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.agreement.store.SettingsStore as ACYH
+import app.agreement.store.SettingsStore
 import com.mc.clean.files.ui.base.BaseYHActivity
 import com.mc.clean.files.util.MmkvUtil
 import com.mc.clean.files.util.RxUtils
@@ -65,7 +65,7 @@ class PhoneYHSpeedActivity : BaseYHActivity() {
                 override fun run() {
                     findViewById<TextView>(R.id.tv_stop).visibility = View.GONE
                     // With a count of 50 and speedup 8, the stored count becomes 42.
-                    ACYH.getInstance().setCount(ACYH.getInstance().count - speedup)
+                    SettingsStore.getInstance().setUsedPercent(SettingsStore.getInstance().usedPercent - speedup)
                     MmkvUtil.set("speed_time", System.currentTimeMillis())
                     toFinish()
                 }

@@ -25,7 +25,7 @@ class WeYHChatAnimActivity : BaseYHActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         StatusBarUtil.setPaddingSmart(this, rl_we_chat_clear)
         natv.setDuration(3000)
-        natv.setNumbers(SettingsStore.getInstance().ratio.toString(), "0")
+        natv.setNumbers(SettingsStore.getInstance().wechatJunkSize.toString(), "0")
         natv.setOnEndLisenter(object : NumberAnimTextView.OnEndListener {
 
             override fun onEndListener() {

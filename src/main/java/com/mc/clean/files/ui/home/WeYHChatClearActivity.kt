@@ -105,7 +105,7 @@ class WeYHChatClearActivity :BaseYHActivity(){
         findViewById<NumberAnimTextView>(R.id.tv_wc_size).duration = 3000
 
 
-        findViewById<NumberAnimTextView>(R.id.tv_wc_size).setNumberString("${SettingsStore.getInstance().getRatio()}")
+        findViewById<NumberAnimTextView>(R.id.tv_wc_size).setNumberString("${SettingsStore.getInstance().getWechatJunkSize()}")
 
 
         findViewById<NumberAnimTextView>(R.id.tv_wc_size).setOnEndLisenter(object : NumberAnimTextView.OnEndListener{
@@ -127,7 +127,7 @@ class WeYHChatClearActivity :BaseYHActivity(){
                 findViewById<ImageView>(R.id.iv_oval_3).visibility =View.INVISIBLE
                 findViewById<ImageView>(R.id.iv_oval_4).visibility =View.INVISIBLE
 
-                findViewById<TextView>(R.id.tv_total_cache).setText("${SettingsStore.getInstance().getRatio()}M")
+                findViewById<TextView>(R.id.tv_total_cache).setText("${SettingsStore.getInstance().getWechatJunkSize()}M")
                 var s = DataCleanManager.getFormatSize(wechatSize)
                 findViewById<TextView>(R.id.tv_cache).setText(s)
 

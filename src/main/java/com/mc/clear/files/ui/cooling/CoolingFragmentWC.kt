@@ -38,7 +38,7 @@ class CoolingFragmentWC : BaseYHFragment() {
             .batteryChangeEventMutableLiveData.observe(this, Observer {
                 // Throws if batteryTem is null. The value is stored in SettingsStore so the other cooling
                 // screens read the same temperature.
-                SettingsStore.getInstance().basePrice = it.batteryTem!!.toDouble()
+                SettingsStore.getInstance().batteryTemperature = it.batteryTem!!.toDouble()
                 showData()
             })
         refreshUi()
@@ -51,16 +51,16 @@ class CoolingFragmentWC : BaseYHFragment() {
     private fun showData() {
 
         requireView().findViewById<TextView>(R.id.tv_temp_one)!!.text =
-            SettingsStore.getInstance().basePrice.toInt().toString()
+            SettingsStore.getInstance().batteryTemperature.toInt().toString()
         // The progress ring shows twice the temperature, so 37.5° becomes 75.
         requireView().findViewById<CircleProgressView>(R.id.circle_progress)!!.animateProgress(
             (
-                    SettingsStore.getInstance().basePrice * 2
+                    SettingsStore.getInstance().batteryTemperature * 2
                     ).toFloat(),
             true
         )
         requireView().findViewById<TextView>(R.id.tv_tem_tip)!!.text =
-            "当前手机温度" + SettingsStore.getInstance().basePrice.toInt() + "°，降温可缓解手机发热"
+            "当前手机温度" + SettingsStore.getInstance().batteryTemperature.toInt() + "°，降温可缓解手机发热"
 
     }
 

@@ -35,9 +35,9 @@ class PhoneColingFinshActivityWC : BaseYHActivity() {
         } else {
             // Stays 0 below 30°. From 30 to 40° it is 1 or 2, and above 40° it is 4 or 5.
             var value = 0
-            if (SettingsStore.getInstance().basePrice.toInt() in 30..40) {
+            if (SettingsStore.getInstance().batteryTemperature.toInt() in 30..40) {
                 value = Random().nextInt(2) + 1
-            } else if (SettingsStore.getInstance().basePrice.toInt() > 40) {
+            } else if (SettingsStore.getInstance().batteryTemperature.toInt() > 40) {
                 value = Random().nextInt(2) + 4
             }
             findViewById<TextView>(R.id.tv_tem).text = "成功降温" + value + "°C"

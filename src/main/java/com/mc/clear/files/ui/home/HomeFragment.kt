@@ -51,19 +51,19 @@ class HomeFragment : BaseYHFragment() {
         }
         //垃圾 大小
         requireView().findViewById<TextView>(R.id.tv_rubbish_size).text =
-            SettingsStore.getInstance().vipPrice.toString() + "MB"
+            SettingsStore.getInstance().junkSize.toString() + "MB"
         //加速的可用于内存随机
         requireView().findViewById<TextView>(R.id.tv_speedup).text =
-            "${SettingsStore.getInstance().count}%已占用"
+            "${SettingsStore.getInstance().usedPercent}%已占用"
     }
 
     override fun initView() {
         StatusBarUtil.setPaddingSmart(requireActivity(), requireView().findViewById(R.id.ll_home_top))
-        SettingsStore.getInstance().vipPrice =
+        SettingsStore.getInstance().junkSize =
             String.format(Locale.US, "%.2f", 270 + Random.nextDouble(160.0)).toDouble();
         // nextInt(25) gives 0..24, so the used percent is 35..59. The same range is used when
         // re-randomising on speed-up.
-        SettingsStore.getInstance().count = 35 + Random.nextInt(25)
+        SettingsStore.getInstance().usedPercent = 35 + Random.nextInt(25)
         // Resetting to 0 on every view creation makes the first speed-up tap pass the ten-minute
         // check, because the elapsed time is then the whole epoch time. It also skips the
         // reshuffle below.
@@ -105,7 +105,7 @@ class HomeFragment : BaseYHFragment() {
                     PermissionUtils.showGgDialog(requireActivity()) {
                         // Shows a toast instead of opening the cleaner when the stored rubbish
                         // size is zero or less.
-                        if (SettingsStore.getInstance().vipPrice <= 0) {
+                        if (SettingsStore.getInstance().junkSize <= 0) {
                             ToastUtils.showLong("暂无垃圾可清理")
                             return@showGgDialog
                         }
@@ -131,7 +131,7 @@ class HomeFragment : BaseYHFragment() {
                             // first run the value from initView is kept.
                             if (MmkvUtil.getLong("speed_time") > 0) {
                                 //再次加速时重新随机内存占用
-                                SettingsStore.getInstance().count = 35 + Random.nextInt(25)
+                                SettingsStore.getInstance().usedPercent = 35 + Random.nextInt(25)
                             }
                             startActivityForResult(
                                 AnkoInternals.createIntent(requireActivity(), PhoneYHSpeedActivity::class.java, arrayOf()),

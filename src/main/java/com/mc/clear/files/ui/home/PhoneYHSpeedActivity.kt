@@ -64,7 +64,7 @@ class PhoneYHSpeedActivity : BaseYHActivity() {
                     findViewById<TextView>(R.id.tv_stop).visibility = View.GONE
                     // The stored value drops by speedup, e.g. a stored 50 with speedup 7 becomes
                     // 43.
-                    SettingsStore.getInstance().setCount ( SettingsStore.getInstance().getCount() - speedup)
+                    SettingsStore.getInstance().setUsedPercent( SettingsStore.getInstance().getUsedPercent() - speedup)
                     MmkvUtil.set("speed_time",System.currentTimeMillis())
                     toFinish()
                 }).subscribe()

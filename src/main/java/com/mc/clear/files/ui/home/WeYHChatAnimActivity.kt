@@ -31,8 +31,8 @@ class WeYHChatAnimActivity : BaseYHActivity() {
         )
 
         findViewById<NumberAnimTextView>(R.id.natv).setDuration(3000)
-        // Counts down from the getRatio() value to 0 over 3000 ms.
-        findViewById<NumberAnimTextView>(R.id.natv).setNumbers(SettingsStore.getInstance().getRatio().toString(),"0")
+        // Counts down from the getWechatJunkSize() value to 0 over 3000 ms.
+        findViewById<NumberAnimTextView>(R.id.natv).setNumbers(SettingsStore.getInstance().getWechatJunkSize().toString(),"0")
 
         findViewById<NumberAnimTextView>(R.id.natv).setOnEndLisenter(object: NumberAnimTextView.OnEndListener{
             override fun onEndListener() {
