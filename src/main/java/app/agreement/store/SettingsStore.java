@@ -25,7 +25,7 @@ public class SettingsStore {
     }
 
     public boolean isPersonPush() {
-        return MmkvUtil.getBooleanNew("person_push");
+        return MmkvUtil.getBooleanDefaultTrue("person_push");
     }
 
     public double getJunkSize() {

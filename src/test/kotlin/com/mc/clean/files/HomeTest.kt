@@ -153,7 +153,7 @@ class HomeTest : ScreenFlowTest() {
     fun countUpStartedAgainEndsOnceOnItsNewNumber() {
         val count = NumberAnimTextView(RuntimeEnvironment.getApplication())
         var ends = 0
-        count.setOnEndLisenter(object : NumberAnimTextView.OnEndListener { override fun onEndListener() { ends++ } })
+        count.setOnEndListener(object : NumberAnimTextView.OnEndListener { override fun onEndListener() { ends++ } })
         count.setNumbers("0", "100")
         count.setNumbers("0", "50")
         Host.idle(5)

@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator
 object AnimatorUtils {
     /** Spins the view round its centre, one turn a second, until the view goes away. */
     @JvmStatic
-    fun startAnimal(view: View) {
+    fun startRotation(view: View) {
         val animator = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f)
         animator.duration = 1000
         animator.interpolator = LinearInterpolator()

@@ -6,7 +6,7 @@ class AppSizeUtils {
          * Compares dot-separated numbers segment by segment, so "1.2" vs "1.10" gives true. A null
          * input or equal versions give false; a non-numeric segment throws.
          */
-        fun isUpdata(nowVersion: String?, downloadVersion: String?): Boolean {
+        fun isNewerVersion(nowVersion: String?, downloadVersion: String?): Boolean {
             if (nowVersion != null && downloadVersion != null) {
                 val nowArr = nowVersion.split("\\.".toRegex()).toTypedArray()
                 val downloadArr = downloadVersion.split("\\.".toRegex()).toTypedArray()

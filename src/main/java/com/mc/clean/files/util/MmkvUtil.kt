@@ -4,7 +4,7 @@ import com.tencent.mmkv.MMKV
 
 /**
  * Key/value store of the app on the default MMKV instance. Missing keys read as 0, 0L, null, and
- * for getBooleanNew as true (switches that are on until the user turns them off).
+ * for getBooleanDefaultTrue as true (switches that are on until the user turns them off).
  */
 object MmkvUtil {
     private val mmkv: MMKV
@@ -46,7 +46,7 @@ object MmkvUtil {
     }
 
     @JvmStatic
-    fun getBooleanNew(key: String): Boolean {
+    fun getBooleanDefaultTrue(key: String): Boolean {
         return mmkv.decodeBool(key, true)
     }
 }

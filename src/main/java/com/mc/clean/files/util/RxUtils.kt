@@ -21,7 +21,7 @@ object RxUtils {
     /**
      * Same as doubleClick, with a 200 ms window.
      */
-    fun doubleClick2(view: View, onEvent: OnEvent) {
+    fun doubleClickShort(view: View, onEvent: OnEvent) {
         //这里也可以设置防多击间隔
         RxView.clicks(view)
             .throttleFirst(200, TimeUnit.MILLISECONDS)

@@ -74,7 +74,7 @@ public class NumberAnimTextView extends TextView {
 
     public OnEndListener onEndListener;
 
-    public void setOnEndLisenter(OnEndListener onEndListener) {
+    public void setOnEndListener(OnEndListener onEndListener) {
         this.onEndListener = onEndListener;
     }
 

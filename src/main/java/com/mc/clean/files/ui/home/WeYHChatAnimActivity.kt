@@ -26,7 +26,7 @@ class WeYHChatAnimActivity : BaseYHActivity() {
         StatusBarUtil.setPaddingSmart(this, rl_we_chat_clear)
         natv.setDuration(3000)
         natv.setNumbers(SettingsStore.getInstance().wechatJunkSize.toString(), "0")
-        natv.setOnEndLisenter(object : NumberAnimTextView.OnEndListener {
+        natv.setOnEndListener(object : NumberAnimTextView.OnEndListener {
 
             override fun onEndListener() {
                 // The end callback can fire after the activity has started finishing; skipping it

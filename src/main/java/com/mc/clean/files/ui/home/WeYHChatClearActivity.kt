@@ -68,11 +68,11 @@ class WeYHChatClearActivity :BaseYHActivity(){
             file = (10*1024*1024 + Math.random()*5*1024*1024).toLong()
             expression = (10*1024*1024+Math.random()*5*1024*1024).toLong()
 
-            AnimatorUtils.startAnimal(findViewById(R.id.iv_oval))
-            AnimatorUtils.startAnimal(findViewById(R.id.iv_oval_one))
-            AnimatorUtils.startAnimal(findViewById(R.id.iv_oval_two))
-            AnimatorUtils.startAnimal(findViewById(R.id.iv_oval_3))
-            AnimatorUtils.startAnimal(findViewById(R.id.iv_oval_4))
+            AnimatorUtils.startRotation(findViewById(R.id.iv_oval))
+            AnimatorUtils.startRotation(findViewById(R.id.iv_oval_one))
+            AnimatorUtils.startRotation(findViewById(R.id.iv_oval_two))
+            AnimatorUtils.startRotation(findViewById(R.id.iv_oval_3))
+            AnimatorUtils.startRotation(findViewById(R.id.iv_oval_4))
             findViewById<RelativeLayout>(R.id.rl_deep_back).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     finish()
@@ -108,7 +108,7 @@ class WeYHChatClearActivity :BaseYHActivity(){
         findViewById<NumberAnimTextView>(R.id.tv_wc_size).setNumberString("${SettingsStore.getInstance().getWechatJunkSize()}")
 
 
-        findViewById<NumberAnimTextView>(R.id.tv_wc_size).setOnEndLisenter(object : NumberAnimTextView.OnEndListener{
+        findViewById<NumberAnimTextView>(R.id.tv_wc_size).setOnEndListener(object : NumberAnimTextView.OnEndListener{
             override fun onEndListener() {
                 // The screen may already be closing from the back layout or the start button;
                 // returning here stops a second launch of WeYHChatAnimActivity.

@@ -137,11 +137,11 @@ class ProtectYHActivity : BaseYHActivity() {
                                             bean.let {
                                                 if (it != null) {
                                                     if (it.versionId != null) {
-                                                        // The update dialog appears only when isUpdata
+                                                        // The update dialog appears only when isNewerVersion
                                                         // reports versionId as newer than the installed
                                                         // version name. Otherwise the user is told they
                                                         // already have the latest version.
-                                                        if (AppSizeUtils.isUpdata(
+                                                        if (AppSizeUtils.isNewerVersion(
                                                                 AppUtils.getAppVersionName(),
                                                                 it.versionId!!
                                                             )

@@ -30,7 +30,7 @@ class FlashLightActivity : BaseYHActivity() {
                 onBackPressed()
             }
         })
-        RxUtils.doubleClick2(findViewById<ImageView>(R.id.iv_flash_switch), object : RxUtils.OnEvent {
+        RxUtils.doubleClickShort(findViewById<ImageView>(R.id.iv_flash_switch), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 // Checked again at click time because cameraManager and mCameraId are only set
                 // further down in initView and can stay null or empty; without this check the `!!`

@@ -34,7 +34,7 @@ class WeYHChatAnimActivity : BaseYHActivity() {
         // Counts down from the getWechatJunkSize() value to 0 over 3000 ms.
         findViewById<NumberAnimTextView>(R.id.natv).setNumbers(SettingsStore.getInstance().getWechatJunkSize().toString(),"0")
 
-        findViewById<NumberAnimTextView>(R.id.natv).setOnEndLisenter(object: NumberAnimTextView.OnEndListener{
+        findViewById<NumberAnimTextView>(R.id.natv).setOnEndListener(object: NumberAnimTextView.OnEndListener{
             override fun onEndListener() {
                 // Skips launching FinishActivity when this screen is already closing.
                 if (isFinishing) {

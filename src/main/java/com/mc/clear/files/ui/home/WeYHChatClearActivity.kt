@@ -58,7 +58,7 @@ class WeYHChatClearActivity : BaseYHActivity() {
         // 62,914,560 bytes.
         var totalMb = DataCleanManager.getFormatSizeNo(total + wechatSize + file + expression.toDouble())
         findViewById<NumberAnimTextView>(R.id.tv_wc_size).setNumberString("${totalMb}")
-        findViewById<NumberAnimTextView>(R.id.tv_wc_size).setOnEndLisenter(object: NumberAnimTextView.OnEndListener {
+        findViewById<NumberAnimTextView>(R.id.tv_wc_size).setOnEndListener(object: NumberAnimTextView.OnEndListener {
             override fun onEndListener() {
                 // The count animation can end after the activity starts finishing; returning here
                 // avoids touching views or showing a dialog then.
@@ -164,15 +164,15 @@ class WeYHChatClearActivity : BaseYHActivity() {
         total = (10*1024*1024+Math.random() * 5*1024*1024).toLong()
         file = (10*1024*1024+Math.random() * 5*1024*1024).toLong()
         expression = (10*1024*1024+Math.random() * 5*1024*1024).toLong()
-        AnimatorUtils.startAnimal(findViewById<ImageView>(R.id.iv_oval))
+        AnimatorUtils.startRotation(findViewById<ImageView>(R.id.iv_oval))
 
-        AnimatorUtils.startAnimal(findViewById<ImageView>(R.id.iv_oval_one))
+        AnimatorUtils.startRotation(findViewById<ImageView>(R.id.iv_oval_one))
 
-        AnimatorUtils.startAnimal(findViewById<ImageView>(R.id.iv_oval_two))
+        AnimatorUtils.startRotation(findViewById<ImageView>(R.id.iv_oval_two))
 
-        AnimatorUtils.startAnimal(findViewById<ImageView>(R.id.iv_oval_3))
+        AnimatorUtils.startRotation(findViewById<ImageView>(R.id.iv_oval_3))
 
-        AnimatorUtils.startAnimal(findViewById<ImageView>(R.id.iv_oval_4))
+        AnimatorUtils.startRotation(findViewById<ImageView>(R.id.iv_oval_4))
 
         findViewById<RelativeLayout>(R.id.rl_deep_back).setOnClickListener {
             finish()

@@ -138,8 +138,8 @@ class ProtectYHActivity : BaseYHActivity() {
                                     if (bean != null) {
                                         if (bean.versionId != null) {
                                             // Compares the installed version name with versionId;
-                                            // the dialog is shown only when isUpdata returns true.
-                                            val isup = AppSizeUtils.isUpdata(
+                                            // the dialog is shown only when isNewerVersion returns true.
+                                            val isup = AppSizeUtils.isNewerVersion(
                                                 AppUtils.getAppVersionName(),
                                                 bean.versionId!!
 
