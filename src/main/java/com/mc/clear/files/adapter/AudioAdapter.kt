@@ -1,6 +1,6 @@
 package com.mc.clear.files.adapter
 
-import app.media.AudioFile as AudioBean
+import app.media.AudioFile
 import app.media.FileUtils
 
 import android.content.Context
@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mc.clear.files.R
 
 class AudioAdapter(context: Context) :
-    BaseQuickAdapter<AudioBean, BaseViewHolder>(R.layout.yh_item_audio) {
-    override fun convert(baseViewHolder: BaseViewHolder, audioBean: AudioBean) {
+    BaseQuickAdapter<AudioFile, BaseViewHolder>(R.layout.yh_item_audio) {
+    override fun convert(baseViewHolder: BaseViewHolder, audioBean: AudioFile) {
         val selector = baseViewHolder.getView<ImageView>(R.id.iv_selected)
         baseViewHolder.setText(
             R.id.tv_size,

@@ -1,7 +1,7 @@
 package com.mc.clear.files.adapter
 
 import app.media.FileUtils
-import app.media.FileItem as InstallPkgBean
+import app.media.FileItem
 
 import android.content.Context
 import android.content.pm.PackageManager
@@ -13,8 +13,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mc.clear.files.R
 
 class InstallPkgAdapter(context: Context) :
-    BaseQuickAdapter<InstallPkgBean, BaseViewHolder>(R.layout.yh_item_install_pkg) {
-    override fun convert(baseViewHolder: BaseViewHolder, installPkgBean: InstallPkgBean) {
+    BaseQuickAdapter<FileItem, BaseViewHolder>(R.layout.yh_item_install_pkg) {
+    override fun convert(baseViewHolder: BaseViewHolder, installPkgBean: FileItem) {
         val imageView = baseViewHolder.getView<ImageView>(R.id.iv_icon)
         val selector = baseViewHolder.getView<ImageView>(R.id.iv_selected)
         // A stored icon is used first. Otherwise the icon is read from the archive file, and a

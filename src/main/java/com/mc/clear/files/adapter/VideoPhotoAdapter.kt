@@ -2,7 +2,7 @@ package com.mc.clear.files.adapter
 
 import com.bumptech.glide.Glide
 import app.media.FileUtils
-import app.media.MediaItem as VideoBean
+import app.media.MediaItem
 
 import android.content.Context
 import android.widget.ImageView
@@ -12,8 +12,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.mc.clear.files.R
 
 class VideoPhotoAdapter(context: Context) :
-    BaseQuickAdapter<VideoBean, BaseViewHolder>(R.layout.yh_item_video_photo) {
-    override fun convert(baseViewHolder: BaseViewHolder, item: VideoBean) {
+    BaseQuickAdapter<MediaItem, BaseViewHolder>(R.layout.yh_item_video_photo) {
+    override fun convert(baseViewHolder: BaseViewHolder, item: MediaItem) {
         val selector = baseViewHolder.getView<ImageView>(R.id.iv_selected)
         val imageIcon = baseViewHolder.getView<ImageView>(R.id.iv_image)
         baseViewHolder.setText(

@@ -10,8 +10,8 @@ import com.mc.clean.files.R
 import com.mc.clean.files.ui.base.BaseYHFragment
 import com.mc.clean.files.util.RxUtils
 import com.mc.clean.files.view.CircleProgressView
-import com.mc.clean.files.vm.BatteryViewModel as YHBatteryViewModel
-import com.mc.clean.files.bean.BatteryYHChangeEvent as YHBatteryChangeEvent
+import com.mc.clean.files.vm.BatteryViewModel
+import com.mc.clean.files.bean.BatteryYHChangeEvent
 
 class CoolingFragmentWC : BaseYHFragment() {
     override fun initData() {
@@ -33,12 +33,12 @@ class CoolingFragmentWC : BaseYHFragment() {
             }
         })
         var mYHBatteryViewModel = ViewModelProviders.of(this).get(
-                YHBatteryViewModel::class.java
+                BatteryViewModel::class.java
         )
         // Each battery event stores its temperature in batteryTemperature, so batteryTem must be non-null
         // or this throws. The view is then redrawn from it.
         mYHBatteryViewModel.batteryChangeEventMutableLiveData
-            .observe(this, Observer<YHBatteryChangeEvent> { yhBatteryChangeEvent ->
+            .observe(this, Observer<BatteryYHChangeEvent> { yhBatteryChangeEvent ->
                 SettingsStore.getInstance()
                     .setBatteryTemperature(yhBatteryChangeEvent.batteryTem!!.toDouble())
                 showData()

@@ -1,9 +1,9 @@
 package com.mc.clean.files.ui.home
 
-import app.util.PermissionUtils as DenialDialogUtil
+import app.util.PermissionUtils
 import app.agreement.dialog.DeleteFileFinishDialog
-import app.media.AudioFile as AudioBean
-import app.media.MediaQuery as FileManager
+import app.media.AudioFile
+import app.media.MediaQuery
 
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.yh_activity_audio_file.*
 class AudioFileActivity : BaseYHActivity() {
 
     private var mAdapter: AudioAdapter? = null
-    private var tots: MutableList<AudioBean> = mutableListOf()
+    private var tots: MutableList<AudioFile> = mutableListOf()
     private var mdDisposable: Disposable? = null
 
     override fun setLayoutId(): Int {
@@ -47,11 +47,11 @@ class AudioFileActivity : BaseYHActivity() {
         })
         RxUtils.doubleClick(tv_clear, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                DenialDialogUtil.showGgVideo(this@AudioFileActivity) {
+                PermissionUtils.showGgVideo(this@AudioFileActivity) {
                     // The checked items are captured before the dialogs open, so the count shown
                     // and the files deleted come from the same list.
                     val audios = mAdapter?.data?.filter { it.isChecked }
-                    DenialDialogUtil.showDeleteFileDialog(this@AudioFileActivity, audios?.size ?: 0) {
+                    PermissionUtils.showDeleteFileDialog(this@AudioFileActivity, audios?.size ?: 0) {
                         deleteAudio(audios)
                     }
                 }
@@ -67,7 +67,7 @@ class AudioFileActivity : BaseYHActivity() {
         // The scan runs on the IO thread and emits no items. It only completes once tots holds the
         // music list, and doOnComplete then runs on the main thread, where views may be touched.
         mdDisposable = Flowable.create<Int>({
-            tots = FileManager.getInstance(this@AudioFileActivity).queryAudio()
+            tots = MediaQuery.getInstance(this@AudioFileActivity).queryAudio()
             it.onComplete()
         }, BackpressureStrategy.ERROR).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -87,7 +87,7 @@ class AudioFileActivity : BaseYHActivity() {
         mAdapter?.setEmptyView(R.layout.yh_recycler_empty)
         mAdapter?.setNewInstance(tots)
         mAdapter?.setOnItemClickListener { adapter, view, position ->
-            val videoFile = adapter.data[position] as AudioBean
+            val videoFile = adapter.data[position] as AudioFile
             // At most 10 items may be checked at once, but unchecking is always allowed, even at
             // the cap. A null adapter list counts as 0.
             if (mAdapter?.data?.count { it.isChecked } ?: 0 >= 10 && !videoFile.isChecked) {
@@ -115,12 +115,12 @@ class AudioFileActivity : BaseYHActivity() {
         }
     }
 
-    private fun deleteAudio(images: List<AudioBean>?) {
+    private fun deleteAudio(images: List<AudioFile>?) {
         // A null or empty selection deletes nothing and shows no finish dialog.
         if (null != images && images.isNotEmpty()) {
             images.forEach {
-                if (FileManager.getInstance(this@AudioFileActivity).deleteAudio(it)) {
-                    // Only files that FileManager reports as deleted leave the list. Failed ones
+                if (MediaQuery.getInstance(this@AudioFileActivity).deleteAudio(it)) {
+                    // Only files that MediaQuery reports as deleted leave the list. Failed ones
                     // stay checked and are still counted by refreshCount.
                     mAdapter?.data?.remove(it)
                 }

@@ -2,7 +2,7 @@ package com.mc.clear.files.ui.cooling
 
 import app.agreement.store.SettingsStore
 import app.util.showGgRewarded
-import com.mc.clean.files.vm.BatteryViewModel as YHBatteryViewModel
+import com.mc.clean.files.vm.BatteryViewModel
 import android.content.Intent
 import android.widget.TextView
 import androidx.lifecycle.Observer
@@ -34,7 +34,7 @@ class CoolingFragmentWC : BaseYHFragment() {
                 }
             }
         })
-        ViewModelProviders.of(this).get(YHBatteryViewModel::class.java)
+        ViewModelProviders.of(this).get(BatteryViewModel::class.java)
             .batteryChangeEventMutableLiveData.observe(this, Observer {
                 // Throws if batteryTem is null. The value is stored in SettingsStore so the other cooling
                 // screens read the same temperature.

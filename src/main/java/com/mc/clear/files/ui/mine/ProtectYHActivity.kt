@@ -2,9 +2,9 @@ package com.mc.clear.files.ui.mine
 
 import app.agreement.store.SettingsStore
 import app.agreement.store.AgreementSettings
-import app.agreement.dialog.UnregisterAccountDialog as AccountUnregisterDialog
+import app.agreement.dialog.UnregisterAccountDialog
 import app.agreement.dialog.DeleteUserDialog
-import app.agreement.dialog.UpdateDialog as VersionDialog
+import app.agreement.dialog.UpdateDialog
 import app.util.setOnClick
 import app.util.showGgInterstitial
 import com.mc.clean.files.ui.mine.FeedbackYHActivity
@@ -49,7 +49,7 @@ import kotlinx.coroutines.launch
 import org.jetbrains.anko.startActivity
 
 class ProtectYHActivity : BaseYHActivity() {
-    var versionDialog: VersionDialog? = null
+    var versionDialog: UpdateDialog? = null
     var updateCheckJob: Job? = null
     val mHandler = Handler(Looper.getMainLooper())
     var mExitHandler: Handler = Handler(Looper.getMainLooper())
@@ -147,7 +147,7 @@ class ProtectYHActivity : BaseYHActivity() {
                                             if (isup) {
                                                 // Requires versionBody, downloadUrl and mustUpdate
                                                 // to be present whenever versionId is.
-                                                versionDialog = VersionDialog(
+                                                versionDialog = UpdateDialog(
                                                     this@ProtectYHActivity,
                                                     bean.versionId!!,
                                                     bean.versionBody!!,
@@ -237,11 +237,11 @@ class ProtectYHActivity : BaseYHActivity() {
                     MobclickAgent.onEvent(this@ProtectYHActivity, "zhzx")
                     // The first dialog is created once with mode 0 and reused on later taps.
                     if (unRegistAccountDialog == null) {
-                        unRegistAccountDialog = AccountUnregisterDialog(this@ProtectYHActivity, 0)
+                        unRegistAccountDialog = UnregisterAccountDialog(this@ProtectYHActivity, 0)
                     }
                     // The listener is set again on every tap, replacing the previous one.
                     unRegistAccountDialog!!.setListener(object :
-                        AccountUnregisterDialog.ClickAgreeListener {
+                        UnregisterAccountDialog.ClickAgreeListener {
                         override fun onClickAgree() {
                             showUnRegistAccountTwo()
                         }
@@ -311,18 +311,18 @@ class ProtectYHActivity : BaseYHActivity() {
     }
 
     var deleteUserDialog: DeleteUserDialog? = null
-    var unRegistAccountDialog: AccountUnregisterDialog? = null
-    var unRegistAccountDialogTwo: AccountUnregisterDialog? = null
+    var unRegistAccountDialog: UnregisterAccountDialog? = null
+    var unRegistAccountDialogTwo: UnregisterAccountDialog? = null
 
     /**
      * Second confirmation step, built once with mode 1 and reused.
      */
     fun showUnRegistAccountTwo() {
         if (unRegistAccountDialogTwo == null) {
-            unRegistAccountDialogTwo = AccountUnregisterDialog(this, 1)
+            unRegistAccountDialogTwo = UnregisterAccountDialog(this, 1)
         }
         unRegistAccountDialogTwo!!.setListener(object :
-            AccountUnregisterDialog.ClickAgreeListener {
+            UnregisterAccountDialog.ClickAgreeListener {
             override fun onClickAgree() {
                 Toast.makeText(this@ProtectYHActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT)
                     .show()
