@@ -95,19 +95,19 @@ class SplashActivityZs : BaseYHActivity() {
     }
 
     private fun createShortcutInfo(
-        longLabel: String,
-        s: String, rank: Int,
-        icon: Int, intent: String
+        id: String,
+        shortLabel: String, rank: Int,
+        icon: Int, intentType: String
     ): ShortcutInfo? {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            val intent2 = createIntent(intent)
-            if (intent2 != null) {
-                return ShortcutInfo.Builder(this, longLabel)
-                    .setShortLabel(s)
-                    .setLongLabel(s)
+            val intent = createIntent(intentType)
+            if (intent != null) {
+                return ShortcutInfo.Builder(this, id)
+                    .setShortLabel(shortLabel)
+                    .setLongLabel(shortLabel)
                     .setRank(rank)
                     .setIcon(Icon.createWithResource(this, icon))
-                    .setIntent(intent2)
+                    .setIntent(intent)
                     .build()
             }
         }

@@ -81,14 +81,14 @@ class SplashActivityZs : BaseYHActivity(){
                 if (!SPUtils.getInstance().getBoolean("isShortcutCreated", false)) {
                     val shortcutManager=getSystemService(ShortcutManager::class.java)
                     val infoList: MutableList<ShortcutInfo> = java.util.ArrayList()
-                    val id1 = resources.getString(R.string.clear)
-                    val desc1 = resources.getString(R.string.clear)
-                    val shortcutInfo1 = createShortcutInfo(id1, desc1, 0, R.drawable.icon_laun_clear, "clear")
-                    if (shortcutInfo1!=null) infoList.add(shortcutInfo1)
-                    val id2 = resources.getString(R.string.sjjs)
-                    val desc2 = resources.getString(R.string.sjjs)
-                    val shortcutInfo2 = createShortcutInfo(id2, desc2, 1, R.drawable.icon_laun_speed, "speed")
-                    if (shortcutInfo2!=null) infoList.add(shortcutInfo2)
+                    val clearId = resources.getString(R.string.clear)
+                    val clearLabel = resources.getString(R.string.clear)
+                    val clearShortcut = createShortcutInfo(clearId, clearLabel, 0, R.drawable.icon_laun_clear, "clear")
+                    if (clearShortcut!=null) infoList.add(clearShortcut)
+                    val speedId = resources.getString(R.string.sjjs)
+                    val speedLabel = resources.getString(R.string.sjjs)
+                    val speedShortcut = createShortcutInfo(speedId, speedLabel, 1, R.drawable.icon_laun_speed, "speed")
+                    if (speedShortcut!=null) infoList.add(speedShortcut)
                     //设置快捷方式
                     shortcutManager?.dynamicShortcuts = infoList
                     SPUtils.getInstance().put("isShortcutCreated", true)
