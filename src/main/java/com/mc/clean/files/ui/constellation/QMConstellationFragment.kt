@@ -175,7 +175,7 @@ class QMConstellationFragment : BaseYHFragment() {
             }
         }
         Log.e("loadStar", starPosition.toString() + " == ")
-        star_sign_icon.setImageResource(list[starPosition - 1].isId!!)
+        star_sign_icon.setImageResource(list[starPosition - 1].iconId!!)
         star_sign_name.text = list[starPosition - 1].name!!
         star_sign_time.text = list[starPosition - 1].time!!
 

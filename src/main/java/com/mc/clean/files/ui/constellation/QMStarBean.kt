@@ -1,11 +1,11 @@
 package com.mc.clean.files.ui.constellation
 
 /**
- * All fields are nullable, but the selection adapter requires isId, name and timeJ to be non-null.
+ * All fields are nullable, but the selection adapter requires iconId, name and timeJ to be non-null.
  */
 class QMStarBean(
     //图标
-    var isId: Int? = null,
+    var iconId: Int? = null,
 
     //名字
     var name: String? = null,
@@ -16,7 +16,7 @@ class QMStarBean(
 
     //运势分数
     var sunLevel: Float? = null,
-    var moeyLevel: Float? = null,
+    var moneyLevel: Float? = null,
     var loveLevel: Float? = null,
     var workLevel: Float? = null,
 

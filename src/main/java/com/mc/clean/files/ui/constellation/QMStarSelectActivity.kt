@@ -12,7 +12,7 @@ import com.mc.clean.files.util.StatusBarUtil
 import com.mc.clear.files.R
 
 class QMStarSelectActivity : BaseYHActivity() {
-    var mKKStarSelectAdapter: QMStarSelectAdapter? = null
+    var mStarSelectAdapter: QMStarSelectAdapter? = null
 
     override fun setLayoutId() = R.layout.hc_activity_star_select
 
@@ -23,18 +23,18 @@ class QMStarSelectActivity : BaseYHActivity() {
         ivBack.setOnClickListener {
             finish()
         }
-        mKKStarSelectAdapter = QMStarSelectAdapter()
+        mStarSelectAdapter = QMStarSelectAdapter()
         // The position is stored 1-based; QMStarSelectAdapter subtracts one when marking the
         // selected item. For example, tapping item 0 stores 1.
-        mKKStarSelectAdapter!!.setOnItemClickListener { _, _, position ->
+        mStarSelectAdapter!!.setOnItemClickListener { _, _, position ->
             MmkvUtil.set("star_position", position + 1)
             showVd()
         }
         val rvList: RecyclerView = findViewById(id.recyclerView)
         rvList.layoutManager = GridLayoutManager(this, 3, RecyclerView.VERTICAL, false)
-        rvList.adapter = mKKStarSelectAdapter
+        rvList.adapter = mStarSelectAdapter
 
-        mKKStarSelectAdapter!!.setNewInstance(QMStarTools.list)
+        mStarSelectAdapter!!.setNewInstance(QMStarTools.list)
     }
 
     override fun initData() {
@@ -44,7 +44,7 @@ class QMStarSelectActivity : BaseYHActivity() {
      * The adapter is refreshed so the selection mark moves before the screen closes.
      */
     private fun showVd(){
-        mKKStarSelectAdapter!!.notifyDataSetChanged()
+        mStarSelectAdapter!!.notifyDataSetChanged()
         finish()
     }
 }
