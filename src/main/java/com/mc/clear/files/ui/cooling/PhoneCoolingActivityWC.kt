@@ -107,24 +107,24 @@ class PhoneCoolingActivityWC : BaseYHActivity() {
         cdTimer = object : CountDownTimer(time, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 if (type == 2) {
-                    // With 14000 ms ticking every 1000 ms, na counts up from about 1 to 13. Item 0
-                    // is already complete, and the guard keeps na inside the 14-item list.
-                    val na = 14 - (millisUntilFinished / 1000).toInt()
-                    if (na < 14) {
-                        cpus.get(na).isComplete = true
-                        mPhohoCpuAdapter.notifyItemChanged(na)
-                        findViewById<RecyclerView>(R.id.ry_phone_cpu).smoothScrollToPosition(na)
+                    // With 14000 ms ticking every 1000 ms, pos counts up from about 1 to 13. Item 0
+                    // is already complete, and the guard keeps pos inside the 14-item list.
+                    val pos = 14 - (millisUntilFinished / 1000).toInt()
+                    if (pos < 14) {
+                        cpus.get(pos).isComplete = true
+                        mPhohoCpuAdapter.notifyItemChanged(pos)
+                        findViewById<RecyclerView>(R.id.ry_phone_cpu).smoothScrollToPosition(pos)
                         when {
-                            na == 3 -> {
+                            pos == 3 -> {
                                 findViewById<NumberAnimTextView>(R.id.tV_scan_progress).text = "25%"
 
                             }
-                            na == 6 -> {
+                            pos == 6 -> {
                                 findViewById<NumberAnimTextView>(R.id.tV_scan_progress).text = "30%"
                             }
-                            // If every second ticks, na 7 to 13 adds 10 seven times: 30 + 70 =
+                            // If every second ticks, pos 7 to 13 adds 10 seven times: 30 + 70 =
                             // 100%.
-                            na > 6 -> {
+                            pos > 6 -> {
                                 percent += 10
                                 findViewById<NumberAnimTextView>(R.id.tV_scan_progress).text =
                                     percent.toString() + "%"
