@@ -41,7 +41,7 @@ class FeedbackYHActivity : BaseYHVMActivity<FeedbackViewModel>() {
     var feedbackType = 1
     override fun setLayoutId(): Int = R.layout.yh_activity_feedback
 
-    override fun initView(page: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         val rlTop = findViewById<RelativeLayout>(id.rl_top)
         StatusBarUtil.setPaddingSmart(this, rlTop) //获取到标题容器的高度 更改高度
         StatusBarUtil.darkMode(this) //设置状态栏文字颜色
@@ -92,10 +92,10 @@ class FeedbackYHActivity : BaseYHVMActivity<FeedbackViewModel>() {
         })
         val rgFeedback = findViewById<RadioGroup>(id.rg_feedback)
         rgFeedback.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
-            override fun onCheckedChanged(radioGroup: RadioGroup, i: Int) {
+            override fun onCheckedChanged(radioGroup: RadioGroup, checkedId: Int) {
                 // The checked button gets colour 383838 and the other three get 888888, so exactly
                 // one reads as selected.
-                when (i) {
+                when (checkedId) {
                     R.id.rb_jy -> {
                         feedbackType = 1
                         val rb_jy = findViewById<RadioButton>(id.rb_jy)
@@ -219,8 +219,8 @@ class FeedbackYHActivity : BaseYHVMActivity<FeedbackViewModel>() {
         mViewModel.getFeedbackData().observe(this, object : Observer<String> {
             // Every emitted string is toasted and the page then closes, so the string alone
             // decides what the user reads.
-            override fun onChanged(orderBean: String) {
-                ToastUtils.showShort(orderBean)
+            override fun onChanged(message: String) {
+                ToastUtils.showShort(message)
                 finish()
             }
         })
