@@ -30,7 +30,7 @@ import kotlinx.android.synthetic.main.yh_activity_audio_file.*
 class AudioFileActivity : BaseYHActivity() {
 
     private var mAdapter: AudioAdapter? = null
-    private var tots: MutableList<AudioFile> = mutableListOf()
+    private var audioList: MutableList<AudioFile> = mutableListOf()
     private var mdDisposable: Disposable? = null
 
     override fun setLayoutId(): Int {
@@ -64,10 +64,10 @@ class AudioFileActivity : BaseYHActivity() {
     }
 
     private fun startScan() {
-        // The scan runs on the IO thread and emits no items. It only completes once tots holds the
+        // The scan runs on the IO thread and emits no items. It only completes once audioList holds the
         // music list, and doOnComplete then runs on the main thread, where views may be touched.
         mdDisposable = Flowable.create<Int>({
-            tots = MediaQuery.getInstance(this@AudioFileActivity).queryAudio()
+            audioList = MediaQuery.getInstance(this@AudioFileActivity).queryAudio()
             it.onComplete()
         }, BackpressureStrategy.ERROR).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -85,15 +85,15 @@ class AudioFileActivity : BaseYHActivity() {
         recycler_view.layoutManager = layoutManager
         recycler_view.adapter = mAdapter
         mAdapter?.setEmptyView(R.layout.yh_recycler_empty)
-        mAdapter?.setNewInstance(tots)
+        mAdapter?.setNewInstance(audioList)
         mAdapter?.setOnItemClickListener { adapter, view, position ->
-            val videoFile = adapter.data[position] as AudioFile
+            val audioFile = adapter.data[position] as AudioFile
             // At most 10 items may be checked at once, but unchecking is always allowed, even at
             // the cap. A null adapter list counts as 0.
-            if (mAdapter?.data?.count { it.isChecked } ?: 0 >= 10 && !videoFile.isChecked) {
+            if (mAdapter?.data?.count { it.isChecked } ?: 0 >= 10 && !audioFile.isChecked) {
                 ToastUtils.showShort("一次最多删除10个文件")
             } else {
-                videoFile.isChecked = !videoFile.isChecked
+                audioFile.isChecked = !audioFile.isChecked
                 adapter.notifyItemChanged(position)
                 refreshCount()
             }
@@ -115,10 +115,10 @@ class AudioFileActivity : BaseYHActivity() {
         }
     }
 
-    private fun deleteAudio(images: List<AudioFile>?) {
+    private fun deleteAudio(audios: List<AudioFile>?) {
         // A null or empty selection deletes nothing and shows no finish dialog.
-        if (null != images && images.isNotEmpty()) {
-            images.forEach {
+        if (null != audios && audios.isNotEmpty()) {
+            audios.forEach {
                 if (MediaQuery.getInstance(this@AudioFileActivity).deleteAudio(it)) {
                     // Only files that MediaQuery reports as deleted leave the list. Failed ones
                     // stay checked and are still counted by refreshCount.

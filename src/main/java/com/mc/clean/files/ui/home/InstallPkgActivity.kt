@@ -156,13 +156,13 @@ class InstallPkgActivity : BaseYHActivity() {
     }
 
     private fun startScan() {
-        val file = Flowable.create<Int>({
+        val scan = Flowable.create<Int>({
             // The query runs on an io thread. No items are emitted, so only completion matters and
             // the ERROR backpressure strategy never applies.
             files = MediaQuery.getInstance(this).queryFiles(1)
             it.onComplete()
         }, BackpressureStrategy.ERROR)
-        mdDisposable = file.subscribeOn(Schedulers.io())
+        mdDisposable = scan.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnComplete(object : Action {
 

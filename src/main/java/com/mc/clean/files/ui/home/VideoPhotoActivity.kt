@@ -32,12 +32,12 @@ class VideoPhotoActivity : BaseYHActivity() {
 
     // Stays null only until initView runs; a missing extra reads as 1, and values other than 1–3
     // leave the list empty.
-    private var file_type: Int? = null
+    private var fileType: Int? = null
     private var mAdapter: VideoPhotoAdapter? = null
     private var mdDisposable: Disposable? = null
     // Filled by the scan and never cleared, so startScan must run only once per screen or items
     // would be added twice.
-    private val tots: MutableList<MediaItem> = mutableListOf()
+    private val mediaList: MutableList<MediaItem> = mutableListOf()
 
     override fun setLayoutId(): Int {
         return R.layout.yh_activity_video_photo
@@ -50,8 +50,8 @@ class VideoPhotoActivity : BaseYHActivity() {
         StatusBarUtil.setPaddingSmart(this, rl_waste)
         StatusBarUtil.darkMode(this, true)
 
-        file_type = intent?.getIntExtra("file_type", 1)
-        when (file_type) {
+        fileType = intent?.getIntExtra("file_type", 1)
+        when (fileType) {
             1 -> {
                 tv_title.text = "视频、图片专清"
             }
@@ -96,23 +96,23 @@ class VideoPhotoActivity : BaseYHActivity() {
 
     private fun startScan() {
         mdDisposable = Flowable.create(FlowableOnSubscribe<Int> { emitter ->
-            when (file_type) {
+            when (fileType) {
                 1 -> {
                     val videos = MediaQuery.getInstance(this).queryVideo()
                     val images = MediaQuery.getInstance(this).queryImages()
-                    tots.addAll(videos)
-                    tots.addAll(images)
+                    mediaList.addAll(videos)
+                    mediaList.addAll(images)
                 }
                 2 -> {
                     val images = MediaQuery.getInstance(this).queryImages()
-                    tots.addAll(images)
+                    mediaList.addAll(images)
                 }
                 3 -> {
                     val videos = MediaQuery.getInstance(this).queryVideo()
-                    tots.addAll(videos)
+                    mediaList.addAll(videos)
                 }
             }
-            // Nothing is emitted; results reach the list only through tots.
+            // Nothing is emitted; results reach the list only through mediaList.
             emitter.onComplete()
         }, BackpressureStrategy.ERROR).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).doOnComplete(Action {
@@ -128,9 +128,9 @@ class VideoPhotoActivity : BaseYHActivity() {
         layoutManager.orientation = RecyclerView.VERTICAL
         recycler_view.layoutManager = layoutManager
         recycler_view.adapter = mAdapter
-        // Shown when tots is empty, e.g. nothing was found or file_type was not 1–3.
+        // Shown when mediaList is empty, e.g. nothing was found or fileType was not 1–3.
         mAdapter!!.setEmptyView(R.layout.yh_recycler_empty)
-        mAdapter!!.setNewInstance(tots)
+        mAdapter!!.setNewInstance(mediaList)
         mAdapter!!.setOnItemClickListener { adapter, _, position ->
             val item = adapter.data[position] as MediaItem
             // Counted before toggling, so with 10 checked an unchecked item is refused but a

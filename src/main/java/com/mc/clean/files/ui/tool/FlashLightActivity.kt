@@ -15,7 +15,7 @@ import com.mc.clean.files.util.StatusBarUtil
 import com.mc.clean.files.util.ToastUtils
 
 class FlashLightActivity : BaseYHActivity() {
-    var flash_switch = false
+    var isFlashOn = false
     var cameraManager: CameraManager? = null
     var mCameraId: String? = null
     override fun setLayoutId(): Int {
@@ -43,18 +43,18 @@ class FlashLightActivity : BaseYHActivity() {
                     return
                 }
                 try {
-                    // flash_switch and the icons change only after setTorchMode returns. If it
+                    // isFlashOn and the icons change only after setTorchMode returns. If it
                     // throws, the exception is swallowed and the screen keeps its previous state.
-                    if (flash_switch) {
+                    if (isFlashOn) {
                         cameraManager!!.setTorchMode(mCameraId!!, false)
                         findViewById<View>(R.id.iv_light).visibility = View.GONE
                         findViewById<ImageView>(R.id.iv_flash_switch).setImageResource(R.mipmap.flash_light_off)
-                        flash_switch = false
+                        isFlashOn = false
                     } else {
                         cameraManager!!.setTorchMode(mCameraId!!, true)
                         findViewById<View>(R.id.iv_light).visibility = View.VISIBLE
                         findViewById<ImageView>(R.id.iv_flash_switch).setImageResource(R.mipmap.flash_light_on)
-                        flash_switch = true
+                        isFlashOn = true
                     }
                 } catch (ignored: Exception) {
                 }
@@ -87,7 +87,7 @@ class FlashLightActivity : BaseYHActivity() {
             cameraManager!!.setTorchMode(mCameraId!!, false)
             findViewById<View>(R.id.iv_light).visibility = View.GONE
             findViewById<ImageView>(R.id.iv_flash_switch).setImageResource(R.mipmap.flash_light_off)
-            flash_switch = false
+            isFlashOn = false
         } catch (ignored: Exception) {
         }
         super.onBackPressed()

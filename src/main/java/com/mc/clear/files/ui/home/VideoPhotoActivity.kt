@@ -41,9 +41,9 @@ class VideoPhotoActivity : BaseYHActivity() {
      * only short videos. Any other value leaves the title unchanged and scans nothing, so the list
      * stays empty.
      */
-    private var file_type: Int? = null
+    private var fileType: Int? = null
     var mdDisposable: Disposable? = null
-    private var tots: MutableList<MediaItem> = mutableListOf()
+    private var mediaList: MutableList<MediaItem> = mutableListOf()
     override fun initData() {
 
     }
@@ -56,8 +56,8 @@ class VideoPhotoActivity : BaseYHActivity() {
         )
 
         StatusBarUtil.darkMode(this, true)
-        file_type = intent?.getIntExtra("file_type", 1)
-        when (file_type) {
+        fileType = intent?.getIntExtra("file_type", 1)
+        when (fileType) {
             1 -> { findViewById<TextView>(R.id.tv_title).text = "视频、图片专清" }
             2 -> { findViewById<TextView>(R.id.tv_title).text = "图片专清" }
             3 -> { findViewById<TextView>(R.id.tv_title).text = "短视频专清" }
@@ -118,7 +118,7 @@ class VideoPhotoActivity : BaseYHActivity() {
         findViewById<RecyclerView>(R.id.recycler_view).layoutManager = manager
         findViewById<RecyclerView>(R.id.recycler_view).adapter = mAdapter
         mAdapter?.setEmptyView(R.layout.yh_recycler_empty)
-        mAdapter?.setNewInstance(tots)
+        mAdapter?.setNewInstance(mediaList)
         // At most 10 items can be selected. Tapping an unselected item at 10 only shows a toast,
         // while deselecting always works.
         mAdapter?.setOnItemClickListener { adapter, view, position ->
@@ -155,19 +155,19 @@ class VideoPhotoActivity : BaseYHActivity() {
 
     /**
      * The emitter never calls onNext and only completes, so the backpressure strategy never
-     * applies. The scan results reach the UI through tots.
+     * applies. The scan results reach the UI through mediaList.
      */
     private fun startScan() {
         mdDisposable = Flowable.create(
             io.reactivex.FlowableOnSubscribe<Int> {
-                when (file_type) {
+                when (fileType) {
                     1 -> {
-                        tots.addAll(
+                        mediaList.addAll(
                             MediaQuery.getInstance(
                                 this
                             ).queryVideo()
                         )
-                        tots.addAll(
+                        mediaList.addAll(
                             MediaQuery.getInstance(
                                 this
                             ).queryImages()
@@ -175,7 +175,7 @@ class VideoPhotoActivity : BaseYHActivity() {
                     }
 
                     2 -> {
-                        tots.addAll(
+                        mediaList.addAll(
                             MediaQuery.getInstance(
                                 this
                             ).queryImages()
@@ -183,7 +183,7 @@ class VideoPhotoActivity : BaseYHActivity() {
                     }
 
                     3 -> {
-                        tots.addAll(
+                        mediaList.addAll(
                             MediaQuery.getInstance(
                                 this
                             ).queryVideo()
