@@ -3,7 +3,7 @@ package com.mc.clear.files.ui.home
 import app.agreement.store.SettingsStore
 import app.util.PermissionUtils
 import kotlin.random.Random
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.support.v4.startActivityForResult
 import com.mc.clean.files.ui.home.BatteryYHOptActivity
 import com.mc.clean.files.ui.home.ClearOptActivity
 import com.mc.clean.files.ui.home.ClearRubbishActivity
@@ -84,10 +84,7 @@ class HomeFragment : BaseYHFragment() {
                     PermissionUtils.showGgDialog(requireActivity()) {
                         // Request code 999 makes onActivityResult call updateUI when this screen
                         // returns.
-                        startActivityForResult(
-                            AnkoInternals.createIntent(requireActivity(), ClearOptActivity::class.java, arrayOf()),
-                            999
-                        )
+                        startActivityForResult<ClearOptActivity>(999)
                     }
                 }
             }
@@ -95,7 +92,7 @@ class HomeFragment : BaseYHFragment() {
         RxUtils.doubleClick(requireView().findViewById(R.id.iv_main_warn), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 PermissionUtils.showGgInterstitial(requireActivity()) {
-                    startActivityForResult(AnkoInternals.createIntent(requireActivity(), ProtectYHActivity::class.java, arrayOf()), 888)
+                    startActivityForResult<ProtectYHActivity>(888)
                 }
             }
         })
@@ -109,10 +106,7 @@ class HomeFragment : BaseYHFragment() {
                             ToastUtils.showLong("暂无垃圾可清理")
                             return@showGgDialog
                         }
-                        startActivityForResult(
-                            AnkoInternals.createIntent(requireActivity(), ClearRubbishActivity::class.java, arrayOf()),
-                            999
-                        )
+                        startActivityForResult<ClearRubbishActivity>(999)
                     }
                 }
             }
@@ -133,10 +127,7 @@ class HomeFragment : BaseYHFragment() {
                                 //再次加速时重新随机内存占用
                                 SettingsStore.getInstance().usedPercent = 35 + Random.nextInt(25)
                             }
-                            startActivityForResult(
-                                AnkoInternals.createIntent(requireActivity(), PhoneYHSpeedActivity::class.java, arrayOf()),
-                                999
-                            )
+                            startActivityForResult<PhoneYHSpeedActivity>(999)
                         }
                     }
                 }
@@ -147,10 +138,7 @@ class HomeFragment : BaseYHFragment() {
             override fun onEventClick() {
                 PermissionUtils.showGgInterstitial(requireActivity()) {
                     PermissionUtils.showGgDialog(requireActivity()) {
-                        startActivityForResult(
-                            AnkoInternals.createIntent(requireActivity(), BatteryYHOptActivity::class.java, arrayOf()),
-                            999
-                        )
+                        startActivityForResult<BatteryYHOptActivity>(999)
                     }
                 }
 
@@ -164,10 +152,7 @@ class HomeFragment : BaseYHFragment() {
                 PermissionUtils.checkPermission(requireActivity(), *PermissionUtils.storagePermissions) {
                     PermissionUtils.showGgInterstitial(requireActivity()) {
                         PermissionUtils.showGgDialog(requireActivity()) {
-                            startActivityForResult(
-                                AnkoInternals.createIntent(requireActivity(), DeepYHClearActivity::class.java, arrayOf()),
-                                999
-                            )
+                            startActivityForResult<DeepYHClearActivity>(999)
                         }
                     }
                 }
@@ -179,13 +164,7 @@ class HomeFragment : BaseYHFragment() {
                 PermissionUtils.checkPermission(requireActivity(), *PermissionUtils.storagePermissions) {
                     PermissionUtils.showGgInterstitial(requireActivity()) {
                         PermissionUtils.showGgDialog(requireActivity()) {
-                            startActivityForResult(
-                                AnkoInternals.createIntent(
-                                    requireActivity(), VideoPhotoActivity::class.java,
-                                    arrayOf("file_type" to 2)
-                                ),
-                                888
-                            )
+                            startActivityForResult<VideoPhotoActivity>(888, "file_type" to 2)
                         }
                     }
                 }
@@ -197,13 +176,7 @@ class HomeFragment : BaseYHFragment() {
                 PermissionUtils.checkPermission(requireActivity(), *PermissionUtils.storagePermissions) {
                     PermissionUtils.showGgInterstitial(requireActivity()) {
                         PermissionUtils.showGgDialog(requireActivity()) {
-                            startActivityForResult(
-                                AnkoInternals.createIntent(
-                                    requireActivity(), VideoPhotoActivity::class.java,
-                                    arrayOf("file_type" to 3)
-                                ),
-                                888
-                            )
+                            startActivityForResult<VideoPhotoActivity>(888, "file_type" to 3)
                         }
                     }
                 }
@@ -214,10 +187,7 @@ class HomeFragment : BaseYHFragment() {
             override fun onEventClick() {
                 PermissionUtils.showGgInterstitial(requireActivity()) {
                     PermissionUtils.showGgDialog(requireActivity()) {
-                        startActivityForResult(
-                            AnkoInternals.createIntent(requireActivity(), WeYHChatClearActivity::class.java, arrayOf()),
-                            888
-                        )
+                        startActivityForResult<WeYHChatClearActivity>(888)
                     }
                 }
             }
