@@ -32,7 +32,7 @@ import org.koin.core.logger.Level
 class MyYHApplication : Application(), Application.ActivityLifecycleCallbacks{
 
     /**
-     * Assigned in initZMConfig before the process check, so every process sets it; reading it
+     * Assigned in initAppConfig before the process check, so every process sets it; reading it
      * earlier throws IllegalStateException.
      */
     companion object {
@@ -41,13 +41,13 @@ class MyYHApplication : Application(), Application.ActivityLifecycleCallbacks{
     val PROCESSNAME = "com.mc.clear.files"
     override fun onCreate() {
         super.onCreate()
-        initZMConfig()
+        initAppConfig()
     }
 
     /**
      * app 的初始化配置
      */
-    private fun initZMConfig(){
+    private fun initAppConfig(){
         CONTEXT = this.applicationContext
 
         MMKV.initialize(this) //初始化MMKV
@@ -78,7 +78,7 @@ class MyYHApplication : Application(), Application.ActivityLifecycleCallbacks{
             nightMode = ThemeSettings.getNightMode() // 设置夜间模式
         }
 
-        initJLConfig() //初始化渠道包标记
+        initChannelConfig() //初始化渠道包标记
 
         // Analytics start only after the agreement is accepted; otherwise nothing is started here.
         if(AgreementSettings.getAgreementStatus()){
@@ -105,7 +105,7 @@ class MyYHApplication : Application(), Application.ActivityLifecycleCallbacks{
     /**
      * 初始化渠道包标记
      */
-    private fun initJLConfig(){
+    private fun initChannelConfig(){
         MmkvUtil.set("dst_chl", ChannelUtil.getChannel(this))
     }
 
