@@ -5,6 +5,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mc.clean.files.api.YHRetrofitClient
+import com.mc.clean.files.api.ASTRO_FORTUNE_URL
 import com.mc.clean.files.ui.MainActivity
 import com.mc.clean.files.ui.constellation.QMStarSelectActivity
 import com.mc.clean.files.util.MmkvUtil
@@ -20,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 class ConstellationTest : AppTest() {
 
     private fun fortune(astroid: Int) = runBlocking {
-        YHRetrofitClient(3).service.getAstroFortune(mapOf("appkey" to "YOUR_APP_KEY", "astroid" to astroid))
+        YHRetrofitClient(ASTRO_FORTUNE_URL).service.getAstroFortune(mapOf("appkey" to "YOUR_APP_KEY", "astroid" to astroid))
     }.result!!
 
     private fun starTab(): MainActivity = Host.launch(MainActivity::class.java).also {

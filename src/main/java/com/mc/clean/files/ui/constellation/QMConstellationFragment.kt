@@ -11,6 +11,7 @@ import app.util.PermissionUtils
 import com.mc.clear.files.R
 import com.mc.clean.files.api.ApiYHService
 import com.mc.clean.files.api.YHRetrofitClient
+import com.mc.clean.files.api.ASTRO_FORTUNE_URL
 import com.mc.clean.files.ui.base.BaseYHFragment
 import com.mc.clean.files.util.MmkvUtil
 import com.mc.clean.files.util.RxUtils
@@ -47,7 +48,7 @@ class QMConstellationFragment : BaseYHFragment() {
         }
     }
 
-    private fun getRateList() {
+    private fun requestFortune() {
         // A request for the sign chosen before must not answer after this one.
         fortuneJob?.cancel()
         fortuneJob = CoroutineScope(Dispatchers.Main).launch {
@@ -55,7 +56,7 @@ class QMConstellationFragment : BaseYHFragment() {
                 val map = HashMap<String, Any>()
                 map["appkey"] = "YOUR_APP_KEY"
                 map["astroid"] = astroid
-                val apiService: ApiYHService = YHRetrofitClient(3).service
+                val apiService: ApiYHService = YHRetrofitClient(ASTRO_FORTUNE_URL).service
                 val astroFortuneBean = apiService.getAstroFortune(map)
                 if (astroFortuneBean.msg != "ok") {
                     LogUtils.e(astroFortuneBean.msg)
@@ -179,7 +180,7 @@ class QMConstellationFragment : BaseYHFragment() {
         star_sign_name.text = list[starPosition - 1].name!!
         star_sign_time.text = list[starPosition - 1].time!!
 
-        getRateList()
+        requestFortune()
     }
 
     override fun onDestroyView() {

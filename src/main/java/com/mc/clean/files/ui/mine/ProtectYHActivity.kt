@@ -19,6 +19,7 @@ import app.util.PermissionUtils
 import com.google.gson.Gson
 import com.mc.clean.files.R
 import com.mc.clean.files.api.YHRetrofitClient
+import com.mc.clean.files.api.NEW_URL
 import com.mc.clean.files.bean.UpdateYHInfoBean
 import com.mc.clean.files.bean.UpdateYHRequest
 import com.mc.clean.files.ui.base.BaseYHActivity
@@ -117,7 +118,7 @@ class ProtectYHActivity : BaseYHActivity() {
                     updateCheckJob = CoroutineScope(Dispatchers.Main).launch {
                         // 调用 Retrofit 进行网络请求
                         try {
-                            val service = YHRetrofitClient(2).service
+                            val service = YHRetrofitClient(NEW_URL).service
 
                             val response = service.getUpdate(updateRequest)
                             // Only code 200 with non-null data, a non-empty configValue and status
