@@ -26,6 +26,7 @@ import com.google.gson.Gson
 import com.mc.clear.files.R
 import com.mc.clear.files.api.ApiYHResult
 import com.mc.clear.files.api.YHRetrofitClient
+import com.mc.clear.files.api.NEW_URL
 import com.mc.clean.files.bean.UpdateYHBean
 import com.mc.clean.files.bean.UpdateYHInfoBean
 import com.mc.clean.files.bean.UpdateYHRequest
@@ -69,8 +70,8 @@ class ProtectYHActivity : BaseYHActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         manufacturer = DeviceUtils.getManufacturer()
-        val rlPrivacy = findViewById<RelativeLayout>(R.id.rl_pro_top)
-        StatusBarUtil.setPaddingSmart(this, rlPrivacy)
+        val rlTop = findViewById<RelativeLayout>(R.id.rl_pro_top)
+        StatusBarUtil.setPaddingSmart(this, rlTop)
         StatusBarUtil.darkMode(this, false)
         // Shows the version name prefixed with "V ".
         findViewById<TextView>(R.id.tv_version).text = "V " + AppUtils.getAppVersionName()
@@ -111,25 +112,25 @@ class ProtectYHActivity : BaseYHActivity() {
 
 
                         try {
-                            val mData: ApiYHResult<UpdateYHBean> =
-                                YHRetrofitClient(2).service.getUpdate(param)
+                            val response: ApiYHResult<UpdateYHBean> =
+                                YHRetrofitClient(NEW_URL).service.getUpdate(param)
                             // A non-200 code, missing data or an empty configValue all end here
                             // with the same "already latest" toast, so the user never sees a
                             // distinct error.
-                            if (mData.code != 200 || mData.data == null || mData.data!!.configValue.isNullOrEmpty()) {
+                            if (response.code != 200 || response.data == null || response.data!!.configValue.isNullOrEmpty()) {
                                 ToastUtils.showShort("您已是最新版本")
                                 return@launch
 
                             }
                             // The cast holds because the null check above already returned when
                             // data was null.
-                            val beanTo = mData.data as UpdateYHBean
-                            val json = beanTo.configValue
+                            val updateBean = response.data as UpdateYHBean
+                            val json = updateBean.configValue
                             // configValue is itself a JSON string, decoded a second time into
                             // UpdateYHInfoBean.
                             val bean = Gson().fromJson(json, UpdateYHInfoBean::class.java)
                             //判断是否要更新版本
-                            when (beanTo.status) {
+                            when (updateBean.status) {
                                 // Only status 1 can lead to an update dialog; every other status
                                 // reports the app as current.
                                 1 -> {
@@ -139,12 +140,12 @@ class ProtectYHActivity : BaseYHActivity() {
                                         if (bean.versionId != null) {
                                             // Compares the installed version name with versionId;
                                             // the dialog is shown only when isNewerVersion returns true.
-                                            val isup = AppSizeUtils.isNewerVersion(
+                                            val isNewer = AppSizeUtils.isNewerVersion(
                                                 AppUtils.getAppVersionName(),
                                                 bean.versionId!!
 
                                             )
-                                            if (isup) {
+                                            if (isNewer) {
                                                 // Requires versionBody, downloadUrl and mustUpdate
                                                 // to be present whenever versionId is.
                                                 versionDialog = UpdateDialog(
