@@ -28,7 +28,7 @@ class AgreementYHDialog : Dialog {
 
     interface AgreementCallBack {
         fun onAgree()
-        fun onDelay()
+        fun onDisagree()
     }
 
     companion object {
@@ -115,7 +115,7 @@ class AgreementYHDialog : Dialog {
             override fun onClick(v: View?) {
                 // A callback must be set before either button is tapped; a null one throws here.
                 // Cancel leaves the dialog open, and the callback decides what happens next.
-                mCallBack!!.onDelay()
+                mCallBack!!.onDisagree()
             }
         })
 

@@ -15,6 +15,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.bumptech.glide.Glide
 import com.mc.clean.files.api.YHRetrofitClient
+import com.mc.clean.files.api.NEW_URL
 import com.mc.clean.files.app.MyYHApplication
 import com.mc.clean.files.bean.AgreementYHConfig
 import com.mc.clean.files.ui.MainActivity
@@ -43,12 +44,12 @@ class SplashActivityZs : BaseYHActivity() {
         return R.layout.yh_activity_splash
     }
 
-    private fun createIntent(intent: String): Intent? {
+    private fun createIntent(intentType: String): Intent? {
         val targetIntent = Intent(this, MainActivity::class.java)
         // A shortcut intent must carry an action, otherwise ShortcutInfo.Builder.build() throws.
         targetIntent.action = "android.intent.action.MAIN"
         targetIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
-        targetIntent.putExtra("intent", intent)
+        targetIntent.putExtra("intent", intentType)
         return targetIntent
     }
 
@@ -59,12 +60,12 @@ class SplashActivityZs : BaseYHActivity() {
     private fun createShortcut() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             try {
-                val isAdd = SPUtils.getInstance().getBoolean("isShortcutCreated",false)
-                if(isAdd){
+                val isCreated = SPUtils.getInstance().getBoolean("isShortcutCreated",false)
+                if(isCreated){
                     return
                 }
 
-                val systemService = getSystemService(
+                val shortcutManager = getSystemService(
                     ShortcutManager::class.java
                 )
                 val list = ArrayList<ShortcutInfo>()
@@ -86,10 +87,10 @@ class SplashActivityZs : BaseYHActivity() {
                 )?.let { list.add(it) }
 
                 // Replaces every existing dynamic shortcut with this list.
-                systemService?.setDynamicShortcuts(list)
+                shortcutManager?.setDynamicShortcuts(list)
                 SPUtils.getInstance().put("isShortcutCreated",true)
-            } catch (r: Exception) {
-                r.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         }
     }
@@ -123,7 +124,7 @@ class SplashActivityZs : BaseYHActivity() {
 
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val api = YHRetrofitClient(2).service
+                val api = YHRetrofitClient(NEW_URL).service
                 api.getAgreementConfig()
             } catch (e: Exception) {
                 null
@@ -175,7 +176,7 @@ class SplashActivityZs : BaseYHActivity() {
                     (MyYHApplication.CONTEXT as MyYHApplication).initSDK()
                 }
 
-                override fun onDelay() {
+                override fun onDisagree() {
                     finish()
                 }
 

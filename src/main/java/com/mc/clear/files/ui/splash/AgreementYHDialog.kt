@@ -32,7 +32,7 @@ class AgreementYHDialog : Dialog {
     }
 
     interface AgreementCallBack {
-        fun onDelay()
+        fun onDisagree()
         fun onAgree()
     }
 
@@ -111,8 +111,8 @@ class AgreementYHDialog : Dialog {
         findViewById<TextView>(R.id.tv_cancel)
             .setOnClickListener {
                 // A callback must be set before either button is tapped. Cancel does not dismiss,
-                // so what happens next is left to onDelay.
-                mCallBack!!.onDelay()
+                // so what happens next is left to onDisagree.
+                mCallBack!!.onDisagree()
             }
 
         //同意

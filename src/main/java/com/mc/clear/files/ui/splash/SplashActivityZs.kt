@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide
 import com.mc.clear.files.R
 import com.mc.clear.files.api.ApiYHResult
 import com.mc.clear.files.api.YHRetrofitClient
+import com.mc.clear.files.api.NEW_URL
 import com.mc.clean.files.app.MyYHApplication
 import com.mc.clean.files.bean.AgreementYHConfig
 import com.mc.clear.files.ui.MainActivity
@@ -108,7 +109,7 @@ class SplashActivityZs : BaseYHActivity(){
             var ret: ApiYHResult<List<AgreementYHConfig>>? = null
             try {
                 ret =
-                    YHRetrofitClient(2)
+                    YHRetrofitClient(NEW_URL)
                         .service
                         .getAgreementConfig()
             }
@@ -157,7 +158,7 @@ class SplashActivityZs : BaseYHActivity(){
 
             } else {
                 AgreementYHDialog.showAgreementDialog(this,object: AgreementYHDialog.AgreementCallBack{
-                    override fun onDelay() {
+                    override fun onDisagree() {
                         finish()
                     }
 
