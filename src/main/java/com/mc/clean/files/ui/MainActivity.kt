@@ -296,7 +296,7 @@ class MainActivity : BaseYHActivity() {
                     ToastUtils.showLong("您的手机状态已经很好了待会再来加速吧")
                 } else {
                     if (MmkvUtil.getLong("speed_time") > 0) {
-                        // nextInt(25) yields 0..24, so the count is 35..59; it is set only once
+                        // nextInt(25) yields 0..24, so the used percent is 35..59; it is set only once
                         // speed_time holds a positive value.
                         SettingsStore.getInstance().setUsedPercent(35 + Random.nextInt(25))
                     }

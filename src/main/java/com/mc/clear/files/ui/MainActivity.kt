@@ -66,7 +66,7 @@ class MainActivity : BaseYHActivity() {
                 }
                 "clear" ->{
                     val settings = SettingsStore.getInstance()
-                    // With a count of zero or below, only a toast is shown and no activity starts.
+                    // With a junk size of zero or below, only a toast is shown and no activity starts.
                     if(settings.getJunkSize() <= 0){
                         ToastUtils.showLong("暂无垃圾可清理")
                     }else{

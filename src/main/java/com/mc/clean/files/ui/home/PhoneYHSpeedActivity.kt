@@ -54,7 +54,7 @@ class PhoneYHSpeedActivity : BaseYHActivity() {
     override fun initData() {
     }
 
-    // Four one-second ticks; when done, lower the stored count by speedup and show the finish page
+    // Four one-second ticks; when done, lower the stored used percent by speedup and show the finish page
     private fun startTest() {
         // Arguments are start 0, count 4, initial delay 1, period 1. Values 0..3 arrive at about
         // 1, 2, 3 and 4 s, and completion follows the fourth.
@@ -64,7 +64,7 @@ class PhoneYHSpeedActivity : BaseYHActivity() {
             }.doOnComplete(object : Action {
                 override fun run() {
                     findViewById<TextView>(R.id.tv_stop).visibility = View.GONE
-                    // With a count of 50 and speedup 8, the stored count becomes 42.
+                    // With a used percent of 50 and speedup 8, the stored one becomes 42.
                     SettingsStore.getInstance().setUsedPercent(SettingsStore.getInstance().usedPercent - speedup)
                     MmkvUtil.set("speed_time", System.currentTimeMillis())
                     toFinish()
@@ -82,7 +82,7 @@ class PhoneYHSpeedActivity : BaseYHActivity() {
     override fun onBackPressed() {
         // Back only acts while isStartLoadGG is false.
         if (!isStartLoadGG) {
-            // Disposing stops the completion action, so leaving early neither changes the count
+            // Disposing stops the completion action, so leaving early neither changes the used percent
             // nor opens FinishActivity.
             mdDisposable?.dispose()
             super.onBackPressed()
@@ -91,7 +91,7 @@ class PhoneYHSpeedActivity : BaseYHActivity() {
 
     override fun onPause() {
         super.onPause()
-        // Any pause cancels the run and closes the page, leaving the count unchanged.
+        // Any pause cancels the run and closes the page, leaving the used percent unchanged.
         mdDisposable?.dispose()
         isStartLoadGG = false
         finish()
