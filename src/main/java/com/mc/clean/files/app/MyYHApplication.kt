@@ -116,8 +116,8 @@ class MyYHApplication : Application(), Application.ActivityLifecycleCallbacks{
     private fun getProcessName(context: Context): String? {
         var processName: String? = null
         try {
-            val localBufferedReader = BufferedReader(FileReader(File("/proc/self/cmdline")))
-            processName = localBufferedReader.use { reader -> reader.readLine().trim { it <= ' ' } }
+            val cmdlineReader = BufferedReader(FileReader(File("/proc/self/cmdline")))
+            processName = cmdlineReader.use { reader -> reader.readLine().trim { it <= ' ' } }
         } catch (ignore: java.lang.Exception) {
             ignore.printStackTrace()
         }

@@ -74,11 +74,11 @@ abstract class BaseYHRetrofitClient {
      */
     fun <S> getService(serviceClass: Class<S>, hostType: Int): S {
         // Each call builds a new OkHttpClient and Retrofit instance.
-        val retrofit = Retrofit.Builder()
-        retrofit.client(getClient())
-        retrofit.addConverterFactory(GsonConverterFactory.create())
-        retrofit.baseUrl(getHost(hostType))
-        return retrofit
+        val builder = Retrofit.Builder()
+        builder.client(getClient())
+        builder.addConverterFactory(GsonConverterFactory.create())
+        builder.baseUrl(getHost(hostType))
+        return builder
             .build()
             .create(serviceClass)
     }

@@ -3,7 +3,7 @@ package com.mc.clear.files.app
 import app.feedback.repository.FeedbackRepository
 import app.feedback.repository.MainRepository
 import app.feedback.repository.SplashRepository
-import app.feedback.repository.datasource.RemotehDataSource as FeedbackDataSource
+import app.feedback.repository.datasource.RemotehDataSource
 import com.mc.clear.files.vm.FeedbackViewModel
 import com.mc.clear.files.vm.MainViewModel
 import com.mc.clear.files.vm.SplashViewModel
@@ -18,7 +18,7 @@ val viewModelModule = module {
 }
 val repositoryModule = module {
     // Each single is created once and shared by every get() of its type.
-    single { FeedbackDataSource() }
+    single { RemotehDataSource() }
     single { FeedbackRepository(get()) }
     single { SplashRepository(get()) }
     single { MainRepository(get()) }

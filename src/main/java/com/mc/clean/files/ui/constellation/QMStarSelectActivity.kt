@@ -28,7 +28,7 @@ class QMStarSelectActivity : BaseYHActivity() {
         // selected item. For example, tapping item 0 stores 1.
         mStarSelectAdapter!!.setOnItemClickListener { _, _, position ->
             MmkvUtil.set("star_position", position + 1)
-            showVd()
+            refreshAndFinish()
         }
         val rvList: RecyclerView = findViewById(id.recyclerView)
         rvList.layoutManager = GridLayoutManager(this, 3, RecyclerView.VERTICAL, false)
@@ -43,7 +43,7 @@ class QMStarSelectActivity : BaseYHActivity() {
     /**
      * The adapter is refreshed so the selection mark moves before the screen closes.
      */
-    private fun showVd(){
+    private fun refreshAndFinish(){
         mStarSelectAdapter!!.notifyDataSetChanged()
         finish()
     }

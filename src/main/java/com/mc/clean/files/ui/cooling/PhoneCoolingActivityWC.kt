@@ -86,7 +86,7 @@ class PhoneCoolingActivityWC : BaseYHActivity() {
 
         }
         findViewById<TextView>(R.id.tv_scan_tip).text = "正在清理运行程序"
-        findViewById<NumberAnimTextView>(R.id.tV_scan_progress).text = 20.toString() + "%"
+        findViewById<NumberAnimTextView>(R.id.tV_scan_progress).text = "20%"
         // Type 3 waits 2 seconds and then starts the CPU step list.
         startTimer(2000, 3)
     }
@@ -157,19 +157,19 @@ class PhoneCoolingActivityWC : BaseYHActivity() {
                 }
             }
 
-            override fun onTick(l: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 if (type == 2) {
                     // The first tick arrives just under 14000 ms, so 13999 / 1000 = 13 and pos is
                     // 1. Item 0 starts complete, and the guard keeps pos inside the 14 steps.
-                    val pos = 14 - (l / 1000).toInt()
+                    val pos = 14 - (millisUntilFinished / 1000).toInt()
                     if (pos < 14) {
                         cpus[pos].isComplete = true
                         mPhohoCpuAdapter.notifyItemChanged(pos)
                         findViewById<RecyclerView>(R.id.ry_phone_cpu).smoothScrollToPosition(pos)
                         if (pos == 3) {
-                            findViewById<NumberAnimTextView>(R.id.tV_scan_progress).text = 25.toString() + "%"
+                            findViewById<NumberAnimTextView>(R.id.tV_scan_progress).text = "25%"
                         } else if (pos == 6) {
-                            findViewById<NumberAnimTextView>(R.id.tV_scan_progress).text = 30.toString() + "%"
+                            findViewById<NumberAnimTextView>(R.id.tV_scan_progress).text = "30%"
                         } else if (pos > 6) {
                             // percent starts at 30 and adds 10 per step after 6, so pos 7 shows 40% and
                             // pos 13 shows 100%.

@@ -91,21 +91,21 @@ class DeepYHClearActivity: BaseYHActivity() {
             }, BackpressureStrategy.ERROR)
             .subscribeOn(Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .doOnNext { integer ->
-                if (integer != null && integer == 1) {
+            .doOnNext { step ->
+                if (step != null && step == 1) {
                     //执行第一步扫描完成
                     findViewById<TextView>(id.tv_progress_name_1).setText("扫描完成")
                     findViewById<ImageView>(id.iv_progress_complate_1).visibility = View.VISIBLE
                     findViewById<ProgressBar>(id.progressbar_1).visibility = View.GONE
                     findViewById<ImageView>(id.iv_next_1).visibility = View.GONE
-                } else if (integer != null && integer == 2) {
+                } else if (step != null && step == 2) {
                     //执行第二步扫描完成
                     findViewById<TextView>(id.tv_progress_name_2).setText("扫描完成")
                     findViewById<ImageView>(id.iv_progress_complate_2).visibility = View.VISIBLE
                     findViewById<ProgressBar>(id.progressbar_2).visibility = View.GONE
                     findViewById<ImageView>(id.iv_next_2).visibility = View.GONE
 
-                } else if (integer != null && integer == 3) {
+                } else if (step != null && step == 3) {
                     //执行第三步扫描完成
                     findViewById<TextView>(id.tv_progress_name_3).setText("扫描完成")
                     findViewById<ImageView>(id.iv_progress_complate_3).visibility = View.VISIBLE

@@ -146,8 +146,7 @@ class FeedbackYHActivity : BaseYHVMActivity<FeedbackViewModel>() {
         })
         // setOnClickListener replaces the listener bound earlier on the same view; both close the
         // page.
-        val ivBack2 = findViewById<ImageView>(id.iv_back)
-        ivBack2.setOnClickListener(object : View.OnClickListener {
+        ivBack.setOnClickListener(object : View.OnClickListener {
             //关闭页面
             override fun onClick(view: View) {
                 finish()

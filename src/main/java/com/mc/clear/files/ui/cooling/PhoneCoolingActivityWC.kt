@@ -77,11 +77,11 @@ class PhoneCoolingActivityWC : BaseYHActivity() {
                 //系统应用
             } else {
                 //非系统应用
-                val loadIcon = applicationInfo.loadIcon(packageManager)
+                val icon = applicationInfo.loadIcon(packageManager)
                 // Icons stop at 24. Once that count is reached, the rest of the package list is
                 // not read.
                 if (appIcons.size != 24) {
-                    appIcons.add(loadIcon)
+                    appIcons.add(icon)
                 } else {
                     break
                 }

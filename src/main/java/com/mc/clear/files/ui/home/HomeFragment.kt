@@ -35,10 +35,10 @@ class HomeFragment : BaseYHFragment() {
     }
 
     private fun updateUI() {
-        val lastTime = System.currentTimeMillis() - MmkvUtil.getLong("clear_opt_time")
+        val elapsed = System.currentTimeMillis() - MmkvUtil.getLong("clear_opt_time")
         // Ten minutes is 600,000 ms. Inside that window the stored score is shown again, so repeat
         // visits see the same number.
-        if (lastTime <= 10 * 60 * 1000) {
+        if (elapsed <= 10 * 60 * 1000) {
             //十分钟内间隔不能优化
             requireView().findViewById<TextView>(R.id.tv_safe_score).text =
                 MmkvUtil.getInt("clear_opt_score").toString()
@@ -116,9 +116,9 @@ class HomeFragment : BaseYHFragment() {
             override fun onEventClick() {
                 PermissionUtils.showGgInterstitial(requireActivity()) {
                     PermissionUtils.showGgDialog(requireActivity()) {
-                        val lastTime =
+                        val elapsed =
                             System.currentTimeMillis() - MmkvUtil.getLong("speed_time")
-                        if (lastTime <= 10 * 60 * 1000) {
+                        if (elapsed <= 10 * 60 * 1000) {
                             ToastUtils.showLong("您的手机状态已经很好了待会再来加速吧")
                         } else {
                             // Reshuffles only when a previous speed-up time is stored; on the

@@ -105,7 +105,7 @@ class PhoneYHSpeedActivity : BaseYHActivity() {
             })
 
         // Set once per view setup and reused when the chain completes.
-        speedup = Random.Default.nextInt(9) + 3
+        speedup = Random.nextInt(9) + 3
 
         findViewById<NumberAnimTextView>(R.id.tv_speedup).setDuration(4000)
         // Counts from 0 to 100 over 4000 ms, shown with a "%" suffix.

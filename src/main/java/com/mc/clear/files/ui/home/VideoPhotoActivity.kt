@@ -101,9 +101,9 @@ class VideoPhotoActivity : BaseYHActivity() {
         if (filterData.isNullOrEmpty()){
             return
         }
-        filterData?.forEach { video ->
-            if (MediaQuery.getInstance(this).deleteMedia(video)) {
-                mAdapter?.data?.remove(video)
+        filterData?.forEach { item ->
+            if (MediaQuery.getInstance(this).deleteMedia(item)) {
+                mAdapter?.data?.remove(item)
             }
         }
         mAdapter?.notifyDataSetChanged()
