@@ -2,7 +2,6 @@
 // app's calls: intents built from a class and name/value pairs.
 package org.jetbrains.anko.internals
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 
@@ -11,11 +10,6 @@ object AnkoInternals {
     @JvmStatic
     fun internalStartActivity(ctx: Context, activity: Class<*>, params: Array<out Pair<String, Any?>>) {
         ctx.startActivity(createIntent(ctx, activity, params))
-    }
-
-    @JvmStatic
-    fun internalStartActivityForResult(act: Activity, activity: Class<out Activity>, requestCode: Int, params: Array<out Pair<String, Any?>>) {
-        act.startActivityForResult(createIntent(act, activity, params), requestCode)
     }
 
     @JvmStatic
